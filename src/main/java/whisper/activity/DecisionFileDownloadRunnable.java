@@ -1,0 +1,33 @@
+package whisper.activity;
+
+import android.os.Message;
+
+/**
+ * 文件下载线程
+ * 
+ */
+final class DecisionFileDownloadRunnable implements Runnable {
+
+	private DecisionFileActivity activity;
+	private com.umeng.fb.b.c item;
+	private String fileName;
+
+	public DecisionFileDownloadRunnable(DecisionFileActivity activity, com.umeng.fb.b.c item, String fileName) {
+		this.activity = activity;
+		this.item = item;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on a worker thread. obj is item.a(), the same value passed first to downloadFile,
+		// which the handler uses as the file name.
+		boolean success = activity.decisionFileManager.downloadFile(this.item.a(), this.item.b(), fileName);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.arg1 = success ? 1 : 0;
+		msg.obj = this.item.a();
+		activity.handler.sendMessage(msg);
+	}
+
+}

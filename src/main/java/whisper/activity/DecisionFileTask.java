@@ -1,0 +1,32 @@
+package whisper.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+/**
+ * 决策文件后台加载任务
+ * 
+ */
+final class DecisionFileTask extends AsyncTask {
+
+	private DecisionFileActivity activity;
+
+	DecisionFileTask(DecisionFileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		// Runs off the UI thread. The result is always null.
+		activity.decisionFileManager.loadFiles(activity.basePath);
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((String) result);
+		// Runs on the UI thread once loading ends. It hides the header and redraws the list.
+		activity.headerView.setVisibility(View.INVISIBLE);
+		activity.refresh();
+	}
+}

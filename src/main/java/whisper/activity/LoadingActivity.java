@@ -1,0 +1,60 @@
+package whisper.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+
+import whisper.config.IconPaths;
+import whisper.config2.AddinsConfig;
+import whisper.config2.ServiceRegistry;
+import whisper.config2.VersionConfig;
+import whisper.model.ModelInitializer;
+
+public class LoadingActivity extends Activity implements Runnable {
+	private boolean loaded;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// load in the background and wait until it is done
+		Thread loadThread = new Thread(this);
+		loadThread.start();
+		try {
+			while (!this.loaded)
+				Thread.sleep(800L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		Intent intent = new Intent().setClass(this, startActivity.class);
+		this.startActivity(intent);
+		this.finish();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.a.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.a.b(this);
+	}
+
+	@Override
+	public void run() {
+		ModelInitializer.initialize(this);
+		VersionConfig versionConfig = VersionConfig.getInstance();
+		versionConfig.load(this);
+		AddinsConfig service = (AddinsConfig) ServiceRegistry.getService(IconPaths.gClassName);
+		AssetManager assets = this.getAssets();
+		service.loadProducts(assets);
+		
+		com.umeng.a.a.a();
+		this.loaded = true;
+	}
+}

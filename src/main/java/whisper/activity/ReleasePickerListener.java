@@ -1,0 +1,26 @@
+package whisper.activity;
+
+import common.ui.picker.OnPickerChangedListener;
+
+final class ReleasePickerListener implements OnPickerChangedListener {
+
+	private alarmReleaseActivity activity;
+	
+	ReleasePickerListener(alarmReleaseActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onChanged(int currentColumn) {
+        String[] substitutions = activity.signNameRepository.getColors(
+        		activity.signNameWheel.getItem(currentColumn));
+        // Names with no colours leave the colour wheel unchanged.
+        if (substitutions != null) {
+        	activity.signColorWheel.setAdapter(new com.umeng.fb.b.a(substitutions, 4));
+        	// Starts on the middle colour: 5 colours give index 2, and 4 colours also give index
+        	// 2.
+        	activity.signColorWheel.setCurrentItem(substitutions.length / 2);
+        }
+	}
+
+}

@@ -1,0 +1,47 @@
+package whisper.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+final class SettingViewBinder
+    implements SimpleAdapter.ViewBinder
+{
+
+    private SettingActivity activity;
+
+    SettingViewBinder(SettingActivity settingactivity)
+    {
+        activity = settingactivity;
+    }
+
+    /**
+     * Returns true for every view, including unknown ids, so SimpleAdapter never applies its own
+     * binding.
+     */
+    public final boolean setViewValue(View view, Object obj, String s)
+    {
+        switch(view.getId())
+        {
+        case R.id.item_titleicon: 
+            SettingActivity.access$000(view, obj);
+            break;
+
+        case R.id.item_titlename: 
+            ((TextView)view).setText((String)obj);
+            break;
+
+        // The value must be a Boolean. The listener is set on every bind because list views can be
+        // reused.
+        case R.id.item_checkbox: 
+            ((CheckBox)view).setChecked(((Boolean)obj).booleanValue());
+            ((CheckBox)view).setOnCheckedChangeListener(activity);
+            break;
+
+        default:
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,237 @@
+package whisper.data;
+
+import java.util.Date;
+import java.util.List;
+
+public class WeatherData {
+
+	/**
+	 * ("sun", true) gives "sun_day.png".
+	 */
+	public static String dayIconName(String icon, boolean daytime) {
+		return icon + (daytime ? "_day.png" : "_night.png");
+	}
+
+	public final String getStationId() {
+		return stationId;
+	}
+
+	public final void setMaxTemp(int maxTemp) {
+		this.maxTemp = maxTemp;
+	}
+
+	public final void setStationId(String stationId) {
+		this.stationId = stationId;
+	}
+
+	public final void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public final void setHourlyForecasts(List hourlyForecasts) {
+		this.hourlyForecasts = hourlyForecasts;
+	}
+
+	public final String getDayLabel() {
+		return dayLabel;
+	}
+
+	public final void setMinTemp(int minTemp) {
+		this.minTemp = minTemp;
+	}
+
+	public final void setDayLabel(String dayLabel) {
+		this.dayLabel = dayLabel;
+	}
+
+	public final Date getUpdateDate() {
+		return updateDate;
+	}
+
+	public final void setWeatherDesc(String weatherDesc) {
+		this.weatherDesc = weatherDesc;
+	}
+
+	public final List getHourlyForecasts() {
+		return hourlyForecasts;
+	}
+
+	/**
+	 * Unparsable text keeps the previous value, 0.0 at first.
+	 */
+	public final void setTemperature(String temperature) {
+		try {
+			this.temperature = Float.parseFloat(temperature);
+		} catch (NumberFormatException e) {
+		}
+	}
+
+	/**
+	 * 21.56 gives "21.6°", using the default locale's decimal separator.
+	 */
+	public final String formatTemperature() {
+		return String.format("%.1f°", temperature);
+	}
+
+	/**
+	 * 25 gives "25°".
+	 */
+	private static final String formatDegree(int value) {
+		return String.format("%d°", value);
+	}
+
+	public final void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public final String getWeatherDesc() {
+		return weatherDesc;
+	}
+
+	public final void setStation(String station) {
+		this.station = station;
+	}
+
+	public final String getRemark() {
+		return remark;
+	}
+
+	public final void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
+	}
+
+	public final void setWindDirection(String windDirection) {
+		this.windDirection = windDirection;
+	}
+
+	public final String getStation() {
+		return station;
+	}
+
+	public final String getDateTime() {
+		return dateTime;
+	}
+
+	public final void setWeatherIcon(String weatherIcon) {
+		this.weatherIcon = weatherIcon;
+	}
+
+	public final int getMaxTemp() {
+		return maxTemp;
+	}
+
+	public final void setWindSpeedDay(String windSpeedDay) {
+		this.windSpeedDay = windSpeedDay;
+	}
+
+	public final String formatMaxTemp() {
+		return formatDegree(maxTemp);
+	}
+
+	public final void setWindSpeedNight(String windSpeedNight) {
+		this.windSpeedNight = windSpeedNight;
+	}
+
+	public final int getMinTemp() {
+		return minTemp;
+	}
+
+	public final void setWindLevel(String windLevel) {
+		this.windLevel = windLevel;
+	}
+
+	public final String formatMinTemp() {
+		return formatDegree(minTemp);
+	}
+
+	public final void setHumidityText(String humidityText) {
+		this.humidityText = humidityText;
+	}
+
+	public final String getWindDirection() {
+		return windDirection;
+	}
+
+	private String weatherIcon;
+
+	private String dayLabel;
+
+	private String stationId;
+	private int maxTemp;
+	private int minTemp;
+	private float temperature;
+	private String weatherDesc;
+	/**
+	 * Defaults to "" rather than null.
+	 */
+	private String remark="";
+	private String station;
+	private String dateTime;
+
+	private String windSpeedDay;
+	private String windSpeedNight;
+	private String windLevel;
+	private String windDirection; // 风向
+
+	private String humidityText;
+
+	private Date updateDate;
+	private List hourlyForecasts;
+
+	public final String getWeatherIcon() {
+		return weatherIcon;
+	}
+
+	public final String getWeatherIconPath() {
+		return windDirection;
+	}
+
+	/**
+	 * Joined with no separator; a null part appears as "null".
+	 */
+	public final String getWindSpeedText() {
+		return windSpeedDay + windSpeedNight;
+	}
+
+	public final String getWindSpeedDay() {
+		return windSpeedDay;
+	}
+
+	public final String getWindSpeedNight() {
+		return windSpeedNight;
+	}
+
+	public final String getWindLevel() {
+		return windLevel;
+	}
+
+	/**
+	 * "-9999.9" marks a missing reading and is treated as empty.
+	 */
+	private final String validHumidity() {
+		if (humidityText.equalsIgnoreCase("-9999.9")) {
+			return "";
+		}
+		return humidityText;
+	}
+
+	/**
+	 * True only for a numeric value above 0.01. Non-numeric text makes parseFloat throw.
+	 */
+	public final boolean hasHumidity() {
+		String humidity = validHumidity();
+		return humidity != null && humidity.length() != 0
+				&& Float.parseFloat(validHumidity()) > 0.01f;
+	}
+
+	/**
+	 * True when dateTime ends with the "_day.png" suffix that dayIconName produces. A null
+	 * dateTime counts as not daytime.
+	 */
+	public final boolean isDaytime() {
+		if (dateTime == null) {
+			return false;
+		}
+		return dateTime.endsWith("_day.png");
+	}
+}

@@ -1,0 +1,164 @@
+package whisper.datebar;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+
+import java.text.SimpleDateFormat;
+
+import whisper.activity.R;
+import whisper.alarm.RadarContainer;
+import whisper.overlay.ColorTable;
+import whisper.overlay.FrameListener;
+import whisper.overlay.NewlyPicsView;
+import whisper.overlay.PlayerThread;
+import whisper.ui.ButtonScrollView;
+import whisper.ui.LegendPainter;
+import whisper.ui.LoadingView;
+import whisper.ui.PlayModeListener;
+import whisper.ui.TitleBar;
+import whisper.ui.WeightedLinearLayout;
+
+/**
+ * Ties the frame date buttons to the player, the title bar and the loading view.
+ */
+public final class DateBarController
+  implements View.OnClickListener,
+             FrameListener, PlayModeListener {
+  private Activity activity;
+  private RadarContainer container;
+  private WeightedLinearLayout panel;
+  ButtonScrollView dateStrip;
+  NewlyPicsView dateSource;
+  SimpleDateFormat dateFormat = new SimpleDateFormat("");
+  private String title;
+  private TitleBar titleBar;
+  private Handler handler = new DateBarHandler(this);
+  View contentView;
+  
+  public DateBarController(Activity activity, RadarContainer container) {
+    this.activity = activity;
+    this.container = container;
+    panel = new WeightedLinearLayout(activity);
+    panel.addWeightedView(container, 2);
+    dateStrip = new ButtonScrollView(activity);
+    dateStrip.setOnButtonClickListener(this);
+    dateStrip.createButtons(6);
+    panel.addWeightedView(dateStrip, 1);
+    panel.setBackgroundResource(R.drawable.whisper_bg);
+  }
+  
+  final void refreshDateButtons() {
+    int index = dateSource.getCurrentIndex();
+    int total = dateSource.getFrameCount();
+    int offset = (total - index) % total;
+    dateStrip.selectButton(offset);
+  }
+  
+  @Override
+  public void onFramesUpdated() {
+    handler.sendEmptyMessage(1);
+  }
+
+  @Override
+  public void onModeChanged(int mode) {
+    PlayerThread player = dateSource.getPlayer();
+    switch (mode) {
+      case 0:
+        player.previous();
+        refreshDateButtons();
+        break;
+      case 1:
+        player.resume();
+        dateStrip.clearSelection();
+        break;
+      case 2:
+        player.pause();
+        refreshDateButtons();
+        break;
+      case 3:
+        player.next();
+        refreshDateButtons();
+        break;
+    }
+  }
+  
+  public void setTitleBar(TitleBar titleBar) {
+    this.titleBar = titleBar;
+  }
+
+  @Override
+  public void onLoadingStarted() {
+    handler.sendEmptyMessage(2);
+  }
+
+  @Override
+  public void onLoadingFinished() {
+    handler.sendEmptyMessage(3);
+  }
+  
+  public View getView() { return panel; }
+
+  public void setup() {
+    container.getLocationLayer().setVisibility(View.INVISIBLE);
+    container.getTimeLabel().reset();
+    titleBar.showPlayControls((PlayModeListener)this);
+    dateSource = (NewlyPicsView)container.mapView.getOverlays().get(0);
+    dateSource.setFrameListener(this);
+    title = activity.getIntent().getStringExtra("title");
+    if ((Boolean)dateSource.getConfig().getValue("useProvinceMap")) {
+      Bitmap provMap = BitmapFactory.decodeResource(
+          activity.getResources(), R.drawable.map_guangdong);
+      dateSource.setMapBitmap(provMap);
+    }
+    String[] providers = new String[] {
+        "", "",
+        "", "", "", ""
+    };
+    
+    String product = dateSource.getConfig().getProduct();
+    for (int i = 0; i < providers.length; i++) {
+      String p = providers[i];
+      if (p.equalsIgnoreCase(product)) {
+        ColorTable ct = new ColorTable(activity);
+        LegendPainter painter = ct.getColorTable(i);
+        container.getTimeLabel().setLegendPainter(painter);
+        break;
+      }
+    }
+    contentView = new LoadingView(activity);
+    activity.addContentView(contentView, contentView.getLayoutParams());
+  }
+  
+  public void resume() {
+    titleBar.reset();
+    titleBar.showPlayControls((PlayModeListener)this);
+    Activity parent = activity.getParent();
+    if (parent == null) {
+      titleBar.setLeftLabel("");
+      if (title != null)
+        titleBar.setRightLabel(title);
+    }
+    PlayerThread player = dateSource.getPlayer();
+    boolean running = player.isRunning();
+    titleBar.setPlaying(running);
+    if (titleBar.isPlaying()) {
+      titleBar.getPlayButton().performClick();
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    Button b = (Button) v;
+    int index = b.getId();
+    if (index == -1) return;
+    if (titleBar.isPlaying()) {
+      titleBar.getPlayButton().performClick();
+    }
+    PlayerThread player = dateSource.getPlayer();
+    player.seek(index);
+  }
+}

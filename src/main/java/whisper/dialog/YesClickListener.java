@@ -1,0 +1,24 @@
+package whisper.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class YesClickListener implements View.OnClickListener
+{
+	private DialogInterface.OnClickListener listener;
+	private MessageDialog dialog;
+	
+	YesClickListener(MessageDialog dialog, DialogInterface.OnClickListener listener)
+	{
+		this.dialog = dialog;
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// The listener must be non-null; it runs before the dialog is dismissed.
+		listener.onClick(dialog, 0);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package whisper.forcast.animat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import whisper.forcast.ui.WeatherAnimatView;
+
+/**
+ * Static backdrop. Start and stop are no-ops, so there is no animation state to clear.
+ */
+public class DayFine extends WeatherAnimatView {
+	public DayFine(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public final void start() {
+	}
+
+	@Override
+	public final void stop() {
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+	}
+}

@@ -1,0 +1,14 @@
+package whisper.semicircle;
+
+public enum SemicircleSide {
+  
+  /**
+   * The left side
+   */
+  LEFT_SEMICIRCLE, 
+  
+  /**
+   * The right side
+   */
+  RIGHT_SEMICIRCLE
+}

@@ -1,0 +1,5 @@
+package whisper.service;
+
+public interface AlarmListener {
+	public void onAlarm(AlarmInfo alarm);
+}

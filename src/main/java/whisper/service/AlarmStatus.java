@@ -1,0 +1,7 @@
+package whisper.service;
+
+public enum AlarmStatus {
+	UnSigned,
+	ConfirmDeleted,
+	ConfirmReleased
+}

@@ -1,0 +1,10 @@
+package whisper.typhoon;
+
+/**
+ * Both callbacks run on the FetchTask thread, not the UI thread.
+ */
+public abstract interface LoadListener
+{
+    public abstract void onStart();
+    public abstract void onEnd();
+}
