@@ -3,7 +3,7 @@ package whisper.alarm;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package whisper.alarm;
 
 import android.content.Context;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import java.io.File;
 

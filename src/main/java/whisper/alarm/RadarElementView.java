@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 import android.view.View;
 
 import whisper.config.LayerConfig;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 import android.util.Log;
 import android.view.View;
 

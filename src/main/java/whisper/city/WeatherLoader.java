@@ -2,7 +2,7 @@ package whisper.city;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package whisper.data;
 
 import android.content.Context;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;

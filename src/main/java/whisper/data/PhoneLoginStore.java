@@ -1,6 +1,6 @@
 package whisper.data;
 
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import whisper.alarm.RadarElementView;
 import whisper.config2.ServiceRegistry;

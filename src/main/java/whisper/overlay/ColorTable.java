@@ -1,7 +1,7 @@
 package whisper.overlay;
 
 import android.content.Context;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package whisper.overlay;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package whisper.overlay;
 
 import android.os.Message;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 public final class PlayerThread extends Thread {
 

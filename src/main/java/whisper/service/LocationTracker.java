@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 import android.util.Log;
 
 import org.json.JSONObject;

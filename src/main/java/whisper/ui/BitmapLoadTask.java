@@ -2,7 +2,7 @@ package whisper.ui;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 
 /**
  * Loads a Bitmap in the background for a {@link ScalableImageView}.

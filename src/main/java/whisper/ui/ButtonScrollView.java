@@ -3,7 +3,7 @@ package whisper.ui;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.support.v4.parcel.a;
+import android.support.v4.a.a;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

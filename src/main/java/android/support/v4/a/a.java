@@ -1,0 +1,355 @@
+package android.support.v4.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import whisper.city.CityInfo;
+import whisper.util.RequestParams;
+import whisper.util.SunUtil;
+
+/**
+ * The app's shared helper: JSON files and assets, the form POST to the server, images, dates and
+ * distances. Failures answer null (c(String,RequestParams) answers "").
+ */
+public class a {
+	private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	// Cities within this distance are "nearby".
+	private static final double NEARBY_METERS = 100000;
+
+	// JSON of a private file; null when absent or invalid.
+	public static JSONObject a(Context context, String fileName) {
+		try {
+			return b(new String(read(context.openFileInput(fileName)), "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static void a(Context context, String fileName, JSONObject json) {
+		try {
+			OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			out.write(json.toString().getBytes("UTF-8"));
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// JSON of an asset; null when absent or invalid.
+	public static JSONObject c(Context context, String assetPath) {
+		return a(context.getAssets(), assetPath);
+	}
+
+	public static JSONObject a(AssetManager assets, String assetPath) {
+		try {
+			return b(new String(read(assets.open(assetPath)), "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// JSON of a file on the file system.
+	public static JSONObject a(String path) {
+		try {
+			return b(new String(read(new FileInputStream(path)), "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static JSONObject b(String text) {
+		try {
+			return new JSONObject(text);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The value under key as an array: a single object becomes a one-element array. Null for a
+	 * null object or an absent key.
+	 */
+	public static JSONArray a(JSONObject json, String key) {
+		if (json == null) {
+			return null;
+		}
+		Object value = json.opt(key);
+		if (value instanceof JSONArray) {
+			return (JSONArray) value;
+		}
+		if (value instanceof JSONObject) {
+			return new JSONArray().put(value);
+		}
+		return null;
+	}
+
+	// The server's reply to a form POST, as JSON.
+	public static JSONObject b(String url, RequestParams params) {
+		try {
+			return b(new String(post(url, params), "UTF-8").trim());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// The server's reply as text; "" on failure.
+	public static String c(String url, RequestParams params) {
+		try {
+			return new String(post(url, params), "UTF-8").trim();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static byte[] a(String url, RequestParams params) {
+		try {
+			return post(url, params);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Bitmap a(byte[] data, int length, BitmapFactory.Options options) {
+		if (data == null) {
+			return null;
+		}
+		return BitmapFactory.decodeByteArray(data, 0, length, options);
+	}
+
+	// GET of a text.
+	public static String g(String url) {
+		try {
+			return new String(read(new URL(url).openStream()), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// GET of an image.
+	public static Bitmap h(String url) {
+		try {
+			byte[] data = read(new URL(url).openStream());
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// MD5 hex of a text, as a cache file name.
+	public static String f(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Bitmap a(String dir, String fileName) {
+		File file = new File(dir, fileName);
+		if (!file.exists()) {
+			return null;
+		}
+		return BitmapFactory.decodeFile(file.getPath());
+	}
+
+	public static void a(Bitmap bitmap, String dir, String fileName) {
+		try {
+			new File(dir).mkdirs();
+			OutputStream out = new FileOutputStream(new File(dir, fileName));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Downloads url into dir/fileName.
+	public static boolean a(String url, String dir, String fileName) {
+		try {
+			byte[] data = read(new URL(url).openStream());
+			new File(dir).mkdirs();
+			OutputStream out = new FileOutputStream(new File(dir, fileName));
+			out.write(data);
+			out.close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	// Opens a local file in the app that views its type.
+	public static void d(Context context, String path) {
+		String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static void a(Context context, String fileName, Serializable[] objects) {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+			out.writeObject(objects);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static Object[] b(Context context, String fileName) {
+		try {
+			ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName));
+			Object[] objects = (Object[]) in.readObject();
+			in.close();
+			return objects;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// Now, as the server's time parameter.
+	public static String a() {
+		return a(new Date(), TIME_FORMAT);
+	}
+
+	public static String a(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	// A server time; null when it does not parse.
+	public static Date e(String text) {
+		try {
+			return new SimpleDateFormat(TIME_FORMAT).parse(text);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// Daytime is 6:00 to 18:00.
+	public static boolean b() {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		return hour >= 6 && hour < 18;
+	}
+
+	// Today's sunrise.
+	public static String b(double latitude, double longitude) {
+		Calendar today = Calendar.getInstance();
+		return SunUtil.getSunrise(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH), latitude, longitude);
+	}
+
+	// Today's sunset.
+	public static String a(double latitude, double longitude) {
+		Calendar today = Calendar.getInstance();
+		return SunUtil.getSunset(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH), latitude, longitude);
+	}
+
+	// Great-circle distance in metres.
+	public static double a(double lat1, double lon1, double lat2, double lon2) {
+		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+		double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+
+	// The cities of cities.db near a point.
+	public static List a(Context context, double latitude, double longitude) {
+		List<CityInfo> cities = new ArrayList<CityInfo>();
+		SQLiteDatabase db = context.openOrCreateDatabase("cities.db", Context.MODE_PRIVATE, null);
+		try {
+			Cursor cursor = db.rawQuery("SELECT * FROM cities", null);
+			while (cursor.moveToNext()) {
+				double lat = cursor.getDouble(cursor.getColumnIndex("latitude"));
+				double lon = cursor.getDouble(cursor.getColumnIndex("longitude"));
+				if (a(latitude, longitude, lat, lon) <= NEARBY_METERS) {
+					CityInfo city = new CityInfo();
+					city.setCode(cursor.getString(cursor.getColumnIndex("countyNum")));
+					city.setCountyName(cursor.getString(cursor.getColumnIndex("countyName")));
+					city.setCityName(cursor.getString(cursor.getColumnIndex("cityName")));
+					city.setLatitude(lat);
+					city.setLongitude(lon);
+					cities.add(city);
+				}
+			}
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.close();
+		}
+		return cities;
+	}
+
+	// A colour selector resource.
+	public static ColorStateList a(View view, int resId) {
+		return view.getResources().getColorStateList(resId);
+	}
+
+	private static byte[] post(String url, RequestParams params) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = connection.getOutputStream();
+		new UrlEncodedFormEntity(params.getParams(), "UTF-8").writeTo(out);
+		out.close();
+		try {
+			return read(connection.getInputStream());
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+}
