@@ -66,9 +66,9 @@ public final class ForecastChartView extends ChartBaseView
 					rc.top = cell.top;
 					rc.bottom = cell.height() * sectionRatios[0];
 					float spaceTop = 5f;
-					this.drawTextInRect(canvas, rc, dayWeather.getWeek(), this.textStyles.dateStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getWeek(), this.textStyles.dateStyle, 0, 0);
 					rc.top = rc.bottom + spaceTop;
-					this.drawTextInRect(canvas, rc, dayWeather.getDateTitle(), this.textStyles.cityStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getDateTitle(), this.textStyles.cityStyle, 0, 0);
 					
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[1];
@@ -80,12 +80,12 @@ public final class ForecastChartView extends ChartBaseView
 						this.drawBitmapInRect(canvas, iv, iconBitmap, true);
 					}
 					rc.top = rc.bottom + spaceTop;
-					this.drawTextInRect(canvas, rc, dayWeather.getDayWeather(), this.textStyles.weatherStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getDayWeather(), this.textStyles.weatherStyle, 0, 0);
 					
 					String temp = dayWeather.getHighTemperature() + "/" + dayWeather.getLowTemperature();
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[2];
-					this.drawTextInRect(canvas, rc, temp, this.textStyles.temperatureStyle, 0, 2);
+					this.drawText(canvas, rc, temp, this.textStyles.temperatureStyle, 0, 2);
 					
 					rc.top = rc.bottom;
 					rc.bottom += cell.height() * sectionRatios[3];
@@ -97,14 +97,14 @@ public final class ForecastChartView extends ChartBaseView
 						this.drawBitmapInRect(canvas, iv, iconBitmap, true);
 					}
 					rc.top = rc.bottom;
-					this.drawTextInRect(canvas, rc, dayWeather.getNightWeather(), this.textStyles.weatherStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getNightWeather(), this.textStyles.weatherStyle, 0, 0);
 					
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[4];
-					this.drawTextInRect(canvas, rc, dayWeather.getWindDirection(), this.textStyles.windStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getWindDirection(), this.textStyles.windStyle, 0, 0);
 					rc.top = rc.bottom;
 					rc.bottom += cell.height() * sectionRatios[5];
-					this.drawTextInRect(canvas, rc, dayWeather.getWindPower(), this.textStyles.windStyle, 0, 2);
+					this.drawText(canvas, rc, dayWeather.getWindPower(), this.textStyles.windStyle, 0, 2);
 				}
 				
 				// Separators run from one quarter to three quarters of the height, to the left of
