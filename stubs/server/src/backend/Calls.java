@@ -192,8 +192,7 @@ final class Calls {
 	}
 
 	// Alarm poll (GetAlarmInfo): warnings in force newer than "time"; pending ones for the signer
-	// phone sent as PhoneNum come as "confirm". The kind goes under the blank key that
-	// AlarmInfo.parseFrom reads.
+	// phone sent as PhoneNum are listed too.
 	J newlyAlarms() {
 		long since = parse(p.get("time")) == null ? 0 : parse(p.get("time")).getTime();
 		String phone = p.getOrDefault("PhoneNum", "");
@@ -201,7 +200,7 @@ final class Calls {
 		for (Warning w : data.all()) {
 			boolean confirm = w.state == 0 && !phone.isEmpty() && phone.equals(w.phone);
 			if (w.stamp > since && (w.state == 1 || confirm))
-				l.add(obj("time", format(new Date(w.stamp)), "info", info(w), "type", w.station + w.sign + w.color, "index", w.index, "", confirm ? "confirm" : "alarm"));
+				l.add(obj("time", format(new Date(w.stamp)), "info", info(w), "type", w.station + w.sign + w.color, "index", w.index));
 		}
 		return obj("NewlyAlarm", arr(l));
 	}
