@@ -83,7 +83,7 @@ public class ActivitySubGroup extends ActivityGroupEx
 			String action = menuItem.getAction();			
 			// Sub items whose action has no routed class get neither a tab nor an entry in
 			// activityIds.
-			Class targetActivityClass = ActivityRouter.getActivityClass(action);
+			Class targetActivityClass = ActivityResolver.getActivityClass(action);
 			if (targetActivityClass != null)
 			{
 				Intent intent = new Intent().setClass(this, targetActivityClass);

@@ -104,7 +104,7 @@ public class AroundCityActivity extends BaiduMapActivity
 
 		if (isEmbedded)
 		{
-			titleBar = startActivity.titleBar;
+			titleBar = startActivity.tabAdapter;
 		}
 		else
 		{

@@ -34,8 +34,8 @@ public class DecisionFileActivity extends Activity implements
 	// Fills the list with one entry per bulletin type, marking new ones.
 	static void showFileList(DecisionFileActivity activity) {
 		String[] names;
-		if (activity.decisionFileManager.getBulletinCount() > 0) {
-			names = BulletinStore.bulletinNames;
+		if (activity.decisionFileManager.size() > 0) {
+			names = BulletinStore.bulletinTypes;
 		} else {
 			names = new String[] { "" };
 		}
@@ -48,7 +48,7 @@ public class DecisionFileActivity extends Activity implements
 			item.put("item", name);
 			item.put("icon", R.drawable.icon_file);
 			if (names.length > 1
-					&& activity.decisionFileManager.isNew(BulletinStore.bulletinKeys[i]))
+					&& activity.decisionFileManager.hasChanged(BulletinStore.bulletinKeys[i]))
 				item.put("icon_extra", R.drawable.icon_new);
 			items.add(item);
 		}
@@ -80,17 +80,17 @@ public class DecisionFileActivity extends Activity implements
 		List list = this.decisionFileManager.getBulletins(type);
 		if ((null == list) || (list.isEmpty()))
 			return;
-		com.umeng.fb.b.c attachment = (com.umeng.fb.b.c) list.get(0);
+		com.umeng.fb.util.FeedbackAttachment attachment = (com.umeng.fb.util.FeedbackAttachment) list.get(0);
 		if (null == attachment)
 			return;
-		String remoteName = attachment.a();
+		String remoteName = attachment.getOldName();
 		String localName = this.decisionFileManager.translate(remoteName);
 		if (null != localName) {
 			android.support.v4.a.a.d(this, localName);
 		} else {
 			String msg = String.format("", remoteName);
 			this.progressDialog = ProgressDialog.show(this, "", msg, true, true);
-			DecisionFileDownloadTask task = new DecisionFileDownloadTask(this, attachment, type);
+			DecisionFileDownloadRunnable task = new DecisionFileDownloadRunnable(this, attachment, type);
 			Thread thread = new Thread(task);
 			thread.start();
 		}

@@ -9,10 +9,10 @@ import android.os.Message;
 final class DecisionFileDownloadRunnable implements Runnable {
 
 	private DecisionFileActivity activity;
-	private com.umeng.fb.b.c item;
+	private com.umeng.fb.util.FeedbackAttachment item;
 	private String fileName;
 
-	public DecisionFileDownloadRunnable(DecisionFileActivity activity, com.umeng.fb.b.c item, String fileName) {
+	public DecisionFileDownloadRunnable(DecisionFileActivity activity, com.umeng.fb.util.FeedbackAttachment item, String fileName) {
 		this.activity = activity;
 		this.item = item;
 		this.fileName = fileName;
@@ -20,13 +20,13 @@ final class DecisionFileDownloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs on a worker thread. obj is item.a(), the same value passed first to downloadFile,
-		// which the handler uses as the file name.
-		boolean success = activity.decisionFileManager.downloadFile(this.item.a(), this.item.b(), fileName);
+		// Runs on a worker thread. obj is item.getOldName(), the same value passed first to
+		// updateResource, which the handler uses as the file name.
+		boolean success = activity.decisionFileManager.updateResource(this.item.getOldName(), this.item.getUrl(), fileName);
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = success ? 1 : 0;
-		msg.obj = this.item.a();
+		msg.obj = this.item.getOldName();
 		activity.handler.sendMessage(msg);
 	}
 

@@ -30,9 +30,9 @@ final class DecisionFileHandler extends Handler {
 			// arg1 of 1 means the download succeeded. obj carries the file name used both to look
 			// up the path and in the failure text.
 			if (msg.arg1 == 1) {
-				String path = activity.decisionFileManager.getFilePath(fileName);
+				String path = activity.decisionFileManager.translate(fileName);
 				android.support.v4.a.a.d(activity, path);
-				activity.refresh();
+				DecisionFileActivity.showFileList(activity);
 			} else {
 				String message = String.format("%s 下载失败。", fileName);
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

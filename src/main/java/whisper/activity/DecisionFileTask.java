@@ -18,7 +18,7 @@ final class DecisionFileTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the UI thread. The result is always null.
-		activity.decisionFileManager.loadFiles(activity.basePath);
+		activity.decisionFileManager.fetchNewlyFiles(activity.basePath);
 		return null;
 	}
 
@@ -27,6 +27,6 @@ final class DecisionFileTask extends AsyncTask {
 		super.onPostExecute((String) result);
 		// Runs on the UI thread once loading ends. It hides the header and redraws the list.
 		activity.headerView.setVisibility(View.INVISIBLE);
-		activity.refresh();
+		DecisionFileActivity.showFileList(activity);
 	}
 }

@@ -58,8 +58,8 @@ public class IntroduceActivity extends Activity {
 			this.indicatorGroup.addView(this.indicators[i]);
 		}
 		this.setContentView(this.rootView);
-		this.viewPager.a(new IntroducePagerAdapter(this));
-		this.viewPager.a(new IntroducePageChangeListener(
+		this.viewPager.setAdapter(new IntroducePagerAdapter(this));
+		this.viewPager.setOnPageChangeListener(new IntroducePageChangeListener(
 				this));
 
 		if (null == this.getParent()) {

@@ -1,6 +1,8 @@
 package whisper.activity;
 
-final class IntroducePageChangeListener implements android.support.v4.view.p {
+import android.support.v4.view.ViewPager;
+
+final class IntroducePageChangeListener implements ViewPager.OnPageChangeListener {
 	private IntroduceActivity activity;
 
 	IntroducePageChangeListener(IntroduceActivity activity) {
@@ -8,7 +10,7 @@ final class IntroducePageChangeListener implements android.support.v4.view.p {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Highlights the selected indicator and resets all others. position must be below
 		// indicators.length.
 		for (int i = 0; i < activity.indicators.length; i++) {
@@ -17,6 +19,14 @@ final class IntroducePageChangeListener implements android.support.v4.view.p {
 				activity.indicators[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }

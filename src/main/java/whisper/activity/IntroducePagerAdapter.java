@@ -1,9 +1,10 @@
 package whisper.activity;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-final class IntroducePagerAdapter extends android.support.v4.view.f {
+final class IntroducePagerAdapter extends PagerAdapter {
 	private IntroduceActivity activity;
 
 	IntroducePagerAdapter(IntroduceActivity activity) {
@@ -11,25 +12,25 @@ final class IntroducePagerAdapter extends android.support.v4.view.f {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		// One page per entry in pageViews.
 		return activity.pageViews.size();
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// The object for each page is its view, as returned below, so identity is enough.
 		return view == object;
 	}
 
 	@Override
-	public final Object a(View container, int position) {
+	public final Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) activity.pageViews.get(position));
 		return activity.pageViews.get(position);
 	}
 
 	@Override
-	public final void b(View container, int position) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) activity.pageViews.get(position));
 	}
 

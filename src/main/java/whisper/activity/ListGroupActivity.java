@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem;
+import whisper.config.MenuItem2;
 import whisper.forcast.ui.OceanWeatherAdapter;
 import whisper.ui.MenuExpandableAdapter;
 import whisper.ui.TitleBar;
@@ -47,7 +47,7 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 					.get(childPosition);
 			String className = (String) childMap.get("action");
 			if (null != className) {
-				Class activityClass = ActivityRouter.getActivityClass(className);
+				Class activityClass = ActivityResolver.getActivityClass(className);
 				if (null != activityClass) {
 					JSONObject json = (JSONObject) ((List) this.childJsonList
 							.get(groupPosition)).get(childPosition);
@@ -99,7 +99,7 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 
 		Intent intent = this.getIntent();
 		String jsonOutput = intent.getStringExtra("ProductJsonData");
-		MenuItem menuItem = MenuItem.fromJson(android.support.v4.a.a
+		MenuItem2 menuItem = MenuItem2.fromJson(android.support.v4.a.a
 				.b(jsonOutput));
 		String setting = menuItem.getAttribute("setting");
 		JSONObject settingJson;

@@ -50,7 +50,7 @@ public class LoadingActivity extends Activity implements Runnable {
 		ModelInitializer.initialize(this);
 		VersionConfig versionConfig = VersionConfig.getInstance();
 		versionConfig.load(this);
-		AddinsConfig service = (AddinsConfig) ServiceRegistry.getService(IconPaths.gClassName);
+		AddinsConfig service = (AddinsConfig) ServiceRegistry.getService(IconPaths.addinsConfigClassName);
 		AssetManager assets = this.getAssets();
 		service.loadProducts(assets);
 		

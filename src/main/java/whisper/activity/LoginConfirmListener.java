@@ -6,7 +6,7 @@ import android.widget.EditText;
 import whisper.service.AlarmInfo;
 
 /**
- * Reads the input text only when the button is clicked, then passes it to doConfirm with the
+ * Reads the input text only when the button is clicked, then passes it to access$200 with the
  * keepLogin flag and session captured at construction.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.doConfirm(keepLogin, session, input.getText().toString());
+		loginActivity.access$200(activity, keepLogin, session, input.getText().toString());
 	}
 
 }

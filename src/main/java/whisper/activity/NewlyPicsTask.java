@@ -28,8 +28,8 @@ final class NewlyPicsTask extends AsyncTask<String, Void, String> {
 		String element1 = element[0];
 
 		RequestParams params = new RequestParams();
-		params.put("fun", "GetNewlyPics");
-		params.put("element", element1);
+		params.addString("fun", "GetNewlyPics");
+		params.addString("element", element1);
 		JSONObject newlyPicsResult = android.support.v4.a.a.b(
 				ServiceRegistry.getSoapUrl(), params);
 		if (newlyPicsResult != null && newlyPicsResult != null) {
@@ -87,7 +87,7 @@ final class NewlyPicsTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String newlyPics) {
-		activity.updatePics();
+		WeatherGalleryActivity.access$100(activity);
 
 		super.onPostExecute(newlyPics);
 	}

@@ -56,7 +56,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		}
 		setContentView(mapView);
 		this.dataSource = new OceanRepository(this);
-		dataSource.setCallback(this);
+		dataSource.setRefreshCallback(this);
 		if (hasParentActivity) {
 			titleBar = startActivity.tabAdapter;
 		} else {
@@ -120,7 +120,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		// Data is fetched only while the repository is empty, so returning to the screen does not
 		// refetch.
 		if (dataSource.size() == 0)
-			dataSource.fetchOceans(null, 1);
+			dataSource.fetchOcean(null, 1);
 		super.onResume();
 		com.umeng.a.a.b(this);
 	}
@@ -142,7 +142,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 			TextView data_null = (TextView) findViewById(R.id.data_null);
 			data_null.setVisibility(View.GONE);
 			TextView weatherView = (TextView) popupView.findViewById(R.id.ocean_weather);
-			weatherView.setText(forecast.getWeatherDesc());
+			weatherView.setText(forecast.getDayWeatherText());
 			weatherView.setVisibility(View.VISIBLE);
 			TextView updateTimeView = (TextView) popupView.findViewById(R.id.ocean_data);
 			Date updateTime = dataSource.getUpdateTime();
@@ -163,8 +163,8 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 			waveView.setText(waveText);
 			waveView.setVisibility(View.VISIBLE);
 			TextView visibilityView = (TextView) popupView.findViewById(R.id.ocean_visibility);
-			maxValue = forecast.getMaxVisibility();
-			minValue = forecast.getMinVisibility();
+			maxValue = forecast.getMaxVis();
+			minValue = forecast.getMinVis();
 			if (maxValue == minValue)
 				visibilityText = String.format("能见度：%02dkm", maxValue);
 			else
@@ -172,14 +172,14 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 			visibilityView.setText(visibilityText);
 			visibilityView.setVisibility(View.VISIBLE);
 			TextView windView = (TextView) popupView.findViewById(R.id.ocean_wind);
-			windView.setText(forecast.getWind());
+			windView.setText(forecast.getDayWindText());
 			windView.setVisibility(View.VISIBLE);
 			TextView gustView = (TextView) popupView.findViewById(R.id.ocean_gust);
-			gustView.setText(forecast.getGust());
+			gustView.setText(forecast.getGustText());
 			gustView.setVisibility(View.VISIBLE);
 			ImageView iconView = (ImageView) popupView.findViewById(R.id.ocean_weather_icon);
 			iconView.setImageBitmap(ImageCache
-					.getIcon(WeatherData.dayIconName(forecast.getWeatherCode(), true)));
+					.getIcon(WeatherData.dayIconName(forecast.getDayWeatherRaw(), true)));
 			iconView.setVisibility(View.VISIBLE);
 			ImageView iv_ocean_visibility_bg = (ImageView) popupView
 					.findViewById(R.id.iv_ocean_visibility_bg);

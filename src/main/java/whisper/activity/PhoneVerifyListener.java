@@ -51,7 +51,7 @@ final class PhoneVerifyListener implements DialogInterface.OnClickListener {
 		}
 
 		signedPhone = activity.signedPhoneInput.getText().toString();
-		activity.session.setPhoneNumber(signedPhone);
+		activity.session.setSignPhone(signedPhone);
 
 		// serviceManager is set only once the service is bound, and is null before that.
 		AlarmPoller poller = startActivity.serviceManager.getPoller();

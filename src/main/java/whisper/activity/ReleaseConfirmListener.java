@@ -18,8 +18,8 @@ final class ReleaseConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Ignores which button was pressed; any click here passes the warning captured at
-		// construction to access$200.
-		alarmReleaseActivity.access$200(activity, warningInfo);
+		// construction to startRelease.
+		activity.startRelease(warningInfo);
 	}
 
 }

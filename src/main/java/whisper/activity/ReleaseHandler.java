@@ -20,7 +20,7 @@ final class ReleaseHandler extends Handler {
 		case 1:
 			activity.progressDialog.dismiss();
 			int result = msg.arg1;
-			alarmReleaseActivity.access$100(activity, result);
+			activity.showReleaseResult(result);
 			break;
 		default:
 			return;

@@ -18,7 +18,7 @@ final class ReleaseTask implements Runnable {
 	@Override
 	public final void run() {
 		// The result must be numeric text. Otherwise parseInt throws and message 1 is never sent.
-		String result = alarmReleaseActivity.access$400(activity, warningInfo);
+		String result = activity.sendAlarmRequest(warningInfo);
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = Integer.parseInt(result);

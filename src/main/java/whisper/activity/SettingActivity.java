@@ -62,7 +62,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 	 * than 0 or 1 are never shown.
 	 */
 	private void loadItems() {
-		items = ((SysParamConfig) ServiceRegistry.getService(IconPaths.kClassName)).getLinks();
+		items = ((SysParamConfig) ServiceRegistry.getService(IconPaths.sysParamConfigClassName)).getLinks();
 
 		int i, j;
 		ListView listView;
@@ -184,7 +184,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		super.onCreate(savedInstanceState);
 		
 		// Must be assigned before the switch rows below read isRunning().
-		pushService = startActivity.serviceManager.getInstance();
+		pushService = startActivity.serviceManager.getPoller();
 		
 		net.youmi.android.appoffers.b.a(this, "your_app_id", "your_app_secret");
 		net.youmi.android.appoffers.a.a("sample@youmi.net");

@@ -25,7 +25,7 @@ final class SettingViewBinder
         switch(view.getId())
         {
         case R.id.item_titleicon: 
-            SettingActivity.access$000(view, obj);
+            SettingActivity.setIcon(view, obj);
             break;
 
         case R.id.item_titlename: 

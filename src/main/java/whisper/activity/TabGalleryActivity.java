@@ -43,7 +43,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 			// A per-group override under "<group>-intervalList" replaces the shared list. For
 			// example, "0|3|6" gives the labels 0小时, 3小时 and 6小时.
 			key = String.format("%s-%s", groupName, "intervalList");
-			value = productData.getString(key);
+			value = productData.getAttribute(key);
 			if (value == null) {
 				intervals = new String[intervalList.size()];
 				for (int i = 0; i < intervalList.size(); i++)
@@ -60,7 +60,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 			// A per-group count is used only if it is positive. The labels step by hourInterval
 			// from 0: with hourInterval 3 and a count of 4 they are 0, 3, 6 and 9 小时.
 			key = String.format("%s-%s", groupName, "intervalCount");
-			value = productData.getString(key);
+			value = productData.getAttribute(key);
 			if (value != null) {
 				int c = Integer.parseInt(value);
 				if (c > 0)
@@ -72,7 +72,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 		}
 
 		String[] urls = new String[intervals.length];
-		String urlFormat = productData.getString("urlFormat");
+		String urlFormat = productData.getAttribute("urlFormat");
 		// Without a URL format the gallery keeps whatever it showed before.
 		if (urlFormat == null || urlFormat.isEmpty())
 			return;
@@ -110,10 +110,10 @@ public class TabGalleryActivity extends GalleryActivity implements
 
 		productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
 
-		hourInterval = productData.getInt("hourInterval");
-		intervalCount = productData.getInt("intervalCount");
+		hourInterval = productData.getIntAttribute("hourInterval");
+		intervalCount = productData.getIntAttribute("intervalCount");
 
-		String strIntervals = productData.getString("intervalList");
+		String strIntervals = productData.getAttribute("intervalList");
 		// A non-numeric entry makes parseInt throw. When present, this list takes priority over
 		// hourInterval in onCheckedChanged.
 		if (strIntervals != null && !strIntervals.isEmpty()) {
@@ -130,7 +130,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 
 		// Keys are the group labels in insertion order. The values are the element names
 		// substituted into the URL format.
-		groups = productData.getGroups();
+		groups = productData.getExtras();
 		if (groups != null) {
 			GroupBar bar = getGroupBar();
 			getInfoText().setVisibility(View.INVISIBLE);

@@ -22,12 +22,12 @@ final class TyphoonHandler extends Handler
         switch(message.what)
         {
         case 1:
-            activity.toolbar.setVisibility(0);
+            activity.loadingView.setVisibility(0);
             break;
 
         case 2:
             activity.mapView.postInvalidate();
-            activity.toolbar.setVisibility(4);
+            activity.loadingView.setVisibility(4);
             activity.refreshOverlays();
             break;
         }

@@ -52,14 +52,14 @@ public class WeatherGalleryActivity extends GalleryActivity {
 			activity.titles = new String[size];
 			for (int i = 0; i < size; i++) {
 				PicInfo info = (PicInfo) activity.items.get(i);
-				imagePaths[i] = info.getImagePath();
+				imagePaths[i] = info.getUrl();
 				// Undated pictures are labelled with their URL instead.
 				String text = info.getDate() == null ? info.getUrl()
 						: activity.dateFormat.format(info.getDate());
 				activity.titles[i] = text;
 			}
 			String cacheSeconds = activity.config.getAttribute("cacheSeconds");
-			activity.setImageUrls(imagePaths,
+			activity.setImages(imagePaths,
 					cacheSeconds != null ? Integer.parseInt(cacheSeconds) : 0);
 			activity.setPopupTitles(activity.titles);
 			int last = activity.items.size() - 1;

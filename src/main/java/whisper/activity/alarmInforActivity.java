@@ -67,7 +67,7 @@ public class alarmInforActivity extends mapAnimateActivity implements LoadListen
 			MessageDialogBuilder builder = new MessageDialogBuilder(getParent());
 			builder.withTitle("预警信号");
 			builder.setView(alarmView);
-			builder.setNeutralButton(null, new NoopClickListener());
+			builder.setNeutralButton(null, new NoOpClickListener());
 			dialog = builder.create();
 		}
 		alarmView.setAlarms(alarms);
@@ -110,7 +110,7 @@ public class alarmInforActivity extends mapAnimateActivity implements LoadListen
 		MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(getParent());
 		dialogBuilder.withTitle("选择显示预警类型");
 		dialogBuilder.setView(contentView);
-		dialogBuilder.setNeutralButton(null, new TypeDialogNeutralListener());
+		dialogBuilder.setNeutralButton(null, new NoOpClickListener());
 		typeDialog = dialogBuilder.create();
 		infoButton = new Button(this);
 		infoButton.setBackgroundResource(R.drawable.popupwindow_bg);
@@ -130,15 +130,15 @@ public class alarmInforActivity extends mapAnimateActivity implements LoadListen
 		super.onCreate(savedInstanceState);
 		loadingView = new LoadingView(this);
 		addContentView(loadingView, loadingView.getLayoutParams());
-		// Draws on the map held by the base class's container, so super.onCreate must run first.
-		alarmMapView = new AlarmMapView(this, mapView.container.map);
+		// Draws on the map held by the base class's map layout, so super.onCreate must run first.
+		alarmMapView = new AlarmMapView(this, mapView.mapView.map);
 		alarmMapView.loadAlarms();
-		mapView.container.addView(alarmMapView);
+		mapView.mapView.addView(alarmMapView);
 		alarmMapView.setSelectionListener(this);
 		alarmMapView.setLoadListener(this);
 		LocationTracker tracker = LocationTracker.getInstance();
 		// The map opens centred on LocationTracker's current longitude and latitude.
-		mapView.setCenter(tracker.getLongitude(), tracker.getLatitude());
+		mapView.centerMapOn(tracker.getLongitude(), tracker.getLatitude());
 		mapView.moveToCenter();
 	}
 

@@ -85,26 +85,26 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 		// the request runs. It is kept in a field so it can be dismissed later.
 		progressDialog = ProgressDialog.show(this, "请稍后...", "正在请求发布...", true, false);
 		// The network request runs off the UI thread.
-		new Thread(new ReleaseRunnable(this, alarmInfo)).start();
+		new Thread(new ReleaseTask(this, alarmInfo)).start();
 	}
 
 	/** 组装发布参数并发送预警发布请求 **/
 	String sendAlarmRequest(WarningInfo alarmInfo) {
 		// The province is always "广东", matching the list onCreate loads into the station wheel.
-		String stationId = stationRepository.getStationId("广东", alarmInfo.getStationName());
-		String signCode = signNameRepository.getSignCode(alarmInfo.getSignName());
-		String colorCode = signNameRepository.getColorCode(alarmInfo.getSignColor());
-		String serverUrl = ServiceRegistry.getServerUrl();
+		String stationId = stationRepository.getCountyNum("广东", alarmInfo.getStationName());
+		String signCode = signNameRepository.findSignCodeByName(alarmInfo.getSignName());
+		String colorCode = signNameRepository.findColorCodeByName(alarmInfo.getSignColor());
+		String serverUrl = ServiceRegistry.getSoapUrl();
 		RequestParams params = new RequestParams();
-		params.add("fun", "SendAlarm");
-		params.add("stationid", stationId);
-		params.add("user", userName);
-		params.add("signname", signCode);
-		params.add("signcolor", colorCode);
-		params.add("time", alarmInfo.getTime());
+		params.addString("fun", "SendAlarm");
+		params.addString("stationid", stationId);
+		params.addString("user", userName);
+		params.addString("signname", signCode);
+		params.addString("signcolor", colorCode);
+		params.addString("time", alarmInfo.getTimeText());
 		// signPhoneInfo comes only from the "sign_phone" intent extra, so it must have been
 		// supplied.
-		params.add("PhoneNum", signPhoneInfo.getNumber());
+		params.addString("PhoneNum", signPhoneInfo.getNumber());
 		// Returns the raw server reply. This runs on the worker thread.
 		return android.support.v4.a.a.c(serverUrl, params);
 	}
@@ -129,14 +129,14 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 		String date = dateWheel.getItemText(dateWheel.getCurrentItem());
 		String hour = hourWheel.getItemText(hourWheel.getCurrentItem());
 		String minute = minuteWheel.getItemText(minuteWheel.getCurrentItem());
-		alarmInfo.setTime(date, hour, minute);
+		alarmInfo.buildTimeText(date, hour, minute);
 
 		// Only the colour is checked here; the other fields are sent as read from the wheels.
 		if (alarmInfo.getSignColor() == null) { // 信号颜色未填写
 			Toast.makeText(getApplicationContext(), "请选择发布颜色值。", Toast.LENGTH_LONG).show();
 		} else {
 			String message = String.format("确认发布以下预警信息?\n\n发布时间：%s\n发布站点：%s\n预警信号：%s\n预警等级：%s",
-					alarmInfo.getTime(), alarmInfo.getStationName(), alarmInfo.getSignName(), alarmInfo.getSignColor());
+					alarmInfo.getTimeText(), alarmInfo.getStationName(), alarmInfo.getSignName(), alarmInfo.getSignColor());
 			// Nothing is sent unless the user presses the positive button, which hands alarmInfo
 			// to ReleaseConfirmListener.
 			new AlertDialog.Builder(this).setTitle("预警发布").setMessage(message)
@@ -170,7 +170,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 		titleBar.setRightButton("应用", this);
 
 		// 初始化站点信息
-		stationRepository = (StationConfig) ServiceRegistry.getService(IconPaths.jClassName);
+		stationRepository = (StationConfig) ServiceRegistry.getService(IconPaths.stationConfigClassName);
 		// If no station config is registered, none of the wheels, including date and time, are set
 		// up.
 		if (stationRepository != null) {
@@ -178,7 +178,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 			String[] stations = NamedValue.valuesOf(countyLookup);
 			if (stations != null) {
 				stationWheel = (WheelView) findViewById(R.id.station);
-				com.umeng.fb.b.a adapter = new com.umeng.fb.b.a(stations, 5);
+				com.umeng.fb.util.ArrayPicker adapter = new com.umeng.fb.util.ArrayPicker(stations, 5);
 				stationWheel.setAdapter(adapter);
 
 				// 设置默认站点为发布当前站点
@@ -198,7 +198,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 					if (codeLookup != null) {
 						String[] signs = Choice.toValues(codeLookup);
 						if (signs != null) {
-							signNameWheel.setAdapter(new com.umeng.fb.b.a(signs, 4));
+							signNameWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(signs, 4));
 						}
 
 						signColorWheel = (WheelView) findViewById(R.id.sigcolor);
@@ -213,21 +213,21 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 			// The date wheel holds only today, so a release can only be dated today.
 			String currentDate = android.support.v4.a.a.a(Calendar.getInstance().getTime(), "yyyy-MM-dd");
 			String[] showDate = new String[] { currentDate };
-			dateWheel.setAdapter(new com.umeng.fb.b.a(showDate));
+			dateWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(showDate));
 			dateWheel.setCurrentItem(0);
 
 			// 初始化发布小时
 			hourWheel = (WheelView) findViewById(R.id.hour);
 			// Each item's position must equal the hour it shows, because setCurrentItem(hour)
 			// below uses the hour as an index.
-			com.umeng.fb.b.b hours = new com.umeng.fb.b.b(23, "%02d");
+			com.umeng.fb.util.NumberPicker hours = new com.umeng.fb.util.NumberPicker(23, "%02d");
 			hourWheel.setAdapter(hours);
 			hourWheel.setLabel("时");
 			hourWheel.setCyclic();
 
 			// 初始化发布分钟
 			minuteWheel = (WheelView) findViewById(R.id.minute);
-			com.umeng.fb.b.b minutes = new com.umeng.fb.b.b(59, "%02d");
+			com.umeng.fb.util.NumberPicker minutes = new com.umeng.fb.util.NumberPicker(59, "%02d");
 			minuteWheel.setAdapter(minutes);
 			minuteWheel.setLabel("分");
 			minuteWheel.setCyclic();

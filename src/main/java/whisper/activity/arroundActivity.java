@@ -35,7 +35,7 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
      */
     private Map getOptions() {
         HashMap<String, Integer> options = new HashMap<String, Integer>();
-        List<RadarElementView> views = (mapView.layers.getAll());
+        List<RadarElementView> views = (mapView.mapView.getOverlays());
         for (RadarElementView v : views) {
             options.put(v.getLabel(), v.getIndex());
         }
@@ -48,8 +48,8 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
         // -1 is RESULT_OK. The old colour table is removed before the indices change and re-added
         // afterwards, so the legend follows the newly selected product.
         if (resultCode == -1) {
-            mapView.getLegendBar().removeColorTable(productView.getSelectedColorTable());
-            List<RadarElementView> viewList = mapView.layers.getAll();
+            mapView.getTimeLabel().removeOverlay(productView.getSelectedColorTable());
+            List<RadarElementView> viewList = mapView.mapView.getOverlays();
             for (RadarElementView view : viewList) {
                 // Layers missing from the result keep their current index.
                 int index = data.getIntExtra(view.getLabel(), -1);
@@ -57,7 +57,7 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
                     view.setIndex(index);
                 }
             }
-            mapView.getLegendBar().addColorTable(productView.getSelectedColorTable());
+            mapView.getTimeLabel().addOverlay(productView.getSelectedColorTable());
             mapView.refresh();
         }
     }
@@ -67,12 +67,12 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
         if ((TextView) v == titleBar.getRightText()) {
             mapView.refresh();
         } else if (v == titleBar.getBackButton()) {
-            // Steps back 18, the same span as setTimeRange(18, 0); forward below uses the same
+            // Steps back 18, the same span as alignTimeToStep(18, 0); forward below uses the same
             // step.
-            mapView.moveTime(-18);
+            mapView.shiftTimeMinutes(-18);
             mapView.refresh();
         } else if (v == titleBar.getForwardButton()) {
-            mapView.moveTime(18);
+            mapView.shiftTimeMinutes(18);
             mapView.refresh();
         } else {
             Intent intent = new Intent(arroundActivity.this, SelectionActivity.class);
@@ -86,14 +86,14 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapView.setTimeRange(18, 0);
+        mapView.alignTimeToStep(18, 0);
         LocationInfo city = LocationTracker.getInstance().getCityData();
-        mapView.setCenter(city.getLongitude(), city.getLatitude());
+        mapView.centerMapOn(city.getLongitude(), city.getLatitude());
 
         // Restores the indices onDestroy saved under "AroundOption"; -1 means nothing was saved
         // for that label.
         SharedPreferences prefs = getSharedPreferences("AroundOption", MODE_PRIVATE);
-        List<RadarElementView> viewList = mapView.layers.getAll();
+        List<RadarElementView> viewList = mapView.mapView.getOverlays();
         for (RadarElementView view : viewList) {
             int index = prefs.getInt(view.getLabel(), -1);
             if (index != -1)
@@ -108,7 +108,7 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
                 break;
             }
         }
-        mapView.getLegendBar().addColorTable(productView.getSelectedColorTable());
+        mapView.getTimeLabel().addOverlay(productView.getSelectedColorTable());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	private TitleBar titleBar;
 	private Drawable localIcon;
 	/**
-	 * While paused, onLoadFinish leaves the waiting state alone. onResume re-checks isLoading
+	 * While paused, onFinish leaves the waiting state alone. onResume re-checks isRunning
 	 * instead.
 	 */
 	private boolean paused = false;
@@ -93,7 +93,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onStart() {
 		titleBar.setWaiting(true);
 	}
 
@@ -103,7 +103,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public final void onLoadFinish() {
+	public final void onFinish() {
 		if (!paused) {
 			titleBar.setWaiting(false);
 		}
@@ -160,7 +160,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		addCurrentCity();
 
 		this.forecastView.setCityList(this.cityManager);
-		this.cityManager.getLoader().setLoadListener(this);
+		this.cityManager.getLoader().setListener(this);
 
 		refreshCityList();
 	}
@@ -172,7 +172,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		// Clears the callback registered in onCreate so location updates stop reaching this
 		// activity.
 		LocationTracker.getInstance().setCallback((LocationCallback) null);
-		cityManager.getLoader().stop();
+		cityManager.getLoader().cancel();
 
 		forecastView = null;
 		localIcon = null;
@@ -202,7 +202,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		titleBar.setRightButton("刷新", this);
 		titleBar.setTitleClickListener(this);
 
-		if (cityManager.getLoader().isLoading()) {
+		if (cityManager.getLoader().isRunning()) {
 			titleBar.setWaiting(true);
 		}
 	}

@@ -32,7 +32,7 @@ import whisper.config2.ServiceRegistry;
 import whisper.data.PhoneLoginStore;
 import whisper.util.RequestParams;
 import whisper.service.AlarmInfo;
-import whisper.service.ConfirmState;
+import whisper.service.AlarmStatus;
 import whisper.ui.TitleBar;
 
 /**
@@ -78,9 +78,9 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
         view.findViewById(R.id.confirm_btn_row).setVisibility(8);
         EditText phoneInput = (EditText)view.findViewById(R.id.confirm_phone);
         builder.setView(view);
-        builder.setPositiveButton("\u53d6\u6d88", new DialogCancelListener());
+        builder.setPositiveButton("\u53d6\u6d88", new NoOpClickListener());
         builder.setNegativeButton(isSend ? "\u7b7e\u53d1" : "\u5220\u9664",
-                new AlarmConfirmListener(activity, isSend, alarm, phoneInput)).create().show();
+                new LoginConfirmListener(activity, isSend, alarm, phoneInput)).create().show();
     }
 
     // Sends the confirmation of an alarm to the server and updates its row
@@ -102,7 +102,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
             // through to the failure toast.
             if(result != null && result.equals("1"))
             {
-                alarm.setState(isSend ? ConfirmState.ConfirmReleased : ConfirmState.ConfirmDeleted);
+                alarm.setStatus(isSend ? AlarmStatus.ConfirmReleased : AlarmStatus.ConfirmDeleted);
                 List alarms = activity.session.getServiceItems();
                 for(int i = 0; i < alarms.size(); i++)
                 {

@@ -15,11 +15,11 @@ public class radarActivity extends mapAnimateActivity implements PlayModeListene
 		super.onCreate(savedInstanceState);
 		
 		// Assumes the first map layer is the AnimationView; the cast fails otherwise.
-		radarLayer = (AnimationView) mapView.mapView.getLayers().get(0);
+		radarLayer = (AnimationView) mapView.mapView.getLabels().get(0);
 		
 		titleBar.showPlayControls(this);
 		mapView.alignTimeToStep(6, 1);
-		mapView.mapView.refresh();
+		mapView.mapView.refreshChildren();
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class radarActivity extends mapAnimateActivity implements PlayModeListene
 			player.previous();
 			return;
 		case 1:
-			player.resume();
+			player.resumePlayback();
 			return;
 		case 2:
 			player.pause();

@@ -105,13 +105,13 @@ public class startActivity extends ActivityGroupEx implements
 		locationTracker.start();
 
 		AddinsConfig productList = (AddinsConfig) ServiceRegistry
-				.getService(IconPaths.gClassName);
+				.getService(IconPaths.addinsConfigClassName);
 
 		productList.loadProducts(this.getAssets());
 
 		List<MenuItem2> products = productList.getPlainProducts();
 		for (MenuItem2 product : products) {
-			Class<?> c = ActivityRouter.getActivityClass(product.getAction());
+			Class<?> c = ActivityResolver.getActivityClass(product.getAction());
 			if (c != null) {
 				Intent intent = new Intent().setClass(this, c); // 设置要启动的子Activity
 				intent.putExtra("ProductName", product.getName());
@@ -159,7 +159,7 @@ public class startActivity extends ActivityGroupEx implements
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		if (year < 2012) {
 			new AlertDialog.Builder(this).setTitle("警告").setMessage("系统时间设置错误！")
-					.setPositiveButton("确定", new TimeWarningClickListener()).show();
+					.setPositiveButton("确定", new NoOpClickListener()).show();
 		}
 
 		com.umeng.a.a.c(this);
