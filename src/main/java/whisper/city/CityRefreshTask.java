@@ -32,9 +32,4 @@ final class CityRefreshTask extends LoadTask {
 		}
 		return null;
 	}
-	
-	@Override
-	protected final String doInBackground(String... params) {
-		return fetch();
-	}
 }

@@ -36,16 +36,16 @@ final class IndexLoader {
 									if (obj3.optString("index").equals(obj2.optString("index"))) {
 										WeatherIcon icon = new WeatherIcon();
 										// The category comes from the live entry and the type from
-										// the config entry. A repeated getKey() value overwrites
+										// the config entry. A repeated getIconKey() value overwrites
 										// the earlier detail.
-										icon.setCategory(obj2.optString("type"));
+										icon.setIconKey(obj2.optString("type"));
 										obj3.optString("index");
-										WeatherIcon.init();
-										icon.setMean(obj3.optString("mean"));
+										WeatherIcon.reset();
+										icon.setSubtitle(obj3.optString("mean"));
 										icon.setRating(obj3.optString("rating"));
-										icon.setType(obj3.optString("type"));
+										icon.setTitle(obj3.optString("type"));
 										icon.setDescription(obj3.optString("description"));
-										weather.putDetail(icon.getKey(), icon);
+										weather.putDetail(icon.getIconKey(), icon);
 									}
 								}
 							}

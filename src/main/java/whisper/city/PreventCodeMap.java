@@ -43,7 +43,7 @@ public final class PreventCodeMap {
 		List forecast = info.getForecast();
 		if (forecast != null && !forecast.isEmpty()) {
 			WarningInfo warning;
-			for (iterator = forecast.iterator(); iterator.hasNext(); warning.setDescription((String) descriptions.get(warning.getSignCode()))) {
+			for (iterator = forecast.iterator(); iterator.hasNext(); warning.setDescription((String) descriptions.get(warning.getIconName()))) {
 				warning = (WarningInfo) iterator.next();
 			}
 		}

@@ -40,7 +40,7 @@ public final class WeatherParser {
 	 * that field untouched.
 	 */
 	private void applyLocalizedText(List weathers){
-		WindConfig conf = (WindConfig) ServiceRegistry.getService(IconPaths.mClassName);
+		WindConfig conf = (WindConfig) ServiceRegistry.getService(IconPaths.windConfigClassName);
 		// build summary, weather and wind from source data
 		for (Iterator <WeatherInfo>it = weathers.iterator();it.hasNext();){
 			WeatherInfo info = it.next();

@@ -2,6 +2,7 @@ package whisper.config2;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import whisper.data.DayWeather;
@@ -41,21 +42,21 @@ public final class ForecastBuilder extends AssetBackedModule {
 		WeatherData fw;
 		if (null == night) {
 			fw = new ForecastWeather();
-			final String[] names = info.getDetails();
+			final HashMap names = info.getDetails();
 			((ForecastWeather)fw).setForecasts(names);
 		} else {
 			fw = new DayWeather();
 		}
-		fw.setDayVisibility(info.getVisibility());
+		fw.setWeatherDesc(info.getVisibility());
 		fw.setStationId(info.getWind());
-		if (null != night) fw.setNightVisibility(night.getVisibility());
+		if (null != night) fw.setNightWeather(night.getVisibility());
 
 		boolean sunny = android.support.v4.a.a.b();
-		fw.setSunrise(info.getSunrise());
-		fw.setSunset(info.getSunset());
-		fw.setDayIcon(WeatherData.dayIconName(info.getWind(), sunny));
+		fw.setWindDirection(info.getSunrise());
+		fw.setWindLevel(info.getSunset());
+		fw.setDateTime(WeatherData.dayIconName(info.getWind(), sunny));
 		// The night icon uses the inverted flag of the day icon.
-		if (null != night) fw.setNightIcon(WeatherData.dayIconName(night.getWind(), !sunny));
+		if (null != night) fw.setWeatherIcon(WeatherData.dayIconName(night.getWind(), !sunny));
 
 		String txt;
 		int tmp;
@@ -92,18 +93,18 @@ public final class ForecastBuilder extends AssetBackedModule {
 		}
 		if (100 != min) fw.setMinTemp(min);
 
-		fw.setWeatherDesc(info.getIcon());
-		fw.setTemperature(info.getPressure());
-		info.getForecast();
-		fw.setWindDesc(info.getWindSpeed());
-		fw.setRemark(info.getHumidity());
-		fw.setStation(info.getDate());
+		fw.setTemperature(info.getIcon());
+		fw.setRemark(info.getPressure());
+		fw.setAlarms(info.getForecast());
+		fw.setWindSpeedDay(info.getWindSpeed());
+		fw.setHumidityText(info.getHumidity());
+		fw.setUpdateDate(info.getDate());
 
 		return fw;
 	}
 
 	/**
-	 * Today has no night part. The station text set in buildDay is replaced by the lunar date.
+	 * Today has no night part. The station text holds the lunar date.
 	 */
 	public static ForecastWeather buildToday(WeatherInfo info) {
 		ForecastWeather today = (ForecastWeather) buildDay(info, null);
@@ -113,7 +114,7 @@ public final class ForecastBuilder extends AssetBackedModule {
 
 		final String dateStr = (null == date) ? "" :
 				String.format(DATE_FORMAT, date.getYear() + 1900, date.getMonth() + 1, date.getDate());
-		today.setDateLabel(dateStr);
+		today.setDayLabel(dateStr);
 
 		today.setWeekLabel(getWeekLabel(0,false));
 
@@ -147,7 +148,7 @@ public final class ForecastBuilder extends AssetBackedModule {
 		for(int i = 0; i < len; ++i) {
 			dw = (DayWeather) buildDay((WeatherInfo) _withNight.get(2 * i),
 					(WeatherInfo) _withNight.get(2 * i + 1));
-			dw.setDateLabel(String.format(DATE_SHORT, date.getMonth() + 1, date.getDate()));
+			dw.setDayLabel(String.format(DATE_SHORT, date.getMonth() + 1, date.getDate()));
 			dw.setWeekLabel(getWeekLabel(i, true));
 			result[i] = dw;
 

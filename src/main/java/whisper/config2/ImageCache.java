@@ -26,7 +26,7 @@ public final class ImageCache {
 		Bitmap bitmap = (Bitmap) photoCache.get(name);
 
 		if (null == bitmap) {
-			bitmap = loadAsset(IconPaths.kResourceIconPath + name);
+			bitmap = loadAsset(IconPaths.resourceIconDir + name);
 			// Failed loads are not cached, so a missing file is tried again on every call.
 			if (null != bitmap) photoCache.put(name, bitmap);
 		}
@@ -48,7 +48,7 @@ public final class ImageCache {
 		Bitmap bitmap = (Bitmap) iconCache.get(name);
 
 		if (null == bitmap) {
-			bitmap = loadAsset(IconPaths.kWeatherIconPath + name);
+			bitmap = loadAsset(IconPaths.weatherIconDir + name);
 			if (null != bitmap) iconCache.put(name, bitmap);
 		}
 

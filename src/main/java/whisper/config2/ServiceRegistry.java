@@ -61,7 +61,7 @@ public final class ServiceRegistry {
 
 	public static String getSoapUrl() {
 		if (null == soapUrl) {
-			final SysParamConfig sysparam = (SysParamConfig) getService(IconPaths.kSysParamClassName);
+			final SysParamConfig sysparam = (SysParamConfig) getService(IconPaths.sysParamConfigClassName);
 			// Computed once. serverUrl already ends with '/' (see SysParamConfig), so the file
 			// name is appended directly.
 			soapUrl = sysparam.getServerUrl() + "SoapClient.php";

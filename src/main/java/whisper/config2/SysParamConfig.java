@@ -46,7 +46,7 @@ public class SysParamConfig extends AssetBackedModule {
 
 						info.setName(link.optString("chinesename"));
 						info.setUrl(link.optString("url"));
-						info.setSection(link.optInt("section"));
+						info.setIndex(link.optInt("section"));
 						info.setImage( link.optString("image"));
 
 						links.add(info);

@@ -105,6 +105,11 @@ public final class VersionConfig {
 		return "professional".equalsIgnoreCase(appName);
 	}
 
+	public final boolean isLiteVersion() {
+		// Same test as isProfessional, for the "lite" edition.
+		return "lite".equalsIgnoreCase(appName);
+	}
+
 	public final String getAppName() {
 		return appName;
 	}

@@ -42,11 +42,11 @@ public final class WarningConfig {
 				code = codes.optJSONObject(i);
 				if (null != code) {
 					item = new MenuLoader();
-					item.choices.label = code.optString("signcode");
-					item.choices.value = code.optString("chinesename");
+					item.choice.label = code.optString("signcode");
+					item.choice.value = code.optString("chinesename");
 					// A grade value of "A,B" gives names {"A", "B"}. Each name is a colour code
 					// that is resolved later in getGradeColors.
-					item.names = code.optString("grade").split(",");
+					item.values = code.optString("grade").split(",");
 
 					warnings.add(item);
 				}
@@ -109,7 +109,7 @@ public final class WarningConfig {
 			MenuLoader item;
 			for(Iterator iterator = warnings.iterator(); iterator.hasNext();) {
 				item = (MenuLoader) iterator.next();
-				signCodes.add(item.choices);
+				signCodes.add(item.choice);
 			}
 		}
 
@@ -143,7 +143,7 @@ public final class WarningConfig {
 		MenuLoader item;
 		for(Iterator iterator = warnings.iterator(); iterator.hasNext();) {
 			item = (MenuLoader) iterator.next();
-			if (item.choices.value.equalsIgnoreCase(grade)) {
+			if (item.choice.value.equalsIgnoreCase(grade)) {
 				selection = item;
 				break;
 			}
@@ -153,9 +153,9 @@ public final class WarningConfig {
 		if (null != selection) {
 			// Computed on the first request and kept on the MenuLoader. Later calls return the
 			// same array, so a caller that changes it changes it for everyone.
-			if (null == selection.codes) {
-				int len = selection.names.length;
-				selection.codes = new String[len];
+			if (null == selection.labels) {
+				int len = selection.values.length;
+				selection.labels = new String[len];
 
 				for (int i = 0; i < len; ++i) {
 					// colour code to colour name, empty when the code is unknown
@@ -164,17 +164,17 @@ public final class WarningConfig {
 						Choice choice;
 						for (Iterator it = colors.iterator(); it.hasNext(); ) {
 							choice = (Choice) it.next();
-							if (choice.label.equalsIgnoreCase(selection.names[i])) {
+							if (choice.label.equalsIgnoreCase(selection.values[i])) {
 								name = choice.value;
 								break;
 							}
 						}
 					}
-					selection.codes[i] = name;
+					selection.labels[i] = name;
 				}
 			}
 
-			return selection.codes;
+			return selection.labels;
 		}
 
 		return null;

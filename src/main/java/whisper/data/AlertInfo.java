@@ -8,6 +8,10 @@ public final class AlertInfo {
 	private String type;
 	private String content;
 	private int index;
+	// a settings link: name, address and icon file
+	private String name;
+	private String url;
+	private String image;
 
 	public final String getLevel() {
 		return level;
@@ -41,4 +45,27 @@ public final class AlertInfo {
 		return index;
 	}
 
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final String getTitle() {
+		return name;
+	}
+
+	public final void setUrl(String url) {
+		this.url = url;
+	}
+
+	public final String getUrl() {
+		return url;
+	}
+
+	public final void setImage(String image) {
+		this.image = image;
+	}
+
+	public final String getIcon() {
+		return image;
+	}
 }

@@ -86,20 +86,20 @@ public final class BulletinStore {
 	
 	/**
 	 * False for an unknown type. Only the first listed file is compared: with a saved path it
-	 * checks against attach.b(), otherwise the result is true when getFilePath(attach.a()) is
-	 * null.
+	 * checks against attach.getUrl(), otherwise the result is true when
+	 * getFilePath(attach.getOldName()) is null.
 	 */
 	public final boolean hasChanged(String type){
 		List items = (List) counts.get(type);
 		if (items==null){
 			return false;
 		}
-		com.umeng.fb.b.c attach = (com.umeng.fb.b.c) items.get(0);
+		com.umeng.fb.util.FeedbackAttachment attach = (com.umeng.fb.util.FeedbackAttachment) items.get(0);
 		String path = (String) resourceUrls.get(type);
 		if (path!=null){
-			return !path.equals(attach.b());
+			return !path.equals(attach.getUrl());
 		}
-		path = descriptions.getFilePath(attach.a());
+		path = descriptions.getFilePath(attach.getOldName());
 		return path==null;
 	}
 
@@ -118,13 +118,13 @@ public final class BulletinStore {
 						if (props != null) {
 							JSONArray fileprops = a.a(props, "FileProp");
 							if (fileprops != null) {
-								List <com.umeng.fb.b.c>items = new ArrayList <com.umeng.fb.b.c>();
+								List <com.umeng.fb.util.FeedbackAttachment>items = new ArrayList <com.umeng.fb.util.FeedbackAttachment>();
 								for (int j = 0; j < fileprops.length(); ++j) {
 									JSONObject prop = fileprops
 											.optJSONObject(j);
 									if (prop != null) {
-										com.umeng.fb.b.c attach = new com.umeng.fb.b.c();
-										attach.a(prop);
+										com.umeng.fb.util.FeedbackAttachment attach = new com.umeng.fb.util.FeedbackAttachment();
+										attach.parseJson(prop);
 										items.add(attach);
 									}
 								}

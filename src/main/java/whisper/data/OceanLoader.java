@@ -77,7 +77,7 @@ final class OceanLoader extends AsyncTask{
 							ocean.setDayWeather(repository.descriptions.translate(ocean.getDayWeatherRaw()));
 							String weather = wrapper.optString("wt24");
 							ocean.setNightWeather(repository.descriptions.translate(weather));
-							WindConfig conf = (WindConfig) ServiceRegistry.getService(IconPaths.mClassName);
+							WindConfig conf = (WindConfig) ServiceRegistry.getService(IconPaths.windConfigClassName);
 							// Wind text is direction text followed directly by level text.
 							ocean.setDayWind(conf.getDirection(wrapper.optString("wd"))+conf.getLevel(wrapper.optString("wf")));
 							ocean.setNightWind(conf.getDirection(wrapper.optString("turnwd"))+conf.getLevel(wrapper.optString("turnwf")));

@@ -28,6 +28,8 @@ public class WarningInfo  implements Serializable {
 	private String signName;
 	private String stationName;
 	private String timeText;
+	private String description; // 防御指南
+	private String signColor;
 
 	/**
 	 * typeIndex 0 gives "A" and 2 gives "C".
@@ -96,7 +98,7 @@ public class WarningInfo  implements Serializable {
 	public final Bitmap getIcon() {
 		// typeIndex 1 with level 3 gives "B3.gif". The bitmap is reloaded only when the path
 		// changes.
-		String filePath = IconPaths.mAlarmIconDir + typeLetter() + levelCode() + ".gif";
+		String filePath = IconPaths.alarmSignalIconDir + typeLetter() + levelCode() + ".gif";
 		if (!filePath.equals(iconPath)){
 			iconPath = filePath;
 			icon = ImageCache.getScaledBitmap(filePath);
@@ -147,6 +149,22 @@ public class WarningInfo  implements Serializable {
 
 	public final String getTimeText() {
 		return timeText;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final String getPreventHtml() {
+		return description;
+	}
+
+	public final void setSignColor(String signColor) {
+		this.signColor = signColor;
+	}
+
+	public final String getSignColor() {
+		return signColor;
 	}
 
 	public final String getIconName() {

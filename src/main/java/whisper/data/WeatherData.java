@@ -178,6 +178,44 @@ public class WeatherData {
 	private Date updateDate;
 	private List hourlyForecasts;
 
+	private String weekLabel;
+	private String nightWeather;
+	private List alarms;
+
+	public final void setWeekLabel(String weekLabel) {
+		this.weekLabel = weekLabel;
+	}
+
+	public final String getWeek() {
+		return weekLabel;
+	}
+
+	public final void setNightWeather(String nightWeather) {
+		this.nightWeather = nightWeather;
+	}
+
+	public final String getNightWeather() {
+		return nightWeather;
+	}
+
+	/**
+	 * The warnings in force, null when the reply had none.
+	 */
+	public final void setAlarms(List alarms) {
+		this.alarms = alarms;
+	}
+
+	public final List getAlarms() {
+		return alarms;
+	}
+
+	/**
+	 * Direction and level joined, e.g. "东南风3级"; an unknown direction appears as "null".
+	 */
+	public final String getWind() {
+		return windDirection + windLevel;
+	}
+
 	public final String getWeatherIcon() {
 		return weatherIcon;
 	}

@@ -15,6 +15,8 @@ public final class WeatherIcon implements Serializable {
 	private String title;
 	private String path;
 	private String subtitle;
+	private String rating;
+	private String description;
 	
 	private String iconKey;
 	private String iconName;
@@ -27,7 +29,7 @@ public final class WeatherIcon implements Serializable {
 	 * call. A null key yields a path ending "null.png".
 	 */
 	public final Bitmap getIcon(){
-		String newPath = IconPaths.mWeatherIconDir+iconKey+".png";
+		String newPath = IconPaths.indexImageIconDir+iconKey+".png";
 		if (!newPath.equals(loadedPath)){
 			loadedPath = newPath;
 			bitmap = ImageCache.getScaledBitmap(newPath);
@@ -66,6 +68,18 @@ public final class WeatherIcon implements Serializable {
 	}
 	public final String getSubtitle() {
 		return subtitle;
+	}
+	public final void setRating(String rating) {
+		this.rating = rating;
+	}
+	public final String getGrade() {
+		return rating;
+	}
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+	public final String getDescription() {
+		return description;
 	}
 
 	public static void reset(){

@@ -54,12 +54,12 @@ public final class WeatherInfo implements Serializable
 				for (int i = 0; i < ds.length; i++)
 				{
 					WarningInfo wi = new WarningInfo();
-					wi.setDay(ds[i]);
-					wi.setMin(mins[i]);
-					wi.setMax(maxs[i]);
-					// Entries that fail isValid are dropped, so the forecast can be shorter than
+					wi.setTypeCode(ds[i]);
+					wi.setLevelIndex(mins[i]);
+					wi.setTimeText(maxs[i]);
+					// Entries that fail isKnownType are dropped, so the forecast can be shorter than
 					// the day count.
-					if (wi.isValid())
+					if (wi.isKnownType())
 					{
 						forecast.add(wi);
 					}

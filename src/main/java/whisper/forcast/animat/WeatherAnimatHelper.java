@@ -44,7 +44,7 @@ public final class WeatherAnimatHelper {
 						// Codes 1 and 2 show rain only when the current weather reports rain, and
 						// otherwise show cloudy.
 						final ForecastWeather currentWeather = city.getWeather();
-						return (currentWeather != null && currentWeather.isRaining()) ? R.layout.weather_night_rain : R.layout.weather_day_cloudy;
+						return (currentWeather != null && currentWeather.hasHumidity()) ? R.layout.weather_night_rain : R.layout.weather_day_cloudy;
 
 					case 3:
 					case 7:

@@ -44,7 +44,7 @@ public final class ForecastChartView extends ChartBaseView
 				dayCount = 6;
 			
 			// For example, a width of 720 with six days gives 120 px per column.
-			float w = (float) viewWidth / dayCount; 
+			float w = (float) getWidth() / dayCount; 
 			
 			for(int i = 0; i < dayCount; i++)
 			{
@@ -52,7 +52,7 @@ public final class ForecastChartView extends ChartBaseView
 				// For example, w = 106.67 puts the second cell at 106..213.
 				cell.left = (int)(i * w);
 				cell.right = (int)(w * (i + 1));
-				cell.bottom = viewHeight;
+				cell.bottom = getHeight();
 				cell.top = 0;
 				
 				WeatherData dayWeather = this.days[i];
@@ -68,11 +68,11 @@ public final class ForecastChartView extends ChartBaseView
 					float spaceTop = 5f;
 					this.drawText(canvas, rc, dayWeather.getWeek(), this.textStyles.dateStyle, 0, 0);
 					rc.top = rc.bottom + spaceTop;
-					this.drawText(canvas, rc, dayWeather.getDateTitle(), this.textStyles.cityStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getDayLabel(), this.textStyles.cityStyle, 0, 0);
 					
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[1];
-					Bitmap iconBitmap = ImageCache.getIcon(dayWeather.getDayIcon());
+					Bitmap iconBitmap = ImageCache.getIcon(dayWeather.getDateTime());
 					RectF iv = new RectF(rc);
 					if(iconBitmap != null)
 					{
@@ -80,16 +80,16 @@ public final class ForecastChartView extends ChartBaseView
 						this.drawBitmapInRect(canvas, iv, iconBitmap, true);
 					}
 					rc.top = rc.bottom + spaceTop;
-					this.drawText(canvas, rc, dayWeather.getDayWeather(), this.textStyles.weatherStyle, 0, 0);
+					this.drawText(canvas, rc, dayWeather.getWeatherDesc(), this.textStyles.weatherStyle, 0, 0);
 					
-					String temp = dayWeather.getHighTemperature() + "/" + dayWeather.getLowTemperature();
+					String temp = dayWeather.formatMaxTemp() + "/" + dayWeather.formatMinTemp();
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[2];
 					this.drawText(canvas, rc, temp, this.textStyles.temperatureStyle, 0, 2);
 					
 					rc.top = rc.bottom;
 					rc.bottom += cell.height() * sectionRatios[3];
-					iconBitmap = ImageCache.getIcon(dayWeather.getNightIcon());
+					iconBitmap = ImageCache.getIcon(dayWeather.getWeatherIcon());
 					iv = new RectF(rc);
 					if(iconBitmap != null)
 					{
@@ -104,7 +104,7 @@ public final class ForecastChartView extends ChartBaseView
 					this.drawText(canvas, rc, dayWeather.getWindDirection(), this.textStyles.windStyle, 0, 0);
 					rc.top = rc.bottom;
 					rc.bottom += cell.height() * sectionRatios[5];
-					this.drawText(canvas, rc, dayWeather.getWindPower(), this.textStyles.windStyle, 0, 2);
+					this.drawText(canvas, rc, dayWeather.getWindLevel(), this.textStyles.windStyle, 0, 2);
 				}
 				
 				// Separators run from one quarter to three quarters of the height, to the left of
@@ -116,9 +116,9 @@ public final class ForecastChartView extends ChartBaseView
 			
 			paint.setColor(Color.WHITE);// 白色
 			//绘制分隔线
-			float em4 = viewHeight / 4f;
+			float em4 = getHeight() / 4f;
 			// Closing line at the right edge of the view, spanning the middle half of the height.
-			canvas.drawLine(viewWidth, em4, viewWidth, 3 * em4, paint);
+			canvas.drawLine(getWidth(), em4, getWidth(), 3 * em4, paint);
 		}
 	}
 

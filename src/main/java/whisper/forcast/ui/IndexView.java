@@ -66,59 +66,59 @@ public class IndexView extends LinearLayout implements View.OnClickListener, Wea
 			// Each key is paired by hand with one TextView ("js" fills tv_jt). The same keys must
 			// appear in the tag array of onFinishInflate. An index missing from the forecast shows
 			// the placeholder text instead.
-			info = forecast.getIndex("zwx");
+			info = forecast.getForecast("zwx");
 			tv = (TextView)this.findViewById(R.id.tv_zwx);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("jy");
+			info = forecast.getForecast("jy");
 			tv = (TextView)this.findViewById(R.id.tv_jy);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("rtssd");
+			info = forecast.getForecast("rtssd");
 			tv = (TextView)this.findViewById(R.id.tv_rtssd);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("kqzl");
+			info = forecast.getForecast("kqzl");
 			tv = (TextView)this.findViewById(R.id.tv_kqzl);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("js");
+			info = forecast.getForecast("js");
 			tv = (TextView)this.findViewById(R.id.tv_jt);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("ls");
+			info = forecast.getForecast("ls");
 			tv = (TextView)this.findViewById(R.id.tv_ls);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("cl");
+			info = forecast.getForecast("cl");
 			tv = (TextView)this.findViewById(R.id.tv_cl);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getIndex("ys");
+			info = forecast.getForecast("ys");
 			tv = (TextView)this.findViewById(R.id.tv_ys);
 			if(info != null)
-				tv.setText(info.getDetail());
+				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 		}
@@ -133,7 +133,7 @@ public class IndexView extends LinearLayout implements View.OnClickListener, Wea
 		ForecastWeather forecast = cityWeather.getWeather();
 		if(forecast != null)
 		{
-			WeatherIcon info = forecast.getIndex(tag);
+			WeatherIcon info = forecast.getForecast(tag);
 			if(info != null)
 			{
 				// The context must be an Activity. The dialog is built on that activity's parent,
@@ -141,7 +141,7 @@ public class IndexView extends LinearLayout implements View.OnClickListener, Wea
 				Activity ctx = (Activity) getContext();
 				IndexRowView irv = new IndexRowView(this.getContext());
 				irv.setIndex(info);
-				String title = String.format("%s指数", info.getName());
+				String title = String.format("%s指数", info.getTitle());
 				MessageDialogBuilder mdb = new MessageDialogBuilder(ctx.getParent());
 				mdb.withTitle(title);
 				mdb.setView(irv);

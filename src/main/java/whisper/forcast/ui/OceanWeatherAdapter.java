@@ -30,7 +30,7 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
         super(context, groupData, childData);
 
         this.dataSource = new OceanRepository(context);
-        this.dataSource.setCallback(this);
+        this.dataSource.setRefreshCallback(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
 
         if (ocean != null) {
             TextView weatherText = (TextView) view.findViewById(R.id.ocean_weather);
-            weatherText.setText(ocean.getWeather());
+            weatherText.setText(ocean.getDayWeatherText());
             weatherText.setVisibility(View.VISIBLE);
 
             TextView dateText = (TextView) view.findViewById(R.id.ocean_data);
@@ -92,8 +92,8 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
             dateText.setVisibility(View.VISIBLE);
 
             TextView waveText = (TextView) view.findViewById(R.id.ocean_wave);
-            int wh = ocean.getWaveFrom();
-            int wl = ocean.getWaveTo();
+            int wh = ocean.getMinWave();
+            int wl = ocean.getMaxWave();
             // Equal bounds print one value, for example "浪高：2米". Otherwise a range such as
             // "浪高：1-2米" is printed.
             if (wh == wl) {
@@ -105,8 +105,8 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
             waveText.setVisibility(View.VISIBLE);
 
             TextView visibilityText = (TextView) view.findViewById(R.id.ocean_visibility);
-            int vh = ocean.getVisibilityFrom();
-            int vl = ocean.getVisibilityTo();
+            int vh = ocean.getMinVis();
+            int vl = ocean.getMaxVis();
             // Visibility values are zero-padded to two digits, so 5 prints as "05km" and 5 to 10
             // prints as "05-10km".
             if (vh == vl) {
@@ -118,15 +118,15 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
             visibilityText.setVisibility(View.VISIBLE);
 
             TextView windText = (TextView) view.findViewById(R.id.ocean_wind);
-            windText.setText(ocean.getWind());
+            windText.setText(ocean.getDayWindText());
             windText.setVisibility(View.VISIBLE);
 
             TextView gustText = (TextView) view.findViewById(R.id.ocean_gust);
-            gustText.setText(ocean.getGust());
+            gustText.setText(ocean.getGustText());
             gustText.setVisibility(View.VISIBLE);
 
             ImageView weatherIcon = (ImageView) view.findViewById(R.id.ocean_weather_icon);
-            String iconName = WeatherData.dayIconName(ocean.getWeatherCode(), true);
+            String iconName = WeatherData.dayIconName(ocean.getDayWeatherRaw(), true);
             Bitmap icon = ImageCache.getIcon(iconName);
             weatherIcon.setImageBitmap(icon);
             

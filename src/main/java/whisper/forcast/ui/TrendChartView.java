@@ -67,11 +67,11 @@ public final class TrendChartView extends View {
             int highest = -100;
             int lowest = 100;
             for (int i = 0; i < this.items.length; i++) {
-                int high = this.items[i].getHighTemp();
+                int high = this.items[i].getMaxTemp();
                 if (highest < high) {
                     highest = high;
                 }
-                int low = this.items[i].getLowTemp();
+                int low = this.items[i].getMinTemp();
                 if (lowest > low) {
                     lowest = low;
                 }
@@ -92,18 +92,18 @@ public final class TrendChartView extends View {
             int bottom = super.getHeight() - margin * 3;
 
             for (int i = 0; i < this.items.length && i < 6; i++) {
-                int high = this.items[i].getHighTemp();
+                int high = this.items[i].getMaxTemp();
                 int y = (int) (bottom - (float) (high - lowest) / span * height);
                 this.highPoints[i].x = x;
                 this.highPoints[i].y = y;
 
-                int low = this.items[i].getLowTemp();
+                int low = this.items[i].getMinTemp();
                 y = (int) (bottom - (float) (low - lowest) / span * height);
                 this.lowPoints[i].x = x;
                 this.lowPoints[i].y = y;
 
-                this.highIcons[i] = ImageCache.getIcon(this.items[i].getHighIcon());
-                this.lowIcons[i] = ImageCache.getIcon(this.items[i].getLowIcon());
+                this.highIcons[i] = ImageCache.getIcon(this.items[i].getDateTime());
+                this.lowIcons[i] = ImageCache.getIcon(this.items[i].getWeatherIcon());
                 x += width;
             }
         }
@@ -131,9 +131,9 @@ public final class TrendChartView extends View {
             this.paint.setTextSize(textSize);
             this.paint.setColor(0xFFFFFFFF);
             // Every label is centred using the width of the first item's label.
-            int halfTextWidth = (int) this.paint.measureText(this.items[0].getLabel()) / 2;
+            int halfTextWidth = (int) this.paint.measureText(this.items[0].getDayLabel()) / 2;
             for (int i = 0; i < this.visibleCount; i++) {
-                canvas.drawText(this.items[i].getLabel(), this.highPoints[i].x - halfTextWidth, this.paint.getTextSize() + 3, this.paint);
+                canvas.drawText(this.items[i].getDayLabel(), this.highPoints[i].x - halfTextWidth, this.paint.getTextSize() + 3, this.paint);
             }
 
             Path highLine = new Path();
@@ -155,7 +155,7 @@ public final class TrendChartView extends View {
             canvas.drawPath(lowLine, this.paint);
 
             this.paint.setStyle(Style.FILL);
-            halfTextWidth = (int) this.paint.measureText(this.items[0].getHighText()) / 2;
+            halfTextWidth = (int) this.paint.measureText(this.items[0].formatMaxTemp()) / 2;
             // x[0] is half a column, so this is the column width minus 20. For example, an 80 px
             // column gives 60 px icons.
             int iconLength = (this.highPoints[0].x << 1) - 20;
@@ -184,8 +184,8 @@ public final class TrendChartView extends View {
                 }
 
                 this.paint.setColor(0xFFFFFFFF);
-                canvas.drawText(this.items[i].getHighText(), this.highPoints[i].x - halfTextWidth, this.highPoints[i].y - 5 - 5, this.paint);
-                canvas.drawText(this.items[i].getLowText(), this.lowPoints[i].x - halfTextWidth, this.lowPoints[i].y + this.paint.getTextSize() + 5, this.paint);
+                canvas.drawText(this.items[i].formatMaxTemp(), this.highPoints[i].x - halfTextWidth, this.highPoints[i].y - 5 - 5, this.paint);
+                canvas.drawText(this.items[i].formatMinTemp(), this.lowPoints[i].x - halfTextWidth, this.lowPoints[i].y + this.paint.getTextSize() + 5, this.paint);
             }
         }
     }

@@ -47,14 +47,14 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 		ForecastWeather forecast = cityWeather.getWeather();
 		if(forecast != null)
 		{
-			String updateDate = forecast.getWeek() + "  " + forecast.getHeaderText() + "  " + forecast.getDateTitle();
+			String updateDate = forecast.getWeek() + "  " + forecast.getStation() + "  " + forecast.getDayLabel();
 			((TextView)this.findViewById(R.id.tvDetailWeather_Date)).setText(updateDate);
 			
 			TextView tv;
 			String temp;
 			
 			tv = (TextView)findViewById(R.id.tvDetailWeather_temp);
-			temp = forecast.getTemperature();
+			temp = forecast.formatTemperature();
 			// "0.0°" is treated as no reading and hides the field, as does an empty string.
 			if(!temp.equals("0.0\u00b0") && !temp.isEmpty())
 			{
@@ -75,7 +75,7 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			else
 				tv.setVisibility(View.GONE);
 			
-			Date updateTime = forecast.getPublishTime();
+			Date updateTime = forecast.getUpdateDate();
 			if(updateTime != null)
 			{
 				String msg;
@@ -90,7 +90,7 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 				((TextView)this.findViewById(R.id.tvDetailWeather_UpdateTime)).setText(msg);
 			}
 			
-			CityInfo cityInfo = cityWeather.getCityInfo();
+			CityInfo cityInfo = cityWeather.getCity();
 			double lat = cityInfo.getLatitude();
 			double lng = cityInfo.getLongitude();
 			String sunRasieTime = android.support.v4.a.a.b(lat, lng);
@@ -102,14 +102,14 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			((TextView)this.findViewById(R.id.tvDetailWeather_SunDownTime)).setText(sunDownTime);
 			
 			tv = (TextView)findViewById(R.id.tvDetailWeather_AirHumidity);
-			String airHumidity = forecast.getHumidity();
+			String airHumidity = forecast.getRemark();
 			if(airHumidity == ""||airHumidity.isEmpty())
 				tv.setVisibility(View.GONE);
 			else
 			{
 				// The percent sign is passed as an argument so the format string needs no escaped
 				// %. For example, "65" becomes "湿度: 65%".
-				String strAirHumidity = String.format("湿度: %s%s", forecast.getHumidity(), "%");
+				String strAirHumidity = String.format("湿度: %s%s", forecast.getRemark(), "%");
 				tv.setText(strAirHumidity);
 				tv.setVisibility(View.VISIBLE);
 			}
@@ -117,7 +117,7 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			WeatherData weather = cityWeather.getWeather();
 			if(weather != null)
 			{
-				List<WarningInfo> warnings = weather.getWarnings();
+				List<WarningInfo> warnings = weather.getAlarms();
 				View panel = findViewById(R.id.detail_alarm_panel);
 				panel.setVisibility(View.VISIBLE);
 				// At most three warning icons are shown, in list order. With two warnings, the
@@ -151,21 +151,21 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 	{
 		// Only the first day drives the icon. Its weather code must parse as an integer, or
 		// parseInt throws.
-		DayWeather[] list = cityWeather.getDays();
+		DayWeather[] list = cityWeather.getForecasts();
 		if(list != null)
 		{
 			DayWeather current = list[0];
 			if(current != null)
 			{
-				String icon = current.getDayIcon(); 
-				int tag = Integer.parseInt(current.getWeatherCode());
+				String icon = current.getDateTime(); 
+				int tag = Integer.parseInt(current.getStationId());
 				// For codes 1 and 2 only, the forecast can swap in the alternate icon.
 				if(tag == 1 || tag == 2)
 				{
 					ForecastWeather forecast = cityWeather.getWeather();
 					if(forecast != null)
 					{
-						if(forecast.useAlternateIcon())
+						if(forecast.hasHumidity())
 							icon = "08_day.png";
 					}
 				}

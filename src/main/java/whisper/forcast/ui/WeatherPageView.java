@@ -118,7 +118,7 @@ public final class WeatherPageView extends ViewGroup implements RadioGroup.OnChe
 		// A null city is ignored and every panel keeps its old content.
 		if(cityWeather != null)
 		{
-			DayWeather list[] = cityWeather.getDays();
+			DayWeather list[] = cityWeather.getForecasts();
 			if(list != null)
 			{		
 				// For example, ten days give six chart items and four days give four.

@@ -1,0 +1,8 @@
+package common.ui.picker;
+
+/**
+ * Told when a WheelView's current item changes.
+ */
+public interface OnPickerChangedListener {
+	void onChanged(int newCurrentItem);
+}
