@@ -152,6 +152,7 @@ public class WeatherData {
 		return windDirection;
 	}
 
+	// The night icon file, as dayIconName gives it; dateTime holds the day icon.
 	private String weatherIcon;
 
 	private String dayLabel;
@@ -210,7 +211,7 @@ public class WeatherData {
 	}
 
 	/**
-	 * Direction and level joined, e.g. "东南风3级"; an unknown direction appears as "null".
+	 * Direction and level joined, e.g. "东南风3-4级"; an unknown direction appears as "null".
 	 */
 	public final String getWind() {
 		return windDirection + windLevel;
