@@ -64,8 +64,8 @@ public class AroundCityActivity extends BaiduMapActivity
 			if (weather != null)
 			{
 				// For example, 18 and 25 show as 18℃~25℃.
-				temperView.setText(weather.getStartTemperature() + "℃~" + weather.getEndTemperature() + "℃");
-				iconView.setImageBitmap(ImageCache.getIcon(weather.getIconId()));
+				temperView.setText(weather.getMinTemp() + "℃~" + weather.getMaxTemp() + "℃");
+				iconView.setImageBitmap(ImageCache.getIcon(weather.getDateTime()));
 			}
 			else
 			{

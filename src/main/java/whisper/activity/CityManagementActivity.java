@@ -64,7 +64,7 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 			} else {
 				WeatherData weather = weatherArray[0];
 				if (null != weather) {
-					Bitmap icon = ImageCache.getIcon(weather.getIconName());
+					Bitmap icon = ImageCache.getIcon(weather.getDateTime());
 					if (null != icon) {
 						ImageView imageView = (ImageView) view
 								.findViewById(R.id.ivWeatherIcon);
@@ -73,9 +73,9 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 					}
 
 					((TextView) view.findViewById(R.id.tvMaxTemp))
-							.setText(weather.getMaxTemp());
+							.setText(weather.formatMaxTemp());
 					((TextView) view.findViewById(R.id.tvMinTemp))
-							.setText(weather.getMinTemp());
+							.setText(weather.formatMinTemp());
 					((TextView) view.findViewById(R.id.tvWeather))
 							.setText(weather.getWeatherDesc());
 				}

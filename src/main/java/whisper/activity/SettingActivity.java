@@ -58,7 +58,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 	private AlarmPoller pushService;
 
 	/**
-	 * A link goes into section i only when its getType() equals i, so links with any type other
+	 * A link goes into section i only when its getIndex() equals i, so links with any type other
 	 * than 0 or 1 are never shown.
 	 */
 	private void loadItems() {
@@ -81,7 +81,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 			groupItems = new ArrayList();
 			for (j = 0; j < items.size(); j++) {
 				item = (AlertInfo) items.get(j);
-				if (item.getType() == i) {
+				if (item.getIndex() == i) {
 					map = new HashMap();
 					map.put("item", item.getTitle());
 					if (item.getIcon() != null) {
@@ -290,7 +290,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 				AlertInfo sub;
 				for (Iterator it = items.iterator(); it.hasNext();) {
 					sub = (AlertInfo) it.next();
-					if (sub.getType() == i) {
+					if (sub.getIndex() == i) {
 						if (itemIndex == id) {
 							//clicked!
 							String url = sub.getUrl();

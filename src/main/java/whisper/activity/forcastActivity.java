@@ -14,7 +14,7 @@ import common.ui.scrollview.PageChangeListener;
 import whisper.ui.AlarmView;
 import whisper.ui.TitleBar;
 import whisper.forcast.animat.WeatherAnimatHelper;
-import whisper.forcast.ui.ForecastView;
+import whisper.forcast.ui.WeatherPageView;
 import whisper.city.CityEntry;
 import whisper.city.CityInfo;
 import whisper.city.CityList;
@@ -28,7 +28,7 @@ import whisper.service.LocationTracker;
 
 public class forcastActivity extends Activity implements View.OnClickListener, PageChangeListener, CityListListener,
 		LoadListener, LocationCallback {
-	private ForecastView forecastView;
+	private WeatherPageView forecastView;
 	private CityList cityManager;
 	private TitleBar titleBar;
 	private Drawable localIcon;
@@ -139,7 +139,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		forecastView = new ForecastView(this);
+		forecastView = new WeatherPageView(this);
 		forecastView.getHeaderScroll().setPageChangeListener(this);
 		setContentView(forecastView);
 		localIcon = getResources().getDrawable(R.drawable.city_local);
