@@ -58,10 +58,10 @@ final class AlarmLoadTask extends AsyncTask {
             	Station alarm = new Station();
             	alarm.parseStation(o);
             	
-            	// The description is looked up by station id before the validity check. Entries
-            	// failing isValid are dropped.
-            	alarm.setDescription(pcm.getDescription(alarm.getStationId()));
-            	if (!alarm.isValid()) continue;
+            	// The description is looked up by sign code before the validity check. Entries
+            	// of unknown type are dropped.
+            	alarm.setDescription(pcm.getDescription(alarm.getIconName()));
+            	if (!alarm.isKnownType()) continue;
             	
             	AlarmMarker marker = new AlarmMarker();
             	marker.alarm = alarm;

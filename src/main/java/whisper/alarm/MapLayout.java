@@ -169,7 +169,7 @@ public final class MapLayout extends AbsoluteLayout
 
     	if (config.gisMust) {
     		String mapPath = config.gisMapPath;
-    		SysParamConfig params = (SysParamConfig) ServiceRegistry.get(IconPaths.SYS_PARAM);
+    		SysParamConfig params = (SysParamConfig) ServiceRegistry.getService(IconPaths.sysParamConfigClassName);
     		String url;
     		if (params == null) {
     			url = null;

@@ -8,9 +8,11 @@ import android.widget.RelativeLayout;
 import whisper.config.LayerConfig;
 import whisper.config.MapConfig;
 import whisper.config.MenuItem2;
+import whisper.overlay.AnimationView;
 import whisper.overlay.GdrefView;
 import whisper.overlay.GridProductView;
 import whisper.overlay.NewlyPicsView;
+import whisper.overlay.PlayerThread;
 import whisper.overlay.StationDataView;
 import whisper.overlay.StatisticsView;
 import whisper.overlay.ThumbnailView;
@@ -50,6 +52,38 @@ public final class RadarContainer extends RelativeLayout {
 
 	public final void centerMapOn(double longitude, double latitude) {
 		mapView.map.centerAt((float) longitude, (float) latitude);
+	}
+
+	/**
+	 * centerMapOn has already moved and re-rendered the map, so nothing is left to do.
+	 */
+	public final void moveToCenter() {
+	}
+
+	/**
+	 * The container has no control bar of its own; the time label is its only bar.
+	 */
+	public final View getControlBar() {
+		return timeLabel;
+	}
+
+	// Pauses and resumes the players of the animated layers.
+	public final void pause() {
+		for (Iterator i = mapView.getLabels().iterator(); i.hasNext();) {
+			PlayerThread player = ((AnimationView) i.next()).getPlayer();
+			if (player != null) {
+				player.pause();
+			}
+		}
+	}
+
+	public final void resume() {
+		for (Iterator i = mapView.getLabels().iterator(); i.hasNext();) {
+			PlayerThread player = ((AnimationView) i.next()).getPlayer();
+			if (player != null) {
+				player.resumePlayback();
+			}
+		}
 	}
 
 	public final void shiftTimeMinutes(int minuteDelta) {

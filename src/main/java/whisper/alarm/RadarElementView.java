@@ -151,10 +151,10 @@ public abstract class RadarElementView extends View {
         // stretches the result to the view size.
         params.addFloat("width", mapModel.width / 2F);
         params.addFloat("height", mapModel.height / 2F);
-        params.addInt("left", mapModel.viewport.left);
-        params.addInt("right", mapModel.viewport.right);
-        params.addInt("top", mapModel.viewport.top);
-        params.addInt("bottom", mapModel.viewport.bottom);
+        params.addFloat("left", mapModel.viewport.left);
+        params.addFloat("right", mapModel.viewport.right);
+        params.addFloat("top", mapModel.viewport.top);
+        params.addFloat("bottom", mapModel.viewport.bottom);
         params.addInt("level", mapModel.zoom);
         params.addString(dataType, indexString);
         String time;

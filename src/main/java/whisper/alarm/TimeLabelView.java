@@ -58,6 +58,12 @@ public final class TimeLabelView extends ChartBaseView {
 	public final void removeOverlay(LegendPainter overlay) {
 		overlays.remove(overlay);
 	}
+
+	// Drops every legend overlay.
+	public final void reset() {
+		overlays.clear();
+		invalidate();
+	}
 	
 
 	@Override

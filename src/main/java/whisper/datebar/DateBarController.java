@@ -52,14 +52,14 @@ public final class DateBarController
   }
   
   final void refreshDateButtons() {
-    int index = dateSource.getCurrentIndex();
+    int index = dateSource.getIndex2();
     int total = dateSource.getFrameCount();
     int offset = (total - index) % total;
     dateStrip.selectButton(offset);
   }
   
   @Override
-  public void onFramesUpdated() {
+  public void onDataReady() {
     handler.sendEmptyMessage(1);
   }
 
@@ -72,7 +72,7 @@ public final class DateBarController
         refreshDateButtons();
         break;
       case 1:
-        player.resume();
+        player.resumePlayback();
         dateStrip.clearSelection();
         break;
       case 2:
@@ -91,12 +91,12 @@ public final class DateBarController
   }
 
   @Override
-  public void onLoadingStarted() {
+  public void onLoadStart() {
     handler.sendEmptyMessage(2);
   }
 
   @Override
-  public void onLoadingFinished() {
+  public void onLoadEnd() {
     handler.sendEmptyMessage(3);
   }
   
@@ -107,25 +107,25 @@ public final class DateBarController
     container.getTimeLabel().reset();
     titleBar.showPlayControls((PlayModeListener)this);
     dateSource = (NewlyPicsView)container.mapView.getOverlays().get(0);
-    dateSource.setFrameListener(this);
+    dateSource.setListener(this);
     title = activity.getIntent().getStringExtra("title");
-    if ((Boolean)dateSource.getConfig().getValue("useProvinceMap")) {
+    if ((Boolean)dateSource.getElement().getExtra("useProvinceMap")) {
       Bitmap provMap = BitmapFactory.decodeResource(
           activity.getResources(), R.drawable.map_guangdong);
-      dateSource.setMapBitmap(provMap);
+      dateSource.setOverlay(provMap);
     }
     String[] providers = new String[] {
         "", "",
         "", "", "", ""
     };
     
-    String product = dateSource.getConfig().getProduct();
+    String product = dateSource.getElement().getQuestFun();
     for (int i = 0; i < providers.length; i++) {
       String p = providers[i];
       if (p.equalsIgnoreCase(product)) {
         ColorTable ct = new ColorTable(activity);
         LegendPainter painter = ct.getColorTable(i);
-        container.getTimeLabel().setLegendPainter(painter);
+        container.getTimeLabel().addOverlay(painter);
         break;
       }
     }

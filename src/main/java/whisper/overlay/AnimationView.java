@@ -67,7 +67,7 @@ public class AnimationView extends RadarElementView {
      * Returns null when the view has no size or the reply is empty. The slot then stays null, and
      * step queues it again the next time it is reached.
      */
-    protected Bitmap renderFrame(String time2) {
+    protected Bitmap renderFrame(String time2, int index) {
 
         Bitmap bitmap = null;
 
@@ -75,14 +75,14 @@ public class AnimationView extends RadarElementView {
 
             final String serviceUrl = ServiceRegistry.getSoapUrl();
             RequestParams params = new RequestParams();
-            params.addString("fun", element.getLabel());
+            params.addString("fun", element.getQuestFun());
             // The image is requested at half the map model's width and height.
             params.addFloat("width", (mapModel.width / 2.0F));
             params.addFloat("height", (mapModel.height / 2.0F));
-            params.addFloat("left", mapModel.bounds.left);
-            params.addFloat("right", mapModel.bounds.right);
-            params.addFloat("top", mapModel.bounds.top);
-            params.addFloat("bottom", mapModel.bounds.bottom);
+            params.addFloat("left", mapModel.viewport.left);
+            params.addFloat("right", mapModel.viewport.right);
+            params.addFloat("top", mapModel.viewport.top);
+            params.addFloat("bottom", mapModel.viewport.bottom);
             params.addString(this.getDataType(), this.getIndexString());
 
             params.addString("time", time2);
@@ -139,7 +139,7 @@ public class AnimationView extends RadarElementView {
     protected final void loadBitmap() {
         // Cached frames no longer match the map. While playing, pause and drop them so later steps
         // refetch. While paused, step(0) refetches the current frame at once.
-        if (true == mapModel.isReady() && frames != null) {
+        if (true == hasSize() && frames != null) {
             try {
                 if (!player.paused) {
                     player.pause();

@@ -51,7 +51,7 @@ final class FrameLoader implements Runnable {
 
                     // Written under the frames lock so recycleFrames cannot run at the same time.
                     synchronized (view.frames) {
-                        view.frames[req.frameIndex] = view.renderFrame(req.path);
+                        view.frames[req.frameIndex] = view.renderFrame(req.path, req.frameIndex);
                     }
 
                     if (view.listener != null) {

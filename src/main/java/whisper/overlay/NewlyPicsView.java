@@ -35,13 +35,13 @@ public final class NewlyPicsView extends AnimationView {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final Bitmap renderFrame(String path) {
+    protected final Bitmap renderFrame(String path, int index) {
         Bitmap bitmap = null;
 
-        // Ignores the time argument and loads by the current frameIndex. Returns null until the
-        // list holds that index.
-        if (frameIndex >= 0 && frameIndex < pics.size()) {
-            PicInfo info = (PicInfo) pics.get(frameIndex);
+        // Ignores the time argument and loads the requested frame's picture. Returns null until
+        // the list holds that index.
+        if (index >= 0 && index < pics.size()) {
+            PicInfo info = (PicInfo) pics.get(index);
 
             if (null != info) {
                 String name = info.getName();
@@ -95,7 +95,7 @@ public final class NewlyPicsView extends AnimationView {
 
         RequestParams params = new RequestParams();
         params.addString("fun", "GetNewlyPics");
-        params.addString("element", element.getLabel());
+        params.addString("element", element.getQuestFun());
 
         final String serviceUrl = ServiceRegistry.getSoapUrl();
         final JSONObject jObject = a.b(serviceUrl, params);

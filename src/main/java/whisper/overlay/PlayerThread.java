@@ -36,7 +36,7 @@ public final class PlayerThread extends Thread {
             view.frameIndex += view.frames.length;
         }
         view.frameIndex %= view.frames.length;
-
+        view.updateTime();
 
         if (view.frames[view.frameIndex] == null) {
 
@@ -46,7 +46,6 @@ public final class PlayerThread extends Thread {
             final Message msg2 = view.handler2.obtainMessage(1);
             view.handler2.sendMessage(msg2);
         }
-        view.updateTime();
     }
 
     /**

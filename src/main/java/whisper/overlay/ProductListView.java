@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import java.util.List;
 
 import common.ui.chart.ChartBaseView;
-import whisper.activity.ActivityRouter;
+import whisper.activity.ActivityResolver;
 import whisper.config.IconPaths;
 import whisper.config.MenuItem2;
 import whisper.config2.AddinsConfig;
@@ -69,7 +69,7 @@ public final class ProductListView extends ChartBaseView {
         drawText(canvas, titleRect, "", titlePaint, 1, 0);
 
         final AddinsConfig config = (AddinsConfig) ServiceRegistry
-                .getService(IconPaths.gClassName);
+                .getService(IconPaths.addinsConfigClassName);
 
         if (config != null) {
             // The list is fetched once and cached. Later config changes are not picked up.
@@ -119,7 +119,7 @@ public final class ProductListView extends ChartBaseView {
 
                         Bitmap image = ImageCache.getPhoto(((MenuItem2) items.get(i)).getImage());
                         if (null != image) {
-                            drawImage(canvas, rect, image);
+                            drawBitmapInRect(canvas, rect, image, true);
                         }
 
                         // Stored even without an image, so the cell can still be tapped.
@@ -150,7 +150,7 @@ public final class ProductListView extends ChartBaseView {
                         // The first matching cell wins, and later cells are not checked.
                         if (true == cellRects[i].contains(event.getX(), event.getY())) {
                             MenuItem2 item = (MenuItem2) items.get(i);
-                            final Class cls = ActivityRouter.getActivityClass(item.getAction());
+                            final Class cls = ActivityResolver.getActivityClass(item.getAction());
                             if (cls != null) {
                                 Context context = getContext();
                                 Intent intent = new Intent(context, cls);

@@ -8,6 +8,7 @@ public final class AlarmInfo {
 	private String alarmType = "alarm";
 	private String info;
 	private String type;
+	private String index;
 	private AlarmStatus status = AlarmStatus.UnSigned;
 
 	public final void setStatus(AlarmStatus status) {
@@ -25,6 +26,12 @@ public final class AlarmInfo {
 
 		info = obj.optString("info");
 		type = obj.optString("type");
+		index = obj.optString("index");
+	}
+
+	// The server's id of the alarm, sent back when it is confirmed.
+	public final String getIndex() {
+		return index;
 	}
 
 	public final String getInfo() {

@@ -1,5 +1,6 @@
 package whisper.service;
 
+import android.app.NotificationManager;
 import android.content.Context;
 
 import java.text.ParseException;
@@ -122,6 +123,10 @@ public final class AlarmPoller {
 
 	public void addParam(String key, String value) {
 		extras.put(key, value);
+	}
+
+	public void cancelNotification(int id) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
 	}
 
 	public boolean isRunning() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import whisper.activity.R;
-import whisper.data.AlarmInfo;
 import whisper.data.WarningInfo;
 
 /**
@@ -50,8 +49,8 @@ public class AlarmView extends LinearLayout
 		{
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View row = inflater.inflate(R.layout.alarm_view_row, null);
-			((ImageView)row.findViewById(R.id.alarm_icon)).setImageBitmap(warning.getIconBitmap());
-			((TextView)row.findViewById(R.id.alarm_name)).setText(warning.getAlarmName());
+			((ImageView)row.findViewById(R.id.alarm_icon)).setImageBitmap(warning.getIcon());
+			((TextView)row.findViewById(R.id.alarm_name)).setText(warning.getDisplayName());
 			String prevent = warning.getPreventHtml();
 			if (prevent != null)
 			{
@@ -71,7 +70,7 @@ public class AlarmView extends LinearLayout
 	/**
 	 * A null or empty list leaves the current rows untouched. Otherwise all rows are replaced,
 	 * with a divider between consecutive items and none before the first. Elements must be
-	 * AlarmInfo, or the loop throws ClassCastException.
+	 * WarningInfo, or the loop throws ClassCastException.
 	 */
 	public final void setAlarms(List alarms)
 	{
@@ -80,7 +79,7 @@ public class AlarmView extends LinearLayout
 		boolean firstItem = true;
 		removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (AlarmInfo alarm : (List<AlarmInfo>) alarms)
+		for (WarningInfo alarm : (List<WarningInfo>) alarms)
 		{
 			if (firstItem)
 				firstItem = false;

@@ -34,14 +34,14 @@ final class BitmapLoadTask extends AsyncTask
 		// result is always null, because doInBackground returns null.
 		super.onPostExecute((String)result);		 
 		
-		// Only non-null bitmaps are cached. A null result still clears the view, and onLoadEnd
-		// still fires.
+		// Only non-null bitmaps are cached. A null result still clears the view, and
+		// onLoadFinished still fires.
 		if(bitmap != null)
 			imageView.bitmapCache.put(url, bitmap);
 		imageView.setImageBitmap(bitmap);
 		 
 		if(imageView.imageListener != null)
-			imageView.imageListener.onLoadEnd();
+			imageView.imageListener.onLoadFinished();
 	}
 		 
 	protected final void onPreExecute()
@@ -50,7 +50,7 @@ final class BitmapLoadTask extends AsyncTask
 		
 		 // Runs on the UI thread before the background load starts.
 		 if(imageView.imageListener != null)
-			 imageView.imageListener.onLoadStart();
+			 imageView.imageListener.onLoadStarted();
 	}
 	 
 }

@@ -230,7 +230,6 @@ public class ScalableImageView extends ImageView implements View.OnTouchListener
 		matrix.postTranslate(centerX, centerY);
 		setImageMatrix(matrix);
 		minScale = fitScale;
-		zoomTo(fitScale, viewWidth / 2, viewHeight / 2);
 		clampTranslation();
 		return super.setFrame(l, t, r, b);
 	}

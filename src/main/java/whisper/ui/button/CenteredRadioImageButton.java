@@ -18,9 +18,9 @@ public class CenteredRadioImageButton
   {
     super(context, attrs);
 
-    // The image is read from index 1 of ButtonStyleable.buttonAttrs.
+    // The image is the android:button attribute, index 0 of ButtonStyleable.buttonAttrs.
     TypedArray a = context.obtainStyledAttributes(attrs, ButtonStyleable.buttonAttrs, 0, 0);
-    drawable = a.getDrawable(1);
+    drawable = a.getDrawable(0);
     
     // A transparent button drawable hides the radio circle, leaving only the centred image.
     setButtonDrawable(android.R.color.transparent);  

@@ -134,6 +134,14 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 		return infoText;
 	}
 
+	public final View getPreviousButton() {
+		return findViewById(R.id.menu_back);
+	}
+
+	public final View getNextButton() {
+		return findViewById(R.id.menu_forward);
+	}
+
 	/**
 	 * Does nothing until setPopupTitles has created the window.
 	 */

@@ -39,8 +39,8 @@ public class ImageGallery extends Gallery {
 		super(context, attrs);
 		// The gesture detector and pinch listener are created only in this constructor; the
 		// three-argument constructor leaves both null.
-		gestureDetector = new GestureDetector(new DoubleTapListener(this));
-		touchListener = new PinchZoomListener(this);
+		gestureDetector = new GestureDetector(new DoubleTapListener(this, (byte) 0));
+		touchListener = new PinchZoomListener(this, (byte) 0);
 		this.setOnTouchListener(touchListener);
 
 	}
@@ -239,7 +239,7 @@ public class ImageGallery extends Gallery {
 					downX = event.getX();
 					offsetX = 0;
 					downPosition = this.getSelectedItemPosition();
-					if (downPosition == 0) {
+					if (downPosition == this.getCount() - 1) {
 						edgeSlack = this.getWidth() - downX;
 					}
 					if (downPosition == 0) {

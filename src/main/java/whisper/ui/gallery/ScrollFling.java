@@ -21,7 +21,7 @@ final class ScrollFling implements Runnable{
         float delta = (float) Math.min(duration, currentTime - startTime);
         // Uses the same incremental scheme as ScrollFlingY, with separate running offsets for the
         // X and Y steps.
-        view.translateBy(0, stepX * delta-view.scrollOffsetX);
+        view.translateBy(stepX * delta-view.scrollOffsetX, 0);
         view.translateBy(0, stepY * delta-view.scrollOffsetY);
         view.scrollOffsetX = stepX * delta;        
         view.scrollOffsetY = stepY * delta;
