@@ -1,7 +1,6 @@
 package common.ui.chart;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -16,34 +15,10 @@ public class ChartBaseView extends View {
 	protected Paint paint = new Paint();
 	protected float paddingX = 4;
 	protected float paddingY = 4;
-	protected float margin;
-	protected float gap;
-	// The view's size, kept by onSizeChanged.
-	protected int viewWidth;
-	protected int viewHeight;
 
 	public ChartBaseView(Context context) {
 		super(context);
 		paint.setAntiAlias(true);
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		viewWidth = w;
-		viewHeight = h;
-	}
-
-	/**
-	 * Draws bitmap over box; keepAspect fits it inside box, centred, instead of stretching it.
-	 */
-	protected void drawBitmapInRect(Canvas canvas, RectF box, Bitmap bitmap, boolean keepAspect) {
-		RectF dest = new RectF(box);
-		if (keepAspect) {
-			float scale = Math.min(box.width() / bitmap.getWidth(), box.height() / bitmap.getHeight());
-			dest.inset((box.width() - bitmap.getWidth() * scale) / 2, (box.height() - bitmap.getHeight() * scale) / 2);
-		}
-		canvas.drawBitmap(bitmap, null, dest, null);
 	}
 
 	/**
