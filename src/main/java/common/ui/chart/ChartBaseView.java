@@ -1,6 +1,7 @@
 package common.ui.chart;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -52,5 +53,18 @@ public class ChartBaseView extends View {
 			y = box.centerY() - (metrics.ascent + metrics.descent) / 2;
 		}
 		canvas.drawText(text, x, y, textPaint);
+	}
+
+	/**
+	 * Draws bitmap into box; with keepAspect it is scaled to fit and centred.
+	 */
+	protected void drawBitmapInRect(Canvas canvas, RectF box, Bitmap bitmap, boolean keepAspect) {
+		RectF dst = new RectF(box);
+		if (keepAspect) {
+			float scale = Math.min(box.width() / bitmap.getWidth(), box.height() / bitmap.getHeight());
+			float w = bitmap.getWidth() * scale, h = bitmap.getHeight() * scale;
+			dst.set(box.centerX() - w / 2, box.centerY() - h / 2, box.centerX() + w / 2, box.centerY() + h / 2);
+		}
+		canvas.drawBitmap(bitmap, null, dst, paint);
 	}
 }
