@@ -62,7 +62,7 @@ public final class ProductListView extends ChartBaseView {
 
         RectF titleRect = new RectF();
         titleRect.left = this.margin;
-        titleRect.right = this.viewWidth - this.margin;
+        titleRect.right = this.getWidth() - this.margin;
         titleRect.top = this.gap;
         titleRect.bottom = titleRect.top + titlePaint.getAscent() + this.gap;
         // Reserves a title band of ascent plus gap height. Its text is empty.

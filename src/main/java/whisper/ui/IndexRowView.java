@@ -48,9 +48,9 @@ public class IndexRowView extends LinearLayout
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View row = inflater.inflate(R.layout.index_view_row, null);
 			((ImageView) row.findViewById(R.id.index_image)).setImageBitmap(index.getIcon());
-			((TextView) row.findViewById(R.id.index_mean)).setText(String.format("%s状态：%s", index.getName(), index.getStatus()));
+			((TextView) row.findViewById(R.id.index_mean)).setText(String.format("%s状态：%s", index.getTitle(), index.getSubtitle()));
 			TextView txtGrade = (TextView) row.findViewById(R.id.index_grade);
-			String textGrade = String.format("%s等级:", index.getName());
+			String textGrade = String.format("%s等级:", index.getTitle());
 			((RatingBar)row.findViewById(R.id.index_ratingbar)).setRating(Float.valueOf(Float.parseFloat(index.getGrade())));
 			txtGrade.setText(textGrade);
 			((TextView) row.findViewById(R.id.index_description)).setText(String.format("建议：%s", index.getDescription()));

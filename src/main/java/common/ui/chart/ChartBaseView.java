@@ -16,6 +16,8 @@ public class ChartBaseView extends View {
 	protected Paint paint = new Paint();
 	protected float paddingX = 4;
 	protected float paddingY = 4;
+	protected float margin;
+	protected float gap;
 
 	public ChartBaseView(Context context) {
 		super(context);
