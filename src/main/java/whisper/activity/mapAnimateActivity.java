@@ -70,7 +70,7 @@ public abstract class mapAnimateActivity extends Activity {
 		super.onPause();
 		com.umeng.a.a.a(this);
 		
-		// Map elements are cleared on pause, and the controller is resumed in onResume.
+		// Map elements are cleared on pause, and the map is reloaded in onResume.
 		mapView.clearElements(false);
 	}
 	
@@ -80,7 +80,7 @@ public abstract class mapAnimateActivity extends Activity {
 		super.onResume();
 		com.umeng.a.a.b(this);
 		
-		mapView.mapView.controller.resume();
+		mapView.reloadMap();
         
 	}
 
