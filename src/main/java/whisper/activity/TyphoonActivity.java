@@ -142,7 +142,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onLoadStart() {
 		// Code 2 marks a load start and code 1 a load end. The handler must use the same codes.
 		handler.sendEmptyMessage(2);
 	}
@@ -183,7 +183,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	}
 
 	@Override
-	public final void onEnd() {
+	public final void onLoadEnd() {
 		handler.sendEmptyMessage(1);
 	}
 

@@ -33,7 +33,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	private TitleBar titleBar;
 	private Drawable localIcon;
 	/**
-	 * While paused, onFinish leaves the waiting state alone. onResume re-checks isRunning
+	 * While paused, onLoadFinish leaves the waiting state alone. onResume re-checks isRunning
 	 * instead.
 	 */
 	private boolean paused = false;
@@ -93,7 +93,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onLoadStart() {
 		titleBar.setWaiting(true);
 	}
 
@@ -103,7 +103,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onLoadFinish() {
 		if (!paused) {
 			titleBar.setWaiting(false);
 		}

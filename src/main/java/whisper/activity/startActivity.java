@@ -140,7 +140,7 @@ public class startActivity extends ActivityGroupEx implements
 
 		alarmConnection = new WhisperServiceConnection();
 
-		Intent bindIntent = new Intent("whisper.service.AlarmService");
+		Intent bindIntent = new Intent("whisper.service.AlarmService").setPackage(getPackageName());
 		bindService(bindIntent, alarmConnection, Context.BIND_AUTO_CREATE);
 
 		SunUtil.checkNetworkWithDialog(this, true);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads one city at a time: each onFinish starts the next, stopping after the last.
+ * Loads one city at a time: each onLoadFinish starts the next, stopping after the last.
  */
 public final class CityCycler implements LoadListener {
 	private Context context;
@@ -59,7 +59,7 @@ public final class CityCycler implements LoadListener {
 	}
 	
 	@Override
-	public void onFinish() {
+	public void onLoadFinish() {
 		index++;
 		if (index < cities.size()) {
 			CityEntry city = (CityEntry) cities.get(index);
@@ -73,7 +73,7 @@ public final class CityCycler implements LoadListener {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onLoadStart() {
 		
 	}
 }

@@ -3,7 +3,7 @@ package whisper.city;
 import android.os.AsyncTask;
 
 /**
- * Runs the owner's fetchAndCache off the UI thread, with listener onStart and onFinish around it.
+ * Runs the owner's fetchAndCache off the UI thread, with listener onLoadStart and onLoadFinish around it.
  */
 class LoadTask extends AsyncTask {
 
@@ -29,7 +29,7 @@ class LoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute((String)result);
-		owner.listener.onFinish();
+		owner.listener.onLoadFinish();
 		// be sure to release instance variable
 		owner.parser = null;
 	}
@@ -37,6 +37,6 @@ class LoadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		owner.listener.onStart();
+		owner.listener.onLoadStart();
 	}
 }

@@ -5,6 +5,6 @@ package whisper.typhoon;
  */
 public abstract interface LoadListener
 {
-    public abstract void onStart();
-    public abstract void onEnd();
+    public abstract void onLoadStart();
+    public abstract void onLoadEnd();
 }

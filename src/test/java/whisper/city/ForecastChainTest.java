@@ -51,8 +51,8 @@ public class ForecastChainTest {
 		WeatherLoader loader = new WeatherLoader(app);
 		loader.setListener(new LoadListener() {
 			public void onLoaded(CityEntry c) { loaded[0] = c; }
-			public void onStart() {}
-			public void onFinish() {}
+			public void onLoadStart() {}
+			public void onLoadFinish() {}
 		});
 		loader.loadCache(city);
 		assertSame(city, loaded[0]);
