@@ -1,5 +1,6 @@
 package whisper.activity;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -73,6 +74,15 @@ public class startActivity extends ActivityGroupEx implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Results of a tab's getParent().startActivityForResult come here; the current tab's
+		// activity gets them, as ActivitySubGroup hands them on.
+		Activity child = getLocalActivityManager().getCurrentActivity();
+		try {
+			child.getClass().getMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class)
+					.invoke(child, requestCode, resultCode, data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
