@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,12 +18,14 @@ import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import whisper.service.AlarmService;
 
 /**
  * What the Android system does for the app on a device and Robolectric does not: the backend on
- * 127.0.0.1:8086, binding AlarmService, the start from the launcher, and pictures of screens.
+ * 127.0.0.1:8086, mounted storage, binding AlarmService, the start from the launcher, and pictures
+ * of screens.
  */
 public final class Host {
 
@@ -32,6 +35,7 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		AlarmService service = Robolectric.buildService(AlarmService.class, bind).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
