@@ -384,6 +384,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 			}
 		}
 		titleBar.setRightLabel("台风信息");
+		titleBar.setTitleClickListener(this);
 
 		if (typhoonLoader.isEnabled()) {
 			titleBar.setRightButton("阅读", this);

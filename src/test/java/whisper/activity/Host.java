@@ -3,10 +3,12 @@ package whisper.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +20,12 @@ import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
 
 /**
@@ -36,15 +42,37 @@ public final class Host {
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A new process: no weather animation view is left attached to an earlier test's screen.
+		WeatherAnimatHelper.clearCache();
+		// Robolectric answers getParent() with null; a tab's activity sees its activity group, as on a device.
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ParentSetter());
 		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		AlarmService service = Robolectric.buildService(AlarmService.class, bind).create().get();
+		ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, bind);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(service, AlarmService.class), service.onBind(bind));
+				new ComponentName(service.get(), AlarmService.class), service.get().onBind(bind));
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Intent next = shadowOf(loading).getNextStartedActivity();
-		startActivity main = Robolectric.buildActivity(startActivity.class, next).setup().get();
+		ActivityController<startActivity> controller = Robolectric.buildActivity(startActivity.class, next).create();
+		// Created after startActivity.onCreate has bound it and made the configs readable, as on a device.
+		service.create();
+		startActivity main = controller.start().postCreate(null).resume().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	private static final class ParentSetter implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityPreCreated(Activity activity, Bundle state) {
+			shadowOf(activity).setParent((Activity) ReflectionHelpers.getField(activity, "mParent"));
+		}
+
+		public void onActivityCreated(Activity activity, Bundle state) {}
+		public void onActivityStarted(Activity activity) {}
+		public void onActivityResumed(Activity activity) {}
+		public void onActivityPaused(Activity activity) {}
+		public void onActivityStopped(Activity activity) {}
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		public void onActivityDestroyed(Activity activity) {}
 	}
 
 	/** Draws an activity's window at 480x800 into target/screens/<name>.png. */
