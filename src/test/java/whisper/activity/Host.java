@@ -15,12 +15,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
+import whisper.service.LocationTracker;
 
 /**
  * What the Android system does for the app on a device and Robolectric does not: the backend on
@@ -35,16 +41,34 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
+		// A new process: no location tracker is left from an earlier start.
+		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+		// nor a weather animation still inside an earlier start's page
+		WeatherAnimatHelper.clearCache();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		AlarmService service = Robolectric.buildService(AlarmService.class, bind).create().get();
+		ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, bind);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(service, AlarmService.class), service.onBind(bind));
+				new ComponentName(service.get(), AlarmService.class), service.get().onBind(bind));
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Intent next = shadowOf(loading).getNextStartedActivity();
-		startActivity main = Robolectric.buildActivity(startActivity.class, next).setup().get();
+		ActivityController<startActivity> main = Robolectric.buildActivity(startActivity.class, next).create();
+		// Android creates the service when startActivity binds it, after its onCreate read the assets.
+		service.create();
+		main.start().postCreate(null).resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return main.get();
+	}
+
+	/** Runs the main looper while the app's threads work, until done holds (at most 20 s). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; !done.call(); i++) {
+			if (i == 200)
+				throw new AssertionError("timed out");
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws an activity's window at 480x800 into target/screens/<name>.png. */
