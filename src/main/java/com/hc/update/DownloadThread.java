@@ -52,7 +52,9 @@ final class DownloadThread extends Thread {
 					// 写入到文件中
 					do {
 						int numread = is.read(buf);
-						count += numread;
+						// 读到末尾(-1)时不计入
+						if (numread > 0)
+							count += numread;
 						// 计算进度条位置
 						checker.progress = (int) (((float) count / length) * 100);
 						// 更新进度
