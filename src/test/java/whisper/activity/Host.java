@@ -3,12 +3,10 @@ package whisper.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
+import whisper.service.LocationTracker;
 
 /**
  * What the Android system does for the app on a device and Robolectric does not: the backend on
@@ -41,38 +41,34 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// A new process: no weather animation view is left attached to an earlier test's screen.
+		// A new process: no location tracker is left from an earlier start.
+		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+		// nor a weather animation still inside an earlier start's page
 		WeatherAnimatHelper.clearCache();
-		// Robolectric answers getParent() with null; a tab's activity sees its activity group, as on a device.
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ParentSetter());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, bind);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(service.get(), AlarmService.class), service.get().onBind(bind));
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Intent next = shadowOf(loading).getNextStartedActivity();
-		ActivityController<startActivity> controller = Robolectric.buildActivity(startActivity.class, next).create();
-		// Created after startActivity.onCreate has bound it and made the configs readable, as on a device.
+		ActivityController<startActivity> main = Robolectric.buildActivity(startActivity.class, next).create();
+		// Android creates the service when startActivity binds it, after its onCreate read the assets.
 		service.create();
-		startActivity main = controller.start().postCreate(null).resume().visible().get();
+		main.start().postCreate(null).resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return main.get();
 	}
 
-	private static final class ParentSetter implements Application.ActivityLifecycleCallbacks {
-		@Override
-		public void onActivityPreCreated(Activity activity, Bundle state) {
-			shadowOf(activity).setParent((Activity) ReflectionHelpers.getField(activity, "mParent"));
+	/** Runs the main looper while the app's threads work, until done holds (at most 20 s). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; !done.call(); i++) {
+			if (i == 200)
+				throw new AssertionError("timed out");
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-
-		public void onActivityCreated(Activity activity, Bundle state) {}
-		public void onActivityStarted(Activity activity) {}
-		public void onActivityResumed(Activity activity) {}
-		public void onActivityPaused(Activity activity) {}
-		public void onActivityStopped(Activity activity) {}
-		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-		public void onActivityDestroyed(Activity activity) {}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws an activity's window at 480x800 into target/screens/<name>.png. */
