@@ -1,26 +1,37 @@
 package whisper.activity;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.ComponentCaller;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
+import whisper.service.LocationTracker;
 
 /**
  * What the Android system does for the app on a device and Robolectric does not: the backend on
@@ -35,16 +46,85 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
+		// A new process: no location tracker is left from an earlier start.
+		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+		// nor a weather animation still inside an earlier start's page
+		WeatherAnimatHelper.clearCache();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		AlarmService service = Robolectric.buildService(AlarmService.class, bind).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(service, AlarmService.class), service.onBind(bind));
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent("whisper.service.AlarmService").setPackage(app.getPackageName());
+		ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, bind);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, AlarmService.class), service.get().onBind(bind));
+		app.registerActivityLifecycleCallbacks(new Device(service));
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Intent next = shadowOf(loading).getNextStartedActivity();
 		startActivity main = Robolectric.buildActivity(startActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/**
+	 * Runs the main looper, its clock going on as a device's does, while the app's threads work,
+	 * until done holds (at most the given seconds).
+	 */
+	public static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == seconds * 10)
+				throw new AssertionError("timed out");
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** What Android does around the activities' creation and Robolectric does not. */
+	private static final class Device implements Application.ActivityLifecycleCallbacks {
+		private final ServiceController<AlarmService> service;
+
+		Device(ServiceController<AlarmService> service) {
+			this.service = service;
+		}
+
+		/**
+		 * ShadowActivity answers getParent() from a field only buildActivity sets, so the tab
+		 * activities LocalActivityManager starts (windows inside their parent's) would think they
+		 * stand alone: they get the parent Activity.attach was given.
+		 */
+		public void onActivityPreCreated(Activity activity, Bundle state) {
+			shadowOf(activity).setParent(ReflectionHelpers.getField(activity, "mParent"));
+		}
+
+		/**
+		 * startActivity.onCreate binds AlarmService after setting up the assets the service reads
+		 * its server address from: the service is created then, before the connection arrives.
+		 */
+		public void onActivityPostCreated(Activity activity, Bundle state) {
+			if (activity instanceof startActivity) {
+				service.create();
+			}
+		}
+
+		public void onActivityCreated(Activity activity, Bundle state) {}
+		public void onActivityStarted(Activity activity) {}
+		public void onActivityResumed(Activity activity) {}
+		public void onActivityPaused(Activity activity) {}
+		public void onActivityStopped(Activity activity) {}
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		public void onActivityDestroyed(Activity activity) {}
+	}
+
+	/**
+	 * Hands back the result of an activity that a tab's activity group started for one of its
+	 * children, as Android does: the main screen passes it to that group by its id
+	 * (ActivityGroup.dispatchActivityResult; Robolectric's receiveResult takes another entry).
+	 */
+	public static void deliverResult(startActivity main, Activity group, int requestCode, Activity started) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult",
+				from(String.class, ReflectionHelpers.getField(group, "mEmbeddedID")), from(int.class, requestCode),
+				from(int.class, shadowOf(started).getResultCode()), from(Intent.class, shadowOf(started).getResultIntent()),
+				from(ComponentCaller.class, null), from(String.class, "result"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws an activity's window at 480x800 into target/screens/<name>.png. */
@@ -53,6 +133,9 @@ public final class Host {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+		// Running animations (tile fade-ins) are drawn at the current time, as a device's frame is.
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
