@@ -41,7 +41,9 @@ final class Draw {
 
 	// A layer frame: width x height for the bounds (left/right/top/bottom in degrees) at "time".
 	// element temp: temperature field; rain*, QPE: rain of the past hours; QPF: rain ahead; any
-	// other: radar echoes; with "elements" (station layers): the stations and their temperatures.
+	// other: radar echoes; with "elements" (station layers), a bit mask of the values each station
+	// shows: GetStatImage the day's highest and lowest temperature and 24-hour rain, others the
+	// temperature, the past hour's rain and the wind (m/s). The temp field shows temperatures too.
 	static byte[] layer(Data data, Map<String, String> p) throws IOException {
 		int w = (int) Math.max(1, Math.min(2048, num(p, "width"))), h = (int) Math.max(1, Math.min(2048, num(p, "height")));
 		double l = num(p, "left"), r = num(p, "right"), t = Math.max(num(p, "top"), num(p, "bottom")), b = Math.min(num(p, "top"), num(p, "bottom"));
@@ -89,16 +91,22 @@ final class Draw {
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			g.drawImage(f, 0, 0, cw * s, ch * s, null);
 		}
-		if (temp || p.containsKey("elements")) {
+		int mask = p.containsKey("elements") ? (int) num(p, "elements") & 7 : temp ? 1 : 0;
+		boolean stat = "GetStatImage".equals(p.get("fun"));
+		if (mask != 0) {
 			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 11));
 			for (int i = 0; i < temps.length; i++) {
 				Station st = data.stations.get(i);
 				int x = (int) ((st.lon() - l) / (r - l) * w), y = (int) ((t - st.lat()) / (t - b) * h);
 				if (x < 0 || y < 0 || x >= w || y >= h) continue;
-				g.setColor(Color.RED);
+				g.setColor(stat ? Color.MAGENTA : Color.RED);
 				g.fillOval(x - 3, y - 3, 7, 7);
 				g.setColor(Color.BLACK);
-				g.drawString(Calls.f1(temps[i]), x + 5, y + 4);
+				Calls.Day d = Calls.day(st, lt.toLocalDate());
+				double wind = 1 + 2 * Math.abs(Calls.noise(Long.parseLong(st.id()), (long) hours)) + Calls.dbz(data, st.lon(), st.lat(), hours) / 8;
+				String[] v = { Calls.f1(stat ? d.max() : temps[i]), stat ? Calls.f1(d.min()) : Calls.f1(Calls.rain(data, st.lon(), st.lat(), hours, 1, false)) + "mm",
+						stat ? Calls.f1(Calls.rain(data, st.lon(), st.lat(), hours, 24, false)) + "mm" : Calls.f1(wind) + "m/s" };
+				for (int k = 0, line = 0; k < 3; k++) if ((mask >> k & 1) == 1) g.drawString(v[k], x + 5, y + 4 + 12 * line++);
 			}
 		}
 		g.dispose();
@@ -123,9 +131,11 @@ final class Draw {
 		return land;
 	}
 
-	// A 256 x 256 tile of the app's tile grid: zoom z, resolution level res (span 360+(res-1)*90
-	// by 180+(res-1)*45 degrees), column from longitude 0, row from latitude -90 upward.
-	static byte[] tile(Data data, int z, int res, int col, int row) throws IOException {
+	// A 256 x 256 tile of the app's tile grid: zoom z, suffix n for resolution level res = 5 - n
+	// (TileMap: "_1" is level 4; span 360+(res-1)*90 by 180+(res-1)*45 degrees), column from
+	// longitude 0, row from latitude -90 upward.
+	static byte[] tile(Data data, int z, int suffix, int col, int row) throws IOException {
+		int res = 5 - suffix;
 		double tw = (360 + (res - 1) * 90) / Math.pow(2, z), th = (180 + (res - 1) * 45) / Math.pow(2, z - 1);
 		double lon0 = col * tw, lat1 = -90 + (row + 1) * th, px = tw / 256, py = th / 256, grid = 90;
 		for (double step : new double[] { 45, 20, 10, 5, 2, 1, 0.5, 0.25 }) if (step >= tw / 4) grid = step;
