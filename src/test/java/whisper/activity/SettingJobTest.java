@@ -111,14 +111,14 @@ public class SettingJobTest {
 	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		backend.BackendServer.setVersion("1.1.0");
 		tap("检查更新");
-		Host.await(() -> shown("检测到新版本，立即更新吗？") != null);
+		Host.waitFor(() -> shown("检测到新版本，立即更新吗？") != null, 20);
 		assertNotNull(shown("查看更新详情>>"));
 		click("立即更新");
 		Dialog download = ShadowDialog.getLatestDialog();
 		assertEquals("正在下载安装包", shadowOf(download).getTitle());
 		ProgressBar bar = (ProgressBar) download.findViewById(R.id.update_progress);
 		Intent[] install = new Intent[1];
-		Host.await(() -> (install[0] = started(null)) != null);
+		Host.waitFor(() -> (install[0] = started(null)) != null, 20);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/whisper_1.1.0.apk");
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals(Uri.fromFile(apk), install[0].getData());
@@ -131,7 +131,7 @@ public class SettingJobTest {
 	@Test
 	public void theSameVersionIsTheLatest() throws Exception {
 		tap("检查更新");
-		Host.await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 20);
 		assertNull(shown("检测到新版本，立即更新吗？"));
 	}
 

@@ -49,7 +49,7 @@ public class StartChecksJobTest {
 	@Test
 	public void theSilentCheckOffersANewerVersionOnAThursday() throws Exception {
 		startOn(Calendar.THURSDAY);
-		Host.await(() -> SettingJobTest.shown(OFFER) != null);
+		Host.waitFor(() -> SettingJobTest.shown(OFFER) != null, 20);
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class StartChecksJobTest {
 	@Test
 	public void theDeviceReportBringsUpTheExitDialogAndTheClockIsAccepted() throws Exception {
 		Host.start();
-		Host.await(() -> exitDialog() != null);
+		Host.waitFor(() -> exitDialog() != null, 20);
 		assertFalse(shadowOf(exitDialog()).isCancelable());
 		assertNull(SettingJobTest.shown("系统时间设置错误！"));
 	}
@@ -92,7 +92,7 @@ public class StartChecksJobTest {
 		TimeZone.setDefault(new SimpleTimeZone((int) (days * DAY + DAY / 2 - now % DAY), "test"));
 		assertEquals(weekday, Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		Host.start();
-		Host.await(() -> exitDialog() != null);
+		Host.waitFor(() -> exitDialog() != null, 20);
 	}
 
 	private static Dialog exitDialog() {
