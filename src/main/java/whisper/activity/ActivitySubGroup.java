@@ -53,8 +53,10 @@ public class ActivitySubGroup extends ActivityGroupEx
 	{
 		super.onCreate(savedInstanceState);
 
-		// Must be requested before setContentView.
-		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		// Must be requested before setContentView. A tab of the main screen has no title of its
+		// own (its children use the shared bar), so only a standalone group requests one.
+		if (getParent() == null)
+			this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.subgroup);
 
 		// 通过TabHost和TabWidget组合实现标签页。
@@ -68,8 +70,11 @@ public class ActivitySubGroup extends ActivityGroupEx
 		tabWidget.setStripEnabled(false);
 
 		// 顶部的TitleBar。
-		titleBar = new TitleBar(this);
-		titleBar.setLeftLabel("返回");
+		if (getParent() == null)
+		{
+			titleBar = new TitleBar(this);
+			titleBar.setLeftLabel("返回");
+		}
 		
 		String productJsonData = this.getIntent().getStringExtra("ProductJsonData");
 		MenuItem2 product = MenuItem2.fromJson(android.support.v4.a.a.b(productJsonData));
@@ -163,9 +168,9 @@ public class ActivitySubGroup extends ActivityGroupEx
 	{
 		super.onResume();
 
-		titleBar.reset();
 		if (getParent() == null)
 		{
+			titleBar.reset();
 			titleBar.setLeftLabel("返回");
 		}
 	}
