@@ -107,6 +107,7 @@ public final class BackendServer {
 			case "GetOcean": return json(c.ocean());
 			case "GetTpInfo": return json(c.typhoon());
 			case "SendInfo": return json(obj("expired", "1"));
+			case "GetAlarmImage": return png(Draw.alarms(data, p));
 			default:
 				if (p.containsKey("width") && p.containsKey("height") && p.containsKey("left"))
 					return png(Draw.layer(data, p));

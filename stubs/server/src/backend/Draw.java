@@ -105,6 +105,30 @@ final class Draw {
 		return png(img);
 	}
 
+	private static final int[] SIGN_COLOR = { 0x808080, 0xF0F0F0, 0x1E64FF, 0xFFD200, 0xFF8C00, 0xF01E1E };
+
+	// GetAlarmImage: the warnings in force whose type bit (A = bit 0) is set in "elements", as a
+	// disc of their colour around their station, for the bounds and size asked.
+	static byte[] alarms(Data data, Map<String, String> p) throws IOException {
+		int w = (int) Math.max(1, Math.min(2048, num(p, "width"))), h = (int) Math.max(1, Math.min(2048, num(p, "height")));
+		double l = num(p, "left"), r = num(p, "right"), t = Math.max(num(p, "top"), num(p, "bottom")), b = Math.min(num(p, "top"), num(p, "bottom"));
+		int mask = (int) num(p, "elements"), rx = (int) (0.3 / (r - l) * w), ry = (int) (0.3 / (t - b) * h);
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		for (Data.Warning a : data.current()) {
+			if ((mask >> (a.sign.charAt(0) - 'A') & 1) == 0) continue;
+			Station st = data.station(a.station);
+			int x = (int) ((st.lon() - l) / (r - l) * w), y = (int) ((t - st.lat()) / (t - b) * h);
+			g.setColor(new Color(0x90000000 | SIGN_COLOR[a.color.charAt(0) - '0'], true));
+			g.fillOval(x - rx, y - ry, 2 * rx, 2 * ry);
+			g.setColor(Color.DARK_GRAY);
+			g.drawOval(x - rx, y - ry, 2 * rx, 2 * ry);
+		}
+		g.dispose();
+		return png(img);
+	}
+
 	private static synchronized List<java.awt.Shape> land(Data data) {
 		if (landOf != data) {
 			landOf = data;

@@ -28,8 +28,8 @@ final class AlarmContextMenuListener implements View.OnCreateContextMenuListener
 		} else {
 			// 设置当前预警的标题为菜单头
 			AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			// Assumes the menu comes from an AdapterView whose rows contain item_title.
-			TextView alarmTitle = (TextView) adapterMenuInfo.targetView.findViewById(R.id.item_title);
+			// The rows are checkbox_list_item, whose text is bound to item_titlename.
+			TextView alarmTitle = (TextView) adapterMenuInfo.targetView.findViewById(R.id.item_titlename);
 			menu.setHeaderTitle(alarmTitle.getText());
 			// 注册删除预警菜单
 			menu.add(0, 0, 0, "删除");

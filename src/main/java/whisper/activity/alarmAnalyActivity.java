@@ -13,11 +13,18 @@ public class alarmAnalyActivity extends mapAnimateActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The right button reloads the map through onClick.
-		titleBar.setRightButton("刷新", this);
 		// INVISIBLE keeps the space these views take in the layout, unlike GONE.
 		mapView.getTimeLabel().setVisibility(View.INVISIBLE);
 		mapView.getControlBar().setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The title bar is shared with the other tabs, so it is set again on every resume. The
+		// right button reloads the map through onClick.
+		titleBar.reset();
+		titleBar.setRightButton("刷新", this);
 	}
 	
 }
