@@ -145,7 +145,11 @@ public final class Host {
 
 	/** Draws an activity's window at 480x800 into target/screens/<name>.png. */
 	public static File save(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		return save(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws a window's root view (a dialog's) at 480x800 into target/screens/<name>.png. */
+	public static File save(View root, String name) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
