@@ -53,8 +53,9 @@ public class ActivitySubGroup extends ActivityGroupEx
 	{
 		super.onCreate(savedInstanceState);
 
-		// Must be requested before setContentView.
-		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		// Must be requested before setContentView. A tab's window has no title of its own.
+		if (getParent() == null)
+			this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.subgroup);
 
 		// 通过TabHost和TabWidget组合实现标签页。
@@ -67,9 +68,12 @@ public class ActivitySubGroup extends ActivityGroupEx
 		tabWidget = tabHost.getTabWidget();
 		tabWidget.setStripEnabled(false);
 
-		// 顶部的TitleBar。
-		titleBar = new TitleBar(this);
-		titleBar.setLeftLabel("返回");
+		// 顶部的TitleBar (as a tab, its children use the main screen's bar)。
+		if (getParent() == null)
+		{
+			titleBar = new TitleBar(this);
+			titleBar.setLeftLabel("返回");
+		}
 		
 		String productJsonData = this.getIntent().getStringExtra("ProductJsonData");
 		MenuItem2 product = MenuItem2.fromJson(android.support.v4.a.a.b(productJsonData));
@@ -163,9 +167,9 @@ public class ActivitySubGroup extends ActivityGroupEx
 	{
 		super.onResume();
 
-		titleBar.reset();
 		if (getParent() == null)
 		{
+			titleBar.reset();
 			titleBar.setLeftLabel("返回");
 		}
 	}

@@ -57,6 +57,8 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 							"ProductJsonData",
 							json.toString());
 					intent.putExtra("title", this.adapter.getGroup(groupPosition).toString());
+					// the map screens read their title as "ProductName"
+					intent.putExtra("ProductName", this.adapter.getGroup(groupPosition).toString());
 					intent.putExtra("Subtitle", this.adapter.getChild(groupPosition, childPosition).toString());
 
 					if (this.passNameRequest) {

@@ -155,6 +155,8 @@ public final class ProductListView extends ChartBaseView {
                                 Context context = getContext();
                                 Intent intent = new Intent(context, cls);
                                 intent.putExtra("ProductName", item.getName());
+                                // the galleries and the image screen read their title as "title"
+                                intent.putExtra("title", item.getName());
                                 intent.putExtra("Subtitle", item.getSubtitle());
                                 intent.putExtra("ProductJsonData", item.getJson().toString());
                                 context.startActivity(intent);

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import whisper.config2.AssetBackedModule;
+import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
 
 /**
@@ -36,6 +38,11 @@ public final class Host {
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The service is made here, before startActivity: give the configs their assets first, as
+		// startActivity does before it binds the service (its server address comes from them).
+		AssetBackedModule.setAssetManager(RuntimeEnvironment.getApplication().getAssets());
+		// A new process holds no weather animation views of an earlier test's screens.
+		WeatherAnimatHelper.clearCache();
 		Intent bind = new Intent("whisper.service.AlarmService").setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		AlarmService service = Robolectric.buildService(AlarmService.class, bind).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,

@@ -1,5 +1,7 @@
 package whisper.activity;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,9 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own TabHost and TabSpec shadows keep tab specs in a list and show neither tab views
@@ -27,5 +31,19 @@ public class RealTabHost extends ShadowViewGroup {
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
 		}
+	}
+
+	/** ShadowActivity answers getParent() from a field of its own; a tab's activity gets its group. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+	}
+
+	/** The same for groups (in place of ShadowActivityGroup, whose getCurrentActivity() is a field too). */
+	@Implements(ActivityGroup.class)
+	public static class RealGroup extends RealParent {
 	}
 }

@@ -216,7 +216,8 @@ public class a {
 
 	// Opens a local file in the app that views its type.
 	public static void d(Context context, String path) {
-		String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+		// The name after the last dot (getFileExtensionFromUrl gives "" for names in Chinese).
+		String extension = path.substring(path.lastIndexOf('.') + 1);
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
