@@ -61,6 +61,10 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	@Override
 	public final void onLocationUpdated() {
 		addCurrentCity();
+		// Page 0 is made again for the new located city and, in front, titled.
+		this.forecastView.refreshDetailViews();
+		if (!paused)
+			onPageChanged(0);
 		refreshCityList();
 	}
 
@@ -198,6 +202,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		String title = cityManager.getCity(position).getCity().getCountyName();
 		Drawable icon = (position == 0 ? localIcon : null);
 		titleBar.setTitle(title, icon);
+		forecastView.setCityWeather(cityManager.getCity(position));
 		titleBar.showCityButton(this);
 		titleBar.setRightButton("刷新", this);
 		titleBar.setTitleClickListener(this);

@@ -43,8 +43,8 @@ public final class CityCycler implements LoadListener {
 	}
 	
 	/**
-	 * Always restarts from the first city. An empty list throws IndexOutOfBoundsException. The
-	 * loader is created once, with refresh disabled, and reused.
+	 * Always restarts from the first city; an empty list loads nothing. The loader is created
+	 * once, with refresh disabled, and reused.
 	 */
 	public void start() {
 		if (loader == null) {
@@ -54,8 +54,10 @@ public final class CityCycler implements LoadListener {
 		}
 		
 		index = 0;
-		CityEntry city = (CityEntry) cities.get(index);
-		loader.load(city);
+		if (index < cities.size()) {
+			CityEntry city = (CityEntry) cities.get(index);
+			loader.load(city);
+		}
 	}
 	
 	@Override

@@ -101,6 +101,9 @@ public final class PagedScrollContainer extends ViewGroup implements
         // bottom 21.
         int iScrollHeight = iHeight - pageControl.getIndicatorOffset()
                 - pageControlMargin;
+        // Measured first, so the pager lays its pages out again when one of them asks.
+        scrollView.measure(MeasureSpec.makeMeasureSpec(iWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(iScrollHeight, MeasureSpec.EXACTLY));
         scrollView.layout(0, 0, iWidth, iScrollHeight);
         pageControl.layout(0, iScrollHeight, iWidth, iHeight);
     }

@@ -134,6 +134,7 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 						{
 							WarningInfo warning = warnings.get(i);
 							iv.setImageBitmap(warning.getIcon());
+							iv.setVisibility(View.VISIBLE);
 						}
 					}
 				}

@@ -189,6 +189,8 @@ public final class WeatherPageView extends ViewGroup implements RadioGroup.OnChe
 			detail.setCityWeather(city);
 			headerScroll.addPage(detail);
 		}
+		// The dots went back to page 0 (addPage); the pager goes back with them.
+		headerScroll.setCurrentPage(0);
 		this.layout(0, 0, this.getHeight(), this.getBottom());
 	}
 
@@ -239,6 +241,9 @@ public final class WeatherPageView extends ViewGroup implements RadioGroup.OnChe
 		int h = tabButtons.getMeasuredHeight();
 		int w = tabButtons.getMeasuredWidth();
 		
+		// Measured like the other parts, so a page whose content changed is laid out again.
+		headerScroll.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(headerheight - h, MeasureSpec.EXACTLY));
 		headerScroll.layout(0, 0, width, headerheight - h);
 		int l2 = (width - w) / 2;
 		tabButtons.layout(l2, headerheight - h, l2 + w, headerheight);
