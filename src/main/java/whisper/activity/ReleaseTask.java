@@ -17,11 +17,11 @@ final class ReleaseTask implements Runnable {
 
 	@Override
 	public final void run() {
+		// The result must be numeric text. Otherwise parseInt throws and message 1 is never sent.
 		String result = activity.sendAlarmRequest(warningInfo);
 		Message msg = new Message();
 		msg.what = 1;
-		// A reply that is no number ("" when the server cannot be reached) counts as a failure.
-		msg.arg1 = result.matches("\\d+") ? Integer.parseInt(result) : 0;
+		msg.arg1 = Integer.parseInt(result);
 		activity.handler.sendMessage(msg);
 	}
 	

@@ -88,12 +88,13 @@ public class CloudJobTest {
 		Host.save(cloud, "cloud");
 
 		// Next shows the next picture, fetched for it and labelled with its time.
+		Bitmap shown = frames[index].copy(Bitmap.Config.ARGB_8888, false);
 		cloud.findViewById(R.id.title_play_forward).performClick();
 		int next = (index + 1) % 6;
 		Host.waitFor(() -> frames[next] != null, 10);
 		assertEquals(next, layer.getIndex2());
 		assertEquals(layer.getPicDate(next), layer.time);
-		assertFalse(frames[index].sameAs(frames[next]));
+		assertFalse(shown.sameAs(frames[next]));
 		// The date strip lists the newest first; its third button is the picture two hours back.
 		dates.getButton(2).performClick();
 		assertEquals(4, layer.getIndex2());

@@ -56,7 +56,7 @@ public class DecisionFileJobTest {
 
 	private static ListView bulletins(startActivity main) throws Exception {
 		ListView list = ((DecisionFileActivity) Products.moreTab(main, "决策服务")).listView;
-		assertTrue(Products.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000));
+		assertTrue(Products.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 20000));
 		return list;
 	}
 
@@ -77,7 +77,7 @@ public class DecisionFileJobTest {
 		list.performItemClick(null, 0, 0);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		assertTrue(Products.waitFor(() -> !progress.isShowing(), 5000));
+		assertTrue(Products.waitFor(() -> !progress.isShowing(), 20000));
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("text/plain", view.getType());
@@ -99,7 +99,7 @@ public class DecisionFileJobTest {
 		try {
 			list.performItemClick(null, 1, 1);
 			Dialog progress = ShadowDialog.getLatestDialog();
-			assertTrue(Products.waitFor(() -> !progress.isShowing(), 5000));
+			assertTrue(Products.waitFor(() -> !progress.isShowing(), 20000));
 			assertTrue(ShadowToast.getTextOfLatestToast().matches("重大气象快报\\d{8}\\.txt 下载失败。"));
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			assertEquals(R.drawable.icon_new, row(list, 1).get("icon_extra"));

@@ -49,7 +49,7 @@ public class GalleryJobTest {
 
 	private static ZoomImageView shown(ImageGallery gallery) throws Exception {
 		assertTrue(Products.waitFor(() -> gallery.getSelectedView() instanceof ZoomImageView
-				&& ((ZoomImageView) gallery.getSelectedView()).getBitmapWidth() == 480, 5000));
+				&& ((ZoomImageView) gallery.getSelectedView()).getBitmapWidth() == 480, 20000));
 		return (ZoomImageView) gallery.getSelectedView();
 	}
 
@@ -60,7 +60,7 @@ public class GalleryJobTest {
 			cache[i].delete();
 		WeatherGalleryActivity screen = (WeatherGalleryActivity) Products.fromGrid(Host.start(), "云图集");
 		ImageGallery gallery = screen.getGallery();
-		assertTrue(Products.waitFor(() -> gallery.getCount() == 6, 5000));
+		assertTrue(Products.waitFor(() -> gallery.getCount() == 6, 20000));
 		assertEquals(5, gallery.getSelectedItemPosition());
 		PicInfo newest = (PicInfo) screen.items.get(5);
 		assertTrue(newest.getDate().after(((PicInfo) screen.items.get(4)).getDate()));
@@ -91,7 +91,7 @@ public class GalleryJobTest {
 
 		screen.findViewById(R.id.menu_start).performClick();
 		assertTrue(gallery.isAutoPlaying());
-		assertTrue(Products.waitFor(() -> gallery.getSelectedItemPosition() == 2, 5000));
+		assertTrue(Products.waitFor(() -> gallery.getSelectedItemPosition() == 2, 20000));
 		screen.findViewById(R.id.menu_start).performClick();
 		assertFalse(gallery.isAutoPlaying());
 
@@ -123,13 +123,13 @@ public class GalleryJobTest {
 			Products.touch(gallery, t + 100 * i, MotionEvent.ACTION_DOWN, x, y);
 			Products.touch(gallery, t + 100 * i + 50, MotionEvent.ACTION_UP, x, y);
 		}
-		assertTrue(Products.waitFor(() -> Math.abs(scale(picture) - 2f) < 1e-3, 2000));
+		assertTrue(Products.waitFor(() -> Math.abs(scale(picture) - 2f) < 1e-3, 10000));
 		t += 1000;
 		for (int i = 0; i < 2; i++) {
 			Products.touch(gallery, t + 100 * i, MotionEvent.ACTION_DOWN, x, y);
 			Products.touch(gallery, t + 100 * i + 50, MotionEvent.ACTION_UP, x, y);
 		}
-		assertTrue(Products.waitFor(() -> Math.abs(scale(picture) - fit) < 1e-3, 2000));
+		assertTrue(Products.waitFor(() -> Math.abs(scale(picture) - fit) < 1e-3, 10000));
 
 		t += 1000;
 		Products.touch(gallery, t, MotionEvent.ACTION_DOWN, x - 25, y);

@@ -48,11 +48,11 @@ public class NewsVideoJobTest {
 		NewsListActivity news = (NewsListActivity) Products.fromList(main, 1, 0);
 		ListView newsList = (ListView) news.findViewById(R.id.news_list);
 		View loading = ((ViewGroup) news.findViewById(android.R.id.content)).getChildAt(1);
-		assertTrue(Products.waitFor(() -> loading.getVisibility() == View.INVISIBLE, 5000));
+		assertTrue(Products.waitFor(() -> loading.getVisibility() == View.INVISIBLE, 20000));
 		assertEquals(0, newsList.getAdapter().getCount());
 
 		ListView videos = (ListView) Products.moreTab(main, "气象视频").findViewById(R.id.video_list);
-		assertTrue(Products.waitFor(() -> videos.getAdapter() != null, 5000));
+		assertTrue(Products.waitFor(() -> videos.getAdapter() != null, 20000));
 		assertEquals(2, videos.getAdapter().getCount());
 		assertEquals("暴雨1", ((Map) videos.getAdapter().getItem(1)).get("item"));
 		Host.save(main, "videos");

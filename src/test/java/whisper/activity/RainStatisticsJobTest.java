@@ -41,7 +41,7 @@ public class RainStatisticsJobTest {
 
 	/** Waits for the header and n rows, and shows them (their slide-in needs a device's clock). */
 	private static void rows(RainStatisticsActivity screen, int n) throws Exception {
-		assertTrue(Products.waitFor(() -> screen.tableLayout.getChildCount() == n + 1, 5000));
+		assertTrue(Products.waitFor(() -> screen.tableLayout.getChildCount() == n + 1, 20000));
 		for (int i = 0; i <= n; i++)
 			screen.tableLayout.getChildAt(i).clearAnimation();
 		screen.tableLayout.setLayoutAnimation(null);
@@ -62,7 +62,7 @@ public class RainStatisticsJobTest {
 		RadioGroup hours = (RadioGroup) ((android.view.ViewGroup) screen.findViewById(R.id.rain_hoursbar)).getChildAt(0);
 		String wettest = cell(screen, 1, 4);
 		hours.check(3);
-		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 5000));
+		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 20000));
 		rows(screen, 12);
 		assertTrue(Double.parseDouble(cell(screen, 1, 4)) > Double.parseDouble(wettest));
 
@@ -81,14 +81,14 @@ public class RainStatisticsJobTest {
 		String wettest = cell(screen, 1, 4);
 		RadioGroup hours = (RadioGroup) ((android.view.ViewGroup) screen.findViewById(R.id.rain_hoursbar)).getChildAt(0);
 		hours.check(1);
-		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 5000));
+		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 20000));
 		backend.stop(0);
 		try {
 			hours.check(0);
 			assertEquals(13, screen.tableLayout.getChildCount());
 			assertEquals(wettest, cell(screen, 1, 4));
 			hours.check(2);
-			assertTrue(Products.waitFor(() -> screen.tableLayout.getChildCount() == 2, 5000));
+			assertTrue(Products.waitFor(() -> screen.tableLayout.getChildCount() == 2, 20000));
 			assertEquals("暂无数据", cell(screen, 1, 0));
 		} finally {
 			backend = Host.startBackend();

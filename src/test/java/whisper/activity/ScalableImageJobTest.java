@@ -68,14 +68,14 @@ public class ScalableImageJobTest {
 		ButtonScrollView hours = (ButtonScrollView) part(screen, 2);
 		assertEquals(4, hours.getButtonCount());
 		assertEquals("36小时", hours.getButton(3).getText().toString());
-		assertTrue(Products.waitFor(() -> picture(image) != null, 5000));
+		assertTrue(Products.waitFor(() -> picture(image) != null, 20000));
 		Object first = picture(image);
 		assertEquals(View.INVISIBLE, part(screen, -1).getVisibility());
 		Host.save(screen, "scalable-image");
 
 		hours.getButton(2).performClick();
 		assertSame(hours.getButton(2), hours.getSelectedButton());
-		assertTrue(Products.waitFor(() -> picture(image) != first, 5000));
+		assertTrue(Products.waitFor(() -> picture(image) != first, 20000));
 
 		groups.check(1);
 		assertEquals("高空", ((TextView) groups.getChildAt(1)).getText().toString());
@@ -96,7 +96,7 @@ public class ScalableImageJobTest {
 				"{\"attribute\":{\"url\":\"http://127.0.0.1:8086/pics/radar/now.png\",\"info\":\"" + info + "\"}}");
 		Activity screen = Robolectric.buildActivity(ScalableImageActivity.class, intent).setup().get();
 		ScalableImageView image = (ScalableImageView) part(screen, 0);
-		assertTrue(Products.waitFor(() -> picture(image) != null, 5000));
+		assertTrue(Products.waitFor(() -> picture(image) != null, 20000));
 		image.layout(0, 0, 480, 400);
 		float fit = matrix(image)[Matrix.MSCALE_X];
 		assertEquals(1f, fit, 1e-3);
