@@ -57,17 +57,22 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
-		// A new process: the earlier start's weather loads end and its tab screens close, so none of
-		// their work lands in this one.
+		// A new process: the earlier start's weather load ends (for a few seconds at most: its end
+		// may have gone with an earlier test's looper) and its tab screens close, so none of their
+		// work lands in this one.
 		if (running != null) {
-			CityList cities = ((WhisperApp) running.get().getApplication()).getCity();
+			ActivityController<startActivity> last = running;
+			running = null;
+			CityList cities = ((WhisperApp) last.get().getApplication()).getCity();
 			try {
-				waitFor(() -> !cities.getLoader().isRunning(), 20);
+				for (int i = 0; i < 50 && cities.getLoader().isRunning(); i++) {
+					Thread.sleep(100);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			running.get().getLocalActivityManager().removeAllActivities();
-			running = null;
+			last.get().getLocalActivityManager().removeAllActivities();
 		}
 		// A new process: no location tracker is left from an earlier start.
 		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
