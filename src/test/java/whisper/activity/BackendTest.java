@@ -7,15 +7,15 @@ import org.junit.BeforeClass;
 
 /** A job test class: the backend replacement runs on 127.0.0.1:8086 while its tests run. */
 public abstract class BackendTest {
-	static HttpServer backend;
+	protected static HttpServer server;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		backend = Host.startBackend();
+		server = Host.startBackend();
 	}
 
 	@AfterClass
 	public static void stopBackend() {
-		backend.stop(0);
+		server.stop(0);
 	}
 }

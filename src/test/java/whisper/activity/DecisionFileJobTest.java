@@ -79,7 +79,7 @@ public class DecisionFileJobTest extends BackendTest {
 	@Test
 	public void aFailedDownloadSaysSoAndOpensNothing() throws Exception {
 		ListView list = bulletins(Host.start());
-		backend.stop(0);
+		server.stop(0);
 		try {
 			list.performItemClick(null, 1, 1);
 			Dialog progress = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ public class DecisionFileJobTest extends BackendTest {
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			assertEquals(R.drawable.icon_new, row(list, 1).get("icon_extra"));
 		} finally {
-			backend = Host.startBackend();
+			server = Host.startBackend();
 		}
 	}
 }

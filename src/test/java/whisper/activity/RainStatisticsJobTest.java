@@ -66,7 +66,7 @@ public class RainStatisticsJobTest extends BackendTest {
 		RadioGroup hours = (RadioGroup) ((android.view.ViewGroup) screen.findViewById(R.id.rain_hoursbar)).getChildAt(0);
 		hours.check(1);
 		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 20000));
-		backend.stop(0);
+		server.stop(0);
 		try {
 			hours.check(0);
 			assertEquals(13, screen.tableLayout.getChildCount());
@@ -75,7 +75,7 @@ public class RainStatisticsJobTest extends BackendTest {
 			assertTrue(Products.waitFor(() -> screen.tableLayout.getChildCount() == 2, 20000));
 			assertEquals("暂无数据", cell(screen, 1, 0));
 		} finally {
-			backend = Host.startBackend();
+			server = Host.startBackend();
 		}
 	}
 }
