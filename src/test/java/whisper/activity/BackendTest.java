@@ -6,7 +6,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /** A job test class: the backend replacement runs on 127.0.0.1:8086 while its tests run. */
-public abstract class BackendTest {
+public abstract class BackendTest extends JobTest {
 	protected static HttpServer server;
 
 	@BeforeClass

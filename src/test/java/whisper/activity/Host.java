@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import whisper.city.CityList;
 import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
 import whisper.service.LocationTracker;
@@ -57,22 +56,10 @@ public final class Host {
 
 	/** Runs the launcher as a device would: LoadingActivity, then the main screen it opens. */
 	public static startActivity start() {
-		// A new process: the earlier start's weather load ends (for a few seconds at most: its end
-		// may have gone with an earlier test's looper) and its tab screens close, so none of their
-		// work lands in this one.
+		// A new process: the earlier start's tab screens close, so none of their work lands here.
 		if (running != null) {
-			ActivityController<startActivity> last = running;
+			running.get().getLocalActivityManager().removeAllActivities();
 			running = null;
-			CityList cities = ((WhisperApp) last.get().getApplication()).getCity();
-			try {
-				for (int i = 0; i < 50 && cities.getLoader().isRunning(); i++) {
-					Thread.sleep(100);
-					shadowOf(Looper.getMainLooper()).idle();
-				}
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			last.get().getLocalActivityManager().removeAllActivities();
 		}
 		// A new process: no location tracker is left from an earlier start.
 		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
