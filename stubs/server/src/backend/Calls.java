@@ -191,8 +191,9 @@ final class Calls {
 		return w.state == 0 ? w.user + "申请：" + text : text;
 	}
 
-	// Alarm poll (GetAlarmInfo): warnings in force newer than "time"; pending ones for the signer
-	// phone sent as PhoneNum are listed too.
+	// Alarm poll (GetAlarmInfo): warnings in force newer than "time" ("alarm"); pending ones for the
+	// signer phone sent as PhoneNum are listed too ("confirm"). The kind goes under the blank key the
+	// app reads it from, as the poll's call name comes under a blank name.
 	J newlyAlarms() {
 		long since = parse(p.get("time")) == null ? 0 : parse(p.get("time")).getTime();
 		String phone = p.getOrDefault("PhoneNum", "");
@@ -200,7 +201,8 @@ final class Calls {
 		for (Warning w : data.all()) {
 			boolean confirm = w.state == 0 && !phone.isEmpty() && phone.equals(w.phone);
 			if (w.stamp > since && (w.state == 1 || confirm))
-				l.add(obj("time", format(new Date(w.stamp)), "info", info(w), "type", w.station + w.sign + w.color, "index", w.index));
+				l.add(obj("", confirm ? "confirm" : "alarm", "time", format(new Date(w.stamp)), "info", info(w),
+						"type", w.station + w.sign + w.color, "index", w.index));
 		}
 		return obj("NewlyAlarm", arr(l));
 	}

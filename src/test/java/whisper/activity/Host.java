@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import whisper.data.PhoneLoginStore;
 import whisper.forcast.animat.WeatherAnimatHelper;
 import whisper.service.AlarmService;
 import whisper.service.LocationTracker;
@@ -63,6 +64,8 @@ public final class Host {
 		}
 		// A new process: no location tracker is left from an earlier start.
 		ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+		// nor releases waiting for their signer: login.json is read afresh
+		ReflectionHelpers.setStaticField(PhoneLoginStore.class, "instance", null);
 		// nor a weather animation still inside an earlier start's page
 		WeatherAnimatHelper.clearCache();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,16 +31,6 @@ public class WarningReleaseJobTest extends JobTest {
 		return w.getItemText(w.getCurrentItem());
 	}
 
-	/** A finger dragging the wheel down by the given number of items (up for negative ones). */
-	private static void drag(alarmReleaseActivity screen, int wheel, int items) {
-		WheelView w = (WheelView) screen.findViewById(wheel);
-		float step = w.getHeight() / 5f, y = w.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y + items * step + Math.signum(items), 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + items * step + Math.signum(items), 0));
-	}
-
 	@Test
 	public void aWrongPasswordIsRefusedTheRightOneReleasesAWarning() throws Exception {
 		HttpServer backend = Host.startBackend();
@@ -64,7 +52,7 @@ public class WarningReleaseJobTest extends JobTest {
 			assertEquals("广州", current(screen, R.id.station));
 			assertEquals("高温", current(screen, R.id.signame));
 			assertEquals("橙色", current(screen, R.id.sigcolor));
-			drag(screen, R.id.signame, 2);
+			Warnings.drag(screen, R.id.signame, 2);
 			assertEquals("台风", current(screen, R.id.signame));
 			WheelView colours = (WheelView) screen.findViewById(R.id.sigcolor);
 			assertEquals("白色", colours.getItemText(0));
@@ -100,7 +88,7 @@ public class WarningReleaseJobTest extends JobTest {
 					() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
 			alarmReleaseActivity screen = Warnings.next(alarmReleaseActivity.class);
 			// The server takes releases within 2 hours of now (settings.txt).
-			drag(screen, R.id.hour, -3);
+			Warnings.drag(screen, R.id.hour, -3);
 			Warnings.release(screen);
 			Warnings.awaitToast("发布预警失败，发布时间不在指定的时间内。");
 		} finally {
