@@ -48,10 +48,6 @@ import whisper.service.AlarmStore;
 public class AlarmServiceJobTest extends JobTest {
 	private static final String SIGNER = "13800000002";
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Presses a row's 签发 or 删除 and, in the dialog that asks for it, the signer's number. */
 	private static void confirm(View row, int button, String phone) {
 		row.findViewById(button).performClick();
@@ -108,8 +104,9 @@ public class AlarmServiceJobTest extends JobTest {
 			Host.cover(main, false);
 			assertEquals(2, login.confirmViews.size());
 			View high = (View) login.confirmViews.get(0), typhoon = (View) login.confirmViews.get(1);
-			assertTrue(text(high, R.id.tvConfirm), text(high, R.id.tvConfirm).startsWith("admin申请：广州气象台"));
-			assertTrue(text(typhoon, R.id.tvConfirm), text(typhoon, R.id.tvConfirm).endsWith("台风黄色预警信号"));
+			String first = ForecastJobTest.text(high, R.id.tvConfirm), second = ForecastJobTest.text(typhoon, R.id.tvConfirm);
+			assertTrue(first, first.startsWith("admin申请：广州气象台"));
+			assertTrue(second, second.endsWith("台风黄色预警信号"));
 			Host.save(main, "alarm_confirm");
 
 			// 签发 asks for the signer's number: another one is refused, the signer's signs it.
@@ -117,9 +114,9 @@ public class AlarmServiceJobTest extends JobTest {
 			Warnings.awaitToast("确认失败，签发号码错误");
 			assertEquals(View.GONE, high.findViewById(R.id.confirm_info).getVisibility());
 			confirm(high, R.id.confirm_send, signer);
-			assertEquals("已签发", text(high, R.id.confirm_info));
+			assertEquals("已签发", ForecastJobTest.text(high, R.id.confirm_info));
 			confirm(typhoon, R.id.confirm_delete, signer);
-			assertEquals("已删除", text(typhoon, R.id.confirm_info));
+			assertEquals("已删除", ForecastJobTest.text(typhoon, R.id.confirm_info));
 
 			// The next poll brings the signed one as a warning in force, notified and received.
 			Warnings.await("warning in force", () -> received.getCount() > before, 30);
