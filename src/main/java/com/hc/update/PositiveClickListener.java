@@ -38,6 +38,7 @@ final class PositiveClickListener implements
                 checker.dialog = build.create();
                 checker.dialog.show();
                 // 在子线程中下载apk安装包
+                checker.cancelled = false;
                 new DownloadThread(checker).start();
         }
 }

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public final class UpdateChecker {
 	/** 下载的进度 */
 	int progress;
 	/** 是否接受取消下载请求标志位 true:停止,不下载,false:下载*/
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	
 	/**
 	 * 此工具类的构造函数
@@ -136,18 +137,17 @@ public final class UpdateChecker {
 				return false;
 			}
 			//建立一个缓冲区，用于接收
-			StringBuilder sBuffer = new StringBuilder();
+			ByteArrayOutputStream sBuffer = new ByteArrayOutputStream();
 			//用于缓存的数组
 			byte[] buf = new byte[2048];
 			//接收到的字节数量
 			int count;
 			//最外层的循环和判断确保信息正常接收
 			while ((count = is.read(buf)) != -1) {
-				String test = new String(buf,0,count);
-				sBuffer.append(test);
+				sBuffer.write(buf,0,count);
 			}
 			is.close();
-			String jsonStr = sBuffer.toString();
+			String jsonStr = sBuffer.toString("UTF-8");
 
 			//直接生成JSON对象来解析
 			JSONTokener jsonParser = new JSONTokener(jsonStr);
@@ -179,6 +179,8 @@ public final class UpdateChecker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return false;

@@ -37,6 +37,11 @@ public class UpdateCheckerTest extends BackendTest {
 	}
 
 	@Test
+	public void aVersionWithAPartThatIsNoNumberOffersNoUpdate() {
+		assertFalse(newer("1.1-beta"));
+	}
+
+	@Test
 	public void aPackageOutsideTheDownloadFolderIsRefused() {
 		// the package name is whisper_<version>.apk
 		assertFalse(newer("1.1.0/../../evil"));
