@@ -85,13 +85,13 @@ public final class BulletinStore {
 	private DecisionFileCache descriptions = new DecisionFileCache();
 	
 	/**
-	 * False for an unknown type. Only the first listed file is compared: with a saved path it
-	 * checks against attach.getUrl(), otherwise the result is true when
-	 * getFilePath(attach.getOldName()) is null.
+	 * False for an unknown type or one listed with no files. Only the first listed file is
+	 * compared: with a saved path it checks against attach.getUrl(), otherwise the result is true
+	 * when getFilePath(attach.getOldName()) is null.
 	 */
 	public final boolean hasChanged(String type){
 		List items = (List) counts.get(type);
-		if (items==null){
+		if (items==null || items.isEmpty()){
 			return false;
 		}
 		com.umeng.fb.util.FeedbackAttachment attach = (com.umeng.fb.util.FeedbackAttachment) items.get(0);

@@ -31,7 +31,7 @@ public final class DecisionFileCache
 			// 7 × 24 × 3600 × 1000 = 604,800,000 ms, which still fits in int.
 			long DAY_7 = 7 * 24 * 3600 * 1000;
 			long nowTs = System.currentTimeMillis();
-			for (int i = 0; i < files.length; i++)
+			for (int i = 0; files != null && i < files.length; i++)
 			{
 				File file = files[i];
 				if (file.isFile())

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -88,6 +90,28 @@ public class DecisionFileJobTest extends BackendTest {
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			assertEquals(R.drawable.icon_new, row(list, 1).get("icon_extra"));
 		} finally {
+			server = Host.startBackend();
+		}
+	}
+
+	@Test
+	public void aTypeListedWithNoFilesIsShownAsNotNew() throws Exception {
+		startActivity main = Host.start();
+		server.stop(0);
+		// today the server has no 每日天气报告
+		HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 8086), 0);
+		none.createContext("/", x -> {
+			byte[] reply = "{\"NewlyFile\":[{\"type\":\"jijian\",\"FileProps\":{\"FileProp\":[]}}]}".getBytes();
+			x.getRequestBody().readAllBytes();
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		none.start();
+		try {
+			assertNull(row(bulletins(main), 0).get("icon_extra"));
+		} finally {
+			none.stop(0);
 			server = Host.startBackend();
 		}
 	}
