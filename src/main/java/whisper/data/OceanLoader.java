@@ -5,6 +5,7 @@ import android.support.v4.a.a;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,6 +60,8 @@ final class OceanLoader extends AsyncTask{
 			if (wrapper!=null){
 				JSONArray array = a.a(wrapper,"Ocean");
 				if (array != null) {
+					// The lists this reply starts, one per observatory.
+					HashMap fresh = new HashMap();
 					for (int i = 0; i < array.length(); ++i) {
 						wrapper = array.optJSONObject(i);
 						if (wrapper != null) {
@@ -86,12 +89,13 @@ final class OceanLoader extends AsyncTask{
 							ocean.setDayGust("阵风"+conf.getLevel(wrapper.optString("gust")));
 							ocean.setNightGust("阵风"+conf.getLevel(wrapper.optString("turngust")));
 							
-							// Entries are appended to any existing list for the observatory; this
-							// method never clears it.
-							List items = (List) repository.oceans.get(ocean.getObservatory());
+							// An observatory's first entry in this reply starts a new list in place
+							// of the one an earlier load left.
+							List items = (List) fresh.get(ocean.getObservatory());
 							if (items==null){
 								// 7 is only the initial capacity.
 								items = new ArrayList(7);
+								fresh.put(ocean.getObservatory(), items);
 								repository.oceans.put(ocean.getObservatory(), items);
 							}
 							items.add(ocean);
