@@ -3,6 +3,8 @@ package whisper.data;
 import java.util.Date;
 import java.util.List;
 
+import whisper.config.IconPaths;
+
 public class WeatherData {
 
 	/**
@@ -221,8 +223,11 @@ public class WeatherData {
 		return weatherIcon;
 	}
 
+	/**
+	 * The asset path of the icon in dateTime, e.g. "icon/weathers/01_day.png".
+	 */
 	public final String getWeatherIconPath() {
-		return windDirection;
+		return IconPaths.weatherIconDir + dateTime;
 	}
 
 	/**
@@ -245,17 +250,18 @@ public class WeatherData {
 	}
 
 	/**
-	 * "-9999.9" marks a missing reading and is treated as empty.
+	 * "-9999.9" marks a missing reading and is treated as empty; a text never set stays null.
 	 */
 	private final String validHumidity() {
-		if (humidityText.equalsIgnoreCase("-9999.9")) {
+		if ("-9999.9".equalsIgnoreCase(humidityText)) {
 			return "";
 		}
 		return humidityText;
 	}
 
 	/**
-	 * True only for a numeric value above 0.01. Non-numeric text makes parseFloat throw.
+	 * True only for a numeric value above 0.01; false when no text was set. Non-numeric text makes
+	 * parseFloat throw.
 	 */
 	public final boolean hasHumidity() {
 		String humidity = validHumidity();

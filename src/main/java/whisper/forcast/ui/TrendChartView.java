@@ -109,15 +109,16 @@ public final class TrendChartView extends View {
         }
     }
 
-    public final void setItems(WeatherData[] items) {
+    public final synchronized void setItems(WeatherData[] items) {
         this.items = items;
         this.computePoints();
-        // postInvalidate lets setItems be called from a thread other than the UI thread.
+        // postInvalidate lets setItems be called from a thread other than the UI thread; the lock,
+        // also taken by onDraw and onLayout, keeps them from meeting half-set points.
         super.postInvalidate();
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
+    protected final synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // visibleCount stays 0 until computePoints has run with items, so nothing is drawn before
@@ -191,7 +192,7 @@ public final class TrendChartView extends View {
     }
 
     @Override
-    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected final synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         this.computePoints();
     }

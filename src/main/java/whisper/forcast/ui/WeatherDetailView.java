@@ -81,9 +81,10 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 				String msg;
 				Calendar calendar = Calendar.getInstance();
 				Date d = calendar.getTime();
-				// Only the day of the month is compared. For example, publishing on the 5th at
-				// 08:30 shows "5日08:30发布" on any day other than the 5th.
-				String day = (d.getDate() == updateTime.getDate()) ? "今天 " : updateTime.getDate() + "日";
+				// Year, month and day are compared. For example, publishing on the 5th at 08:30
+				// shows "5日08:30发布" on any day other than that 5th.
+				String day = (d.getDate() == updateTime.getDate() && d.getMonth() == updateTime.getMonth()
+						&& d.getYear() == updateTime.getYear()) ? "今天 " : updateTime.getDate() + "日";
 				
 				SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
 				msg = day + inputFormat.format(updateTime) + "发布";
