@@ -44,6 +44,7 @@ public final class CityList {
 					if (item != null) {
 						CityInfo city = new CityInfo();
 						city.setCountyName(item.optString("countyName"));
+						city.setCityName(item.optString("cityName", null));
 						city.setCode(item.optString("countyNumber"));
 						city.setLongitude(item.optDouble("longitude"));
 						city.setLatitude(item.optDouble("lantitude"));
@@ -66,6 +67,7 @@ public final class CityList {
 				CityInfo city = entry.getCity();
 				JSONObject item = new JSONObject();
 				item.put("countyName", city.getCountyName());
+				item.put("cityName", city.getCityName());
 				item.put("countyNumber", city.getCode());
 				item.put("longitude", city.getLongitude());
 				item.put("lantitude", city.getLatitude());

@@ -1,13 +1,18 @@
 package whisper.city;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class CityRefreshTask extends LoadTask {
 	private CityRefresher refresher;
+	// The cities as they stood when the task was made on the UI thread; later adds and removals
+	// leave this copy alone.
+	private List cities;
 	
 	CityRefreshTask(CityRefresher loader) {
 		super(loader);
 		this.refresher = loader;
+		this.cities = new ArrayList(loader.cityList.getCities());
 	}
 
 	/**
@@ -19,7 +24,7 @@ final class CityRefreshTask extends LoadTask {
 		int i;
 		List cities;
 		
-		cities = this.refresher.cityList.getCities();
+		cities = this.cities;
 		if (this.refresher.cancelled) {
 			for (i = 0; i < cities.size(); i++) {
 				CityEntry city = (CityEntry) cities.get(i);

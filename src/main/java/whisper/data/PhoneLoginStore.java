@@ -119,11 +119,15 @@ public final class PhoneLoginStore
 		{
 			f.mkdir();
 		}
-		// Write failures are only printed, so callers cannot tell the save did not happen.
+		// Write failures are only printed, so callers cannot tell the save did not happen. The file
+		// is closed after a failed write too.
 		try {			
 			FileOutputStream fout = new FileOutputStream("/sdcard/whisper/login.json");
-			fout.write(content.getBytes("UTF8"));
-			fout.close();
+			try {
+				fout.write(content.getBytes("UTF8"));
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

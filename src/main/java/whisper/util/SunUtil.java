@@ -17,7 +17,8 @@ public final class SunUtil {
     private static double meanAnomaly;
 
     /**
-     * A value above 0.99999 is pinned to 1 so that asin stays defined. 1.570795 is roughly pi/2.
+     * A value above 0.99999 is pinned to 1, and one below -0.99999 to -1, so that asin stays
+     * defined. 1.570795 is roughly pi/2.
      */
     private static double sunHourAngle(double latitude, double declination) {
         double latRadians = 0.017453277777777776 * latitude;
@@ -32,6 +33,8 @@ public final class SunUtil {
         double cosHourAngle = Math.tan(declination + angle) * Math.tan(latRadians);
         if (cosHourAngle > 0.99999) {
             cosHourAngle = 1;
+        } else if (cosHourAngle < -0.99999) {
+            cosHourAngle = -1;
         }
 
         double hourAngle = 1.570795 + Math.asin(cosHourAngle);
