@@ -28,12 +28,13 @@ public final class Typhoon
     }
 
     /**
-     * Missing string fields read as empty, so id and name get placeholders below. Points are
-     * rebuilt on each call.
+     * Missing string fields read as empty, so id and name get placeholders below. Points and the
+     * center are rebuilt on each call.
      */
     public final void parse(JSONObject data)
     {
         points.clear();
+        center = null;
 
         stormId = data.optString("tsid");
         internalId = data.optString("intid");

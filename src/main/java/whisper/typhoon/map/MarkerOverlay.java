@@ -47,11 +47,11 @@ public final class MarkerOverlay extends ItemizedOverlay {
 	}
 	
 	/**
-	 * Keeps a reference to the given list rather than a copy. A null list leaves the overlay empty
-	 * and skips populate.
+	 * Keeps a reference to the given list rather than a copy, and leaves the list it held before
+	 * untouched. A null list leaves the overlay empty and skips populate.
 	 */
 	public final void setItems(List locations) {
-		items.clear();
+		items = new ArrayList();
 		if (locations != null) {
 			items = locations;
 			populate();

@@ -256,12 +256,12 @@ public final class TrackOverlay extends Overlay {
 						futurePath.reset();
 						futurePath.moveTo(nowScreenPos.x, nowScreenPos.y);
 
-						Point p1 = null;
+						Point p1 = nowScreenPos;
 						Point p2 = null;
 
 						// p1 and p2 are the two middle points of the remaining run, e.g. index 5
-						// and count 9 give mid 7, p1 6 and p2 7. At least two remaining points are
-						// needed, or p1 stays null.
+						// and count 9 give mid 7, p1 6 and p2 7. With one remaining point p1 stays
+						// the current center.
 						int mid = index + (count - index) / 2;
 						int p1Index = mid - 1;
 						int p2Index = mid;
