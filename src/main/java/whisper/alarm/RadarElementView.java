@@ -105,7 +105,7 @@ public abstract class RadarElementView extends View {
 		return "" + index;
 	}
 	
-    protected void recycleBitmap() {
+    protected synchronized void recycleBitmap() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
@@ -126,13 +126,15 @@ public abstract class RadarElementView extends View {
     }
 
     /**
-     * Runs on ElementLoadThread, not the UI thread. The old bitmap is recycled first, so on any
-     * early return or failed request nothing is drawn.
+     * Runs on ElementLoadThread, not the UI thread. The old bitmap is recycled first, under the
+     * lock onDraw holds, so on any early return or failed request nothing is drawn.
      */
     protected void loadBitmap() {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
+        synchronized (this) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+                bitmap = null;
+            }
         }
         
         if (!hasSize()) return;
@@ -175,7 +177,7 @@ public abstract class RadarElementView extends View {
 }
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (bitmap != null && !bitmap.isRecycled()) {
             // Stretched to the size from the last layout. Both are 0 before the first layout, so

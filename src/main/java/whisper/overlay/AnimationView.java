@@ -133,6 +133,10 @@ public class AnimationView extends RadarElementView {
     @Override
     protected final void recycleBitmap() {
         running = false; //请求 PlayerThread 结束运行
+        // A paused player waits until it is woken, and only then sees running cleared.
+        if (player != null) {
+            player.resumePlayback();
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ final class FrameLoader implements Runnable {
 
     private AnimationView view;
     private BlockingQueue<LoadRequest> queue;
-    private Thread worker;
+    Thread worker;
 
     public FrameLoader(AnimationView view) {
         this.view = view;
@@ -65,7 +65,8 @@ final class FrameLoader implements Runnable {
                     }
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // PlayerThread interrupts the worker when it ends, and so ends this loop.
+                return;
             }
         }
     }

@@ -107,7 +107,11 @@ public final class PlayerThread extends Thread {
                 e.printStackTrace();
             }
         }
-        // Frames are freed on this thread once running has been cleared.
+        // Frames are freed on this thread once running has been cleared, and the loader's worker
+        // is ended.
         view.recycleFrames();
+        if (loader.worker != null) {
+            loader.worker.interrupt();
+        }
     }
 }

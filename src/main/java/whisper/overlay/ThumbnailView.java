@@ -18,7 +18,7 @@ public final class ThumbnailView extends RadarElementView {
     }
 
     @Override
-    protected final void recycleBitmap() {
+    protected final synchronized void recycleBitmap() {
         // The guard makes repeated calls harmless.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -59,4 +59,30 @@ public class PlayerThreadTest {
 		assertEquals("2024-05-01 10:00", format.format(view.time));
 		assertNull(requests.poll(200, TimeUnit.MILLISECONDS));
 	}
+
+	@Test
+	public void removingAPausedLayerEndsItsPlayerAndLoaderThreads() throws Exception {
+		final Thread[] loader = new Thread[1];
+		AnimationView view = new AnimationView(RuntimeEnvironment.getApplication()) {
+			@Override
+			protected Bitmap renderFrame(String time, int index) {
+				loader[0] = Thread.currentThread();
+				requests.add(index + " " + time);
+				return null;
+			}
+		};
+		view.time = format.parse("2024-05-01 10:47");
+		assertTrue(view.isSelectable(10));
+		assertNotNull(requests.poll(5, TimeUnit.SECONDS));
+		PlayerThread player = view.getPlayer();
+		player.pause();
+		for (int i = 0; i < 50 && player.getState() != Thread.State.WAITING; i++)
+			Thread.sleep(100);
+		// the layer leaves the map (RadarContainer.clearAllElements)
+		view.recycleBitmap();
+		player.join(5000);
+		loader[0].join(5000);
+		assertFalse(player.isAlive());
+		assertFalse(loader[0].isAlive());
+	}
 }
