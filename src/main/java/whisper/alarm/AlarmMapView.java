@@ -102,7 +102,7 @@ public final class AlarmMapView extends BaseMapView {
         	// Only markers that onLayout marked visible have a screen position to draw at.
         	if (marker.visible) {
         		Bitmap bitmap = marker.alarm.getIcon();
-        		canvas.drawBitmap(bitmap, marker.screenPosition.x - bitmap.getHeight() / 2, marker.screenPosition.y - bitmap.getWidth() / 2, paint);
+        		canvas.drawBitmap(bitmap, marker.screenPosition.x - bitmap.getWidth() / 2, marker.screenPosition.y - bitmap.getHeight() / 2, paint);
         	}
         } while (true);
         return;

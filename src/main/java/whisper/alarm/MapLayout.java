@@ -277,6 +277,9 @@ public final class MapLayout extends AbsoluteLayout
 	            }
 	            lastX = downX;
 	            lastY = downY;
+	            // A gesture that ended as a pinch left its drag behind.
+	            deltaX = 0f;
+	            deltaY = 0f;
 	            pointerCount = 1;
 	            touchMode = 1;
 	            break;

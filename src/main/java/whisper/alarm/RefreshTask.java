@@ -16,5 +16,6 @@ final class RefreshTask extends TimerTask {
 	@Override
 	public final void run() {
 		map.refreshHandler.sendEmptyMessage(1);
+		map.refreshTimer.cancel();
 	}
 }

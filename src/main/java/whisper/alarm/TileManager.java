@@ -113,10 +113,10 @@ public final class TileManager {
 
                 TileMap map = mapModel;
 				Point pos = new Point();
-				pos.x = (int) (map.tileHeight * (float) (frame)) + map.offsetX;
+				pos.x = (int) (map.tileWidth * (float) (frame)) + map.offsetX;
 				// (tilesY - level - 1) puts level 0 on the bottom row. With tilesY 4, level 0
 				// lands on row 3 and level 3 on row 0.
-				pos.y = (int) ((map.tilesY - level - 1.0F) * map.tileWidth) + map.offsetY;
+				pos.y = (int) ((map.tilesY - level - 1.0F) * map.tileHeight) + map.offsetY;
 
 					
 				AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int) tileW, (int) tileH, pos.x, pos.y);

@@ -49,7 +49,7 @@ public final class TileMap {
 	
 	private MapConfig config;
 	
-	private Timer refreshTimer;
+	Timer refreshTimer;
 	
 	ViewGroup[] layers;
 	TileManager renderer;
@@ -82,7 +82,8 @@ public final class TileMap {
     	this.layers = layers;
         renderer = new TileManager(this);
         refreshTimer = new Timer();
-        // The first render runs once, 500 ms after construction, through refreshHandler.
+        // The first render runs once, 500 ms after construction, through refreshHandler; the task
+        // then ends the timer's thread.
         refreshTimer.schedule(new RefreshTask(this), 500);
     }
     
@@ -206,7 +207,7 @@ public final class TileMap {
             max = Math.abs(config.bounds.left - viewport.left) * 
             		mapWidth / (360.0f + (resolutionLevel - 1) * 90.0f);
         }
-        if (max < deltaX) deltaX = max;
+        if (max < Math.abs(deltaX)) deltaX = Math.signum(deltaX) * max;
         return deltaX;
     }
     
@@ -229,7 +230,7 @@ public final class TileMap {
             }
             max = Math.abs(config.bounds.top - viewport.top) * mapHeight / (180.0f + (resolutionLevel - 1) * 45.0f);
         }
-        if (max < deltaY) deltaY = max;
+        if (max < Math.abs(deltaY)) deltaY = Math.signum(deltaY) * max;
         return deltaY;
     }
     

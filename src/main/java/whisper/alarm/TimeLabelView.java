@@ -83,14 +83,14 @@ public final class TimeLabelView extends ChartBaseView {
 			rect.bottom = height;
 			rect.right = width;
 		} else if (alignment == 1) {
-			rect.left = getRight() - width;
-			rect.top = getBottom() - height;
-			rect.right = getRight();
-			rect.bottom = getBottom();
+			rect.left = getWidth() - width;
+			rect.top = getHeight() - height;
+			rect.right = getWidth();
+			rect.bottom = getHeight();
 		} else if (alignment == 2) {
 			rect.right = width;
-			rect.top = getBottom() - height;
-			rect.bottom = getBottom();
+			rect.top = getHeight() - height;
+			rect.bottom = getHeight();
 		}
 		
 		// -1 is opaque white as an ARGB int. Alpha 200 leaves it about 78% opaque.

@@ -108,6 +108,19 @@ public class TileMapTest {
 		assertEquals(View.GONE, layers[0].getVisibility());
 	}
 
+	@Test
+	public void aDragStopsAtTheBoundEachWay() {
+		assertTrue(map.setZoom(9));
+		// 512 by 256 tiles over 630 by 315 degrees: 208.05 px a degree either way. The view lies
+		// inside the bounds 108.5-117.5E, 19.6-26N.
+		float perDegree = 512 * 256 / 630f;
+		assertEquals(-(117.5f - map.viewport.right) * perDegree, map.clampDeltaX(-5000), 0.5f);
+		assertEquals((map.viewport.left - 108.5f) * perDegree, map.clampDeltaX(5000), 0.5f);
+		assertEquals(-(map.viewport.bottom - 19.6f) * perDegree, map.clampDeltaY(-5000), 0.5f);
+		assertEquals((26f - map.viewport.top) * perDegree, map.clampDeltaY(5000), 0.5f);
+		assertEquals(-20f, map.clampDeltaX(-20), 0f);
+	}
+
 	private static Set<String> tiles(int firstColumn, int lastColumn, int firstRow, int lastRow) {
 		Set<String> tiles = new HashSet<String>();
 		for (int column = firstColumn; column <= lastColumn; column++) {
