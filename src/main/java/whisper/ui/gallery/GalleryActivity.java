@@ -240,4 +240,12 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Auto-play's timer would go on posting to the gallery of a closed screen.
+		if (gallery.isAutoPlaying())
+			gallery.stopAutoPlay();
+		super.onDestroy();
+	}
+
 }
