@@ -136,7 +136,7 @@ public final class FlingScrollView extends AbstractScrollView {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.forceFinished(true);
-                    scrollOffset = scroller.getFinalX();
+                    scrollOffset = getScrollX();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

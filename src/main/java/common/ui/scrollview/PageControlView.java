@@ -58,11 +58,15 @@ public class PageControlView extends LinearLayout {
     }
 
     /**
-     * Selection always returns to the first page. No redraw is requested here.
+     * Selection stays on its page while that page exists, else returns to the first page. The dots
+     * are redrawn.
      */
     public final void setPageCount(int pageCount) {
         this.pageCount = pageCount;
-        currentIndex = 0;
+        if (currentIndex >= pageCount) {
+            currentIndex = 0;
+        }
+        postInvalidate();
     }
 
     @Override
@@ -129,6 +133,8 @@ public class PageControlView extends LinearLayout {
     public PageControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDefaults();
+        // A layout draws nothing of its own unless told to, and onDraw draws the dots.
+        setWillNotDraw(false);
     }
 
 }

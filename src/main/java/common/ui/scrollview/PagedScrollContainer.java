@@ -42,7 +42,7 @@ public final class PagedScrollContainer extends ViewGroup implements
 
     public void addPage(View page) {
         scrollView.addView(page);
-        // The dot count follows the child count, and the selected dot goes back to 0.
+        // The dot count follows the child count, and the selected dot stays with the pager.
         pageControl.setPageCount(scrollView.getChildCount());
     }
 
