@@ -81,7 +81,6 @@ public class AlarmNotificationActivity extends Activity
 		
 		// 同时要移除Items对应对象。
 		items.remove(index);
-		adapter.notifyDataSetChanged();
 
 		// 移除内部预警信息存储。
 		this.alarmStore.removeAlarm(index);
@@ -90,6 +89,8 @@ public class AlarmNotificationActivity extends Activity
 		{
 			addEntry("没有预警信息");
 		}
+		// Told after the placeholder row is in, so the list's next layout sees the final count.
+		adapter.notifyDataSetChanged();
 
 		return super.onContextItemSelected(item);
 	}

@@ -97,31 +97,40 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
             params.addString("index", alarm.getIndex());
             // "1" confirms a send, "0" a delete.
             params.addString("IsYes", isSend ? "1" : "0");
-            String result = android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params);
-            // Only a reply of exactly "1" counts as success. A null or any other reply falls
-            // through to the failure toast.
-            if(result != null && result.equals("1"))
-            {
-                alarm.setStatus(isSend ? AlarmStatus.ConfirmReleased : AlarmStatus.ConfirmDeleted);
-                List alarms = activity.session.getServiceItems();
-                for(int i = 0; i < alarms.size(); i++)
-                {
-                    // Compares by identity, so the alarm must be the same object held in the
-                    // session list. If it is not found, no row is updated and no toast is shown.
-                    if(alarm == alarms.get(i))
-                    {
-                        View confirmView = (View)activity.confirmViews.get(i);
-                        confirmView.findViewById(R.id.confirm_btn_row).setVisibility(8);
-                        TextView infoView = (TextView)confirmView.findViewById(R.id.confirm_info);
-                        infoView.setText(isSend ? "\u5df2\u7b7e\u53d1" : "\u5df2\u5220\u9664");
-                        // 0 is View.VISIBLE.
-                        infoView.setVisibility(0);
-                        return;
-                    }
+            // The server is asked off the UI thread; the row or the toast follows on it.
+            new Thread(new Runnable() {
+                public void run() {
+                    String result = android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params);
+                    activity.handler.post(new Runnable() {
+                        public void run() {
+                            // Only a reply of exactly "1" counts as success. A null or any other reply falls
+                            // through to the failure toast.
+                            if(result != null && result.equals("1"))
+                            {
+                                alarm.setStatus(isSend ? AlarmStatus.ConfirmReleased : AlarmStatus.ConfirmDeleted);
+                                List alarms = activity.session.getServiceItems();
+                                for(int i = 0; i < alarms.size(); i++)
+                                {
+                                    // Compares by identity, so the alarm must be the same object held in the
+                                    // session list. If it is not found, no row is updated and no toast is shown.
+                                    if(alarm == alarms.get(i))
+                                    {
+                                        View confirmView = (View)activity.confirmViews.get(i);
+                                        confirmView.findViewById(R.id.confirm_btn_row).setVisibility(8);
+                                        TextView infoView = (TextView)confirmView.findViewById(R.id.confirm_info);
+                                        infoView.setText(isSend ? "\u5df2\u7b7e\u53d1" : "\u5df2\u5220\u9664");
+                                        // 0 is View.VISIBLE.
+                                        infoView.setVisibility(0);
+                                        return;
+                                    }
+                                }
+                                return;
+                            }
+                            Toast.makeText(activity, "\u7b7e\u53d1\u5931\u8d25\u3002", 0).show();
+                        }
+                    });
                 }
-                return;
-            }
-            Toast.makeText(activity, "\u7b7e\u53d1\u5931\u8d25\u3002", 0).show();
+            }).start();
         }
     }
 
@@ -229,11 +238,11 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
     	 					}
     	 					phones.moveToNext();
     	 				}
+			        }
                 	
 			        	if (!phones.isClosed()) {
 			        		phones.close();
 			        	}
-			        }
 			    }  
 			    signPhoneInput.setText(pn.toString());
         	}

@@ -114,9 +114,9 @@ public class AlarmServiceJobTest extends JobTest {
 			Warnings.awaitToast("确认失败，签发号码错误");
 			assertEquals(View.GONE, high.findViewById(R.id.confirm_info).getVisibility());
 			confirm(high, R.id.confirm_send, signer);
-			assertEquals("已签发", ForecastJobTest.text(high, R.id.confirm_info));
+			Warnings.await("signed", () -> "已签发".equals(ForecastJobTest.text(high, R.id.confirm_info)), 10);
 			confirm(typhoon, R.id.confirm_delete, signer);
-			assertEquals("已删除", ForecastJobTest.text(typhoon, R.id.confirm_info));
+			Warnings.await("deleted", () -> "已删除".equals(ForecastJobTest.text(typhoon, R.id.confirm_info)), 10);
 
 			// The next poll brings the signed one as a warning in force, notified and received.
 			Warnings.await("warning in force", () -> received.getCount() > before, 30);
@@ -140,8 +140,12 @@ public class AlarmServiceJobTest extends JobTest {
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(released, shadowOf(menu).getTitle().toString());
 			shadowOf(menu).clickOnItem(0);
-			assertEquals(before, rows.getCount());
 			assertEquals(before, received.getCount());
+			// The last one gone, the list is told of its placeholder row, and shows it.
+			assertEquals(0, before);
+			assertEquals(1, rows.getCount());
+			Host.save(list, "alarm_list_empty");
+			assertEquals("没有预警信息", ((TextView) rows.getChildAt(0).findViewById(R.id.item_titlename)).getText().toString());
 
 			// Back on the warning map (opened afresh after leaving the tab), the signed one is one
 			// more icon; the deleted one is none.
