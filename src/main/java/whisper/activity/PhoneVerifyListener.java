@@ -53,8 +53,9 @@ final class PhoneVerifyListener implements DialogInterface.OnClickListener {
 		signedPhone = activity.signedPhoneInput.getText().toString();
 		activity.session.setSignPhone(signedPhone);
 
-		// serviceManager is set only once the service is bound, and is null before that.
-		AlarmPoller poller = startActivity.serviceManager.getPoller();
+		// The service polls with this one poller; serviceManager, which hands it out, is null
+		// until the service is bound.
+		AlarmPoller poller = AlarmPoller.getInstance();
 		// The poller carries PhoneNum only while the box is checked.
 		if (check) {
 			poller.addParam("PhoneNum", signedPhone);

@@ -111,6 +111,9 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		// Without the stations and signs onCreate sets up no wheels, and there is nothing to release.
+		if (signColorWheel == null)
+			return;
 		WarningInfo alarmInfo = new WarningInfo();
 
 		// 设置站点信息
