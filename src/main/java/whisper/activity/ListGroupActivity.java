@@ -51,7 +51,8 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 				if (null != activityClass) {
 					JSONObject json = (JSONObject) ((List) this.childJsonList
 							.get(groupPosition)).get(childPosition);
-					Context context = this.getParent();
+					// a tab child starts it through its parent; alone, it starts it itself
+					Context context = null != this.getParent() ? this.getParent() : this;
 					Intent intent = new Intent(context, activityClass);
 					intent.putExtra(
 							"ProductJsonData",
@@ -179,7 +180,7 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 		listView.setGroupIndicator(null);
 		listView.setOnChildClickListener(this);
 		listView.setOnGroupClickListener(this);
-		boolean expandAll = settingJson.optBoolean("expanded");
+		boolean expandAll = null != settingJson && settingJson.optBoolean("expanded");
 		if (expandAll) {
 			int groupCount = this.adapter.getGroupCount();
 			for (int k = 0; k < groupCount; ++k)

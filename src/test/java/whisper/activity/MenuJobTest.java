@@ -86,4 +86,19 @@ public class MenuJobTest extends BackendTest {
 		assertEquals(View.VISIBLE, group.findViewById(R.id.title_left).getVisibility());
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof moreProductActivity);
 	}
+
+	@Test
+	public void aProductListOpenedAloneOpensItsChildrenOneWithoutSettingsIsEmpty() {
+		// Opened alone (as the ocean map opens it), a child starts its screen.
+		Host.start();
+		Intent intent = new Intent().putExtra("ProductJsonData", "{\"attribute\":{\"setting\":\"config/listgroup.json\"}}");
+		ListGroupActivity menu = Robolectric.buildActivity(ListGroupActivity.class, intent).setup().get();
+		Products.click((ExpandableListView) menu.findViewById(R.id.list), 0, 1);
+		assertEquals(ScalableImageActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		// A menu item whose setting file is not there opens an empty list.
+		intent.putExtra("ProductJsonData", "{\"attribute\":{\"setting\":\"config/none.json\"}}");
+		menu = Robolectric.buildActivity(ListGroupActivity.class, intent).setup().get();
+		assertEquals(0, ((ExpandableListView) menu.findViewById(R.id.list)).getCount());
+	}
 }
