@@ -43,6 +43,8 @@ public class GalleryJobTest extends BackendTest {
 		for (int i = 0; cache != null && i < cache.length; i++)
 			cache[i].delete();
 		WeatherGalleryActivity screen = (WeatherGalleryActivity) Products.fromGrid(Host.start(), "云图集");
+		// its own title bar shows the product's title
+		assertTrue(((TextView) screen.findViewById(R.id.title_text)).getText().toString().startsWith("云图集"));
 		ImageGallery gallery = screen.getGallery();
 		assertTrue(Products.waitFor(() -> gallery.getCount() == 6, 20000));
 		assertEquals(5, gallery.getSelectedItemPosition());
