@@ -48,6 +48,8 @@ final class RainStatisticsLoadTask extends AsyncTask {
         // The key joins the parts with no separator. For example, "12" + "3A" and "123" + "A" both
         // give "123A".
         rows = (List)activity.columnCache.get(cacheKey);
+        // An earlier load cancelled for this one never hides its loading view; a miss shows it again
+        activity.loadingView.setVisibility(View.INVISIBLE);
         // Column existed, use it
         if (rows != null)
             renderRows();

@@ -2,6 +2,7 @@ package whisper.activity;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableRow;
@@ -64,6 +65,10 @@ public class RainStatisticsJobTest extends BackendTest {
 		rows(screen, 12);
 		String wettest = cell(screen, 1, 4);
 		RadioGroup hours = (RadioGroup) ((android.view.ViewGroup) screen.findViewById(R.id.rain_hoursbar)).getChildAt(0);
+		// Back to it while another time loads: its table is shown and the loading view goes.
+		hours.check(1);
+		hours.check(0);
+		assertEquals(View.INVISIBLE, screen.loadingView.getVisibility());
 		hours.check(1);
 		assertTrue(Products.waitFor(() -> !cell(screen, 1, 4).equals(wettest), 20000));
 		server.stop(0);
