@@ -33,8 +33,9 @@ final class SettingViewBinder
             break;
 
         // The value must be a Boolean. The listener is set on every bind because list views can be
-        // reused.
+        // reused; it is off while the stored state is applied, which starts or stops nothing.
         case R.id.item_checkbox: 
+            ((CheckBox)view).setOnCheckedChangeListener(null);
             ((CheckBox)view).setChecked(((Boolean)obj).booleanValue());
             ((CheckBox)view).setOnCheckedChangeListener(activity);
             break;

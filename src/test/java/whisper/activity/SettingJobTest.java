@@ -59,6 +59,11 @@ public class SettingJobTest extends BackendTest {
 		assertTrue(push.isChecked() && startActivity.serviceManager.getPoller().isRunning());
 		push.performClick();
 		assertFalse(startActivity.serviceManager.getPoller().isRunning());
+		// The window laid out at another size (its rows bound anew) keeps the switch and the poll off.
+		View window = settings.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 800, 480);
+		assertFalse(push.isChecked() || startActivity.serviceManager.getPoller().isRunning());
 		push.performClick();
 		assertTrue(startActivity.serviceManager.getPoller().isRunning());
 		assertTrue(location.isChecked());
