@@ -127,11 +127,11 @@ public class CityAddActivity extends Activity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		// The search data string is taken as a countyNum code. Without an exact match the activity
-		// stays open.
+		// The search data string is taken as a countyNum code. Without an exact match, or without
+		// data (a typed query, no suggestion picked), the activity stays open.
 		String action = intent.getAction();
 		
-		if (Intent.ACTION_SEARCH.equals(action))
+		if (Intent.ACTION_SEARCH.equals(action) && intent.getData() != null)
 		{
 			String code = intent.getDataString();
 

@@ -199,6 +199,9 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		this.cityManager.removeListener(this);
+		// every city added here has this screen as listener, not only the last one
+		for (Object entry : this.cityManager.getCities())
+			((CityEntry) entry).removeListener(this);
 		if (null != this.pendingCity)
 			this.pendingCity.removeListener(this);
 	}
