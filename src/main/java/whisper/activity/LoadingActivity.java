@@ -18,19 +18,9 @@ public class LoadingActivity extends Activity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// load in the background and wait until it is done
+		// load in the background; run() opens the main screen when it is done
 		Thread loadThread = new Thread(this);
 		loadThread.start();
-		try {
-			while (!this.loaded)
-				Thread.sleep(800L);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
-		Intent intent = new Intent().setClass(this, startActivity.class);
-		this.startActivity(intent);
-		this.finish();
 	}
 
 	@Override
@@ -56,5 +46,14 @@ public class LoadingActivity extends Activity implements Runnable {
 		
 		com.umeng.a.a.a();
 		this.loaded = true;
+
+		// the main screen is opened on the main thread, which has not waited for this
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Intent intent = new Intent().setClass(LoadingActivity.this, startActivity.class);
+				LoadingActivity.this.startActivity(intent);
+				LoadingActivity.this.finish();
+			}
+		});
 	}
 }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -76,6 +77,11 @@ public final class Host {
 				new ComponentName(app, AlarmService.class), service.get().onBind(bind));
 		app.registerActivityLifecycleCallbacks(new Device(service));
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		// its thread opens the main screen once the configs are loaded
+		for (int i = 0; i < 200 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
+			LockSupport.parkNanos(50000000L);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Intent next = shadowOf(loading).getNextStartedActivity();
 		running = Robolectric.buildActivity(startActivity.class, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
