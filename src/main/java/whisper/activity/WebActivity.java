@@ -118,6 +118,7 @@ public class WebActivity extends Activity implements RadioGroup.OnCheckedChangeL
 	protected void onDestroy() {
 		// clearCache(true) also deletes the disk cache that LOAD_CACHE_ELSE_NETWORK reads from.
 		webView.clearCache(true);
+		webView.destroy();
 		super.onDestroy();
 	}
 

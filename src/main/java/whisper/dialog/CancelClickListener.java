@@ -18,7 +18,7 @@ final class CancelClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The listener must be non-null; it runs before the dialog is dismissed.
-		listener.onClick(dialog, 0);
+		listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 		dialog.dismiss();
 	}
 	

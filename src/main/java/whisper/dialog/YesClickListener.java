@@ -18,7 +18,7 @@ final class YesClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The listener must be non-null; it runs before the dialog is dismissed.
-		listener.onClick(dialog, 0);
+		listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		dialog.dismiss();
 	}
 }
