@@ -22,9 +22,9 @@ final class CitiesDbCopier implements Runnable {
 			dbFolder.mkdirs();
 		}
 
-		// both streams are closed on failure too
-		try (InputStream is = context.getAssets().open("databases/cities.db");
-				OutputStream os = new FileOutputStream(dbFile)) {
+		try {
+			InputStream is = context.getAssets().open("databases/cities.db");
+			OutputStream os = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[2048];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {

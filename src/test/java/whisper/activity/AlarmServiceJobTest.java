@@ -93,7 +93,8 @@ public class AlarmServiceJobTest extends JobTest {
 			// The poll (every 20 s) brings the signer both releases to confirm, each with a
 			// reminder that opens the main screen; neither is a received warning.
 			List pending = PhoneLoginStore.getInstance().getServiceItems();
-			Warnings.await("pending releases", () -> pending.size() == 2, 30);
+			// the poll thread notifies each one after it is listed
+			Warnings.await("pending releases", () -> pending.size() == 2 && notes.getAllNotifications().size() == 2, 30);
 			assertEquals(before, received.getCount());
 			List<Notification> shown = notes.getAllNotifications();
 			assertEquals(2, shown.size());
