@@ -71,12 +71,7 @@ public class AlarmServiceJobTest extends JobTest {
 			// This phone is the signer's: its number, typed twice (unless kept from before), goes
 			// with every poll.
 			if (!login.signCheckBox.isChecked()) {
-				login.signCheckBox.performClick();
-				AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
-				((EditText) verify.findViewById(R.id.sign_confirm_phone)).setText(SIGNER);
-				((EditText) verify.findViewById(R.id.sign_confirm_repeat)).setText(SIGNER);
-				verify.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				Warnings.verify(login, SIGNER, SIGNER);
 			}
 			String signer = login.signedPhoneInput.getText().toString();
 			assertTrue(login.signCheckBox.isChecked() && !signer.isEmpty());

@@ -3,9 +3,6 @@ package whisper.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import common.ui.picker.WheelView;
@@ -74,16 +70,6 @@ public class WarningReleaseJobTest extends JobTest {
 		}
 	}
 
-	/** Toggles the signer box and types the number and its repeat into the dialog that asks. */
-	private static void verify(loginActivity login, String phone, String repeat) {
-		login.signCheckBox.performClick();
-		AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) verify.findViewById(R.id.sign_confirm_phone)).setText(phone);
-		((EditText) verify.findViewById(R.id.sign_confirm_repeat)).setText(repeat);
-		verify.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aMistypedSignerAndAReleaseOutsideTheTimeWindowFail() throws Exception {
 		HttpServer backend = Host.startBackend();
@@ -91,7 +77,7 @@ public class WarningReleaseJobTest extends JobTest {
 			loginActivity login = (loginActivity) Warnings.open(Host.start(), 2);
 			// The signer's number must be typed twice alike, or the box goes back as it was.
 			boolean checked = login.signCheckBox.isChecked();
-			verify(login, "13800000001", "13800000010");
+			Warnings.verify(login, "13800000001", "13800000010");
 			Warnings.awaitToast("验证失败，号码前后不一致。");
 			assertEquals(checked, login.signCheckBox.isChecked());
 			// Typed alike while the alarm service is not bound (its connection lost), the box
@@ -100,10 +86,10 @@ public class WarningReleaseJobTest extends JobTest {
 			new WhisperServiceConnection().onServiceDisconnected(null);
 			try {
 				String phone = checked ? login.signedPhoneInput.getText().toString() : "13800000001";
-				verify(login, phone, phone);
+				Warnings.verify(login, phone, phone);
 				assertEquals(!checked, login.signCheckBox.isChecked());
 				assertEquals(checked ? null : phone, ((Map) ReflectionHelpers.getField(AlarmPoller.getInstance(), "extras")).get("PhoneNum"));
-				verify(login, phone, phone);
+				Warnings.verify(login, phone, phone);
 				assertEquals(checked, login.signCheckBox.isChecked());
 			} finally {
 				startActivity.serviceManager = bound;
