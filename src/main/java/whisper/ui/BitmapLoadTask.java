@@ -32,7 +32,7 @@ final class BitmapLoadTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		// result is always null, because doInBackground returns null.
-		super.onPostExecute((String)result);		 
+		super.onPostExecute(result);		 
 		
 		// Only non-null bitmaps are cached. A null result still clears the view, and
 		// onLoadFinished still fires.

@@ -49,7 +49,7 @@ final class BitmapLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		ViewHolder holder = (ViewHolder) adapter.loadingTasks.get(position);
 		if (holder != null) {
 			// The result is stored even when null. The in-flight entry is then removed so a later

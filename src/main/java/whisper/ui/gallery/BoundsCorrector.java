@@ -16,10 +16,10 @@ final class BoundsCorrector implements Runnable {
 
     @Override
     public final void run() {
-            // Each run divides the offset by state. Once state is 8, an offset of 80 becomes 10,
+            // Each run divides the offset by easeDivisor. Once it is 8, an offset of 80 becomes 10,
             // then 1.25, then 0.16, and stops.
-            this.imageView.scrollOffsetX /= this.imageView.state;
-            this.imageView.scrollOffsetY /= this.imageView.state;
+            this.imageView.scrollOffsetX /= this.imageView.easeDivisor;
+            this.imageView.scrollOffsetY /= this.imageView.easeDivisor;
             float width = this.imageView.getBitmapWidth() * this.imageView.getBaseScale();
             float height = this.imageView.getBitmapHeight() * this.imageView.getBaseScale();
             float[] ds = new float[9];
@@ -31,27 +31,27 @@ final class BoundsCorrector implements Runnable {
             // The horizontal and vertical checks are independent. Each one records the distance
             // that brings the nearer edge back to the view border.
             if (imageRight + this.imageView.scrollOffsetX < this.imageView.getWidth()) {
-                    this.imageView.alphaStep = this.imageView.getWidth() - imageRight;
-                    this.imageView.state = 8;
+                    this.imageView.correctionX = this.imageView.getWidth() - imageRight;
+                    this.imageView.easeDivisor = 8;
             } else if (imageLeft + this.imageView.scrollOffsetX > 0.0F) {
-                    this.imageView.alphaStep = -imageLeft;
-                    this.imageView.state = 8;
+                    this.imageView.correctionX = -imageLeft;
+                    this.imageView.easeDivisor = 8;
             }
             if (imageBottom + this.imageView.scrollOffsetY < this.imageView.getHeight()) {
-                    this.imageView.scrollStep = this.imageView.getHeight() - imageBottom;
-                    this.imageView.state = 8;
+                    this.imageView.correctionY = this.imageView.getHeight() - imageBottom;
+                    this.imageView.easeDivisor = 8;
             } else if (imageTop + this.imageView.scrollOffsetY > 0.0F) {
-                    this.imageView.scrollStep = -imageTop;
-                    this.imageView.state = 8;
+                    this.imageView.correctionY = -imageTop;
+                    this.imageView.easeDivisor = 8;
             }
             // Reposts itself every 50 ms until both offsets are within one pixel. Only then does
             // the edge correction run.
             if (Math.abs(this.imageView.scrollOffsetX) > 1.0F || Math.abs(this.imageView.scrollOffsetY) > 1.0F) {
                     this.imageView.translateBy(this.imageView.scrollOffsetX, this.imageView.scrollOffsetY);
                     this.imageView.handler.postDelayed(this, 50L);
-            } else if (this.imageView.alphaStep != 0.0F || this.imageView.scrollStep != 0.0F) {
+            } else if (this.imageView.correctionX != 0.0F || this.imageView.correctionY != 0.0F) {
                     this.imageView.autoFit = true;
-                    this.imageView.animateFling(this.imageView.alphaStep, this.imageView.scrollStep);
+                    this.imageView.animateFling(this.imageView.correctionX, this.imageView.correctionY);
             }
     }
 }

@@ -8,13 +8,8 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	
 	private ImageGallery gallery;
 
-	private DoubleTapListener(ImageGallery gallery) {
+	DoubleTapListener(ImageGallery gallery) {
 		this.gallery = gallery;
-	}
-
-	// package-visible entry to the private constructor
-	DoubleTapListener(ImageGallery gallery, byte unused) {
-		this(gallery);
 	}
 
 	/**

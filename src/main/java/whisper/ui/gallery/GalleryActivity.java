@@ -88,9 +88,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 		popupItems.clear();
 		for (int i = 0; i < titles.length; i++) {
 			String t = titles[i];
-			Map<String, String> spicture = new HashMap<String, String>();
-			spicture.put("title", t);
-			popupItems.add(spicture);
+			Map<String, String> item = new HashMap<String, String>();
+			item.put("title", t);
+			popupItems.add(item);
 		}
 		popupAdapter.notifyDataSetChanged();
 	}

@@ -39,8 +39,8 @@ public class ImageGallery extends Gallery {
 		super(context, attrs);
 		// The gesture detector and pinch listener are created only in this constructor; the
 		// three-argument constructor leaves both null.
-		gestureDetector = new GestureDetector(new DoubleTapListener(this, (byte) 0));
-		touchListener = new PinchZoomListener(this, (byte) 0);
+		gestureDetector = new GestureDetector(new DoubleTapListener(this));
+		touchListener = new PinchZoomListener(this);
 		this.setOnTouchListener(touchListener);
 
 	}

@@ -8,13 +8,8 @@ final class PinchZoomListener implements View.OnTouchListener {
 	private float startScale;
 	private ImageGallery gallery;
 
-	private PinchZoomListener(ImageGallery gallery) {
+	PinchZoomListener(ImageGallery gallery) {
 		this.gallery = gallery;
-	}
-
-	// package-visible entry to the private constructor
-	PinchZoomListener(ImageGallery gallery, byte unused) {
-		this(gallery);
 	}
 
 	@Override
@@ -23,16 +18,15 @@ final class PinchZoomListener implements View.OnTouchListener {
 		View selectedView = this.gallery.getSelectedView();
 		if (selectedView instanceof ZoomImageView) {
 			ZoomImageView imageView = (ZoomImageView) selectedView;
-			// Action 0 is ACTION_DOWN. Clearing the baseline lets the next two-finger move record
-			// a new one.
-			if (event.getAction() == 0) {
+			// Clearing the baseline lets the next two-finger move record a new one.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.startDistance = 0.0F;
 				this.startScale = imageView.getBaseScale();
 			}
-			if ((event.getAction() == 2) && (event.getPointerCount() == 2)) {
-				float xSqr = event.getX(0) - event.getX(1);
-				float ySqr = event.getY(0) - event.getY(1);
-				float distance = (float) Math.sqrt(xSqr * xSqr + ySqr * ySqr);
+			if ((event.getAction() == MotionEvent.ACTION_MOVE) && (event.getPointerCount() == 2)) {
+				float dx = event.getX(0) - event.getX(1);
+				float dy = event.getY(0) - event.getY(1);
+				float distance = (float) Math.sqrt(dx * dx + dy * dy);
 				if (this.startDistance == 0.0F) {
 					this.startDistance = distance;
 				} else {
@@ -42,8 +36,8 @@ final class PinchZoomListener implements View.OnTouchListener {
 					// Zooms at or below the minimum scale are ignored. The focus point works out
 					// to pointer 0's position.
 					if (this.startScale * scale > imageView.getMinScale())
-						imageView.zoomTo(this.startScale * scale, xSqr
-								+ event.getX(1), ySqr + event.getY(1));
+						imageView.zoomTo(this.startScale * scale, dx
+								+ event.getX(1), dy + event.getY(1));
 				}
 
 			}

@@ -60,9 +60,9 @@ public final class ZoomImageView extends ImageView {
 	int alpha = 0;//define intermediate value of animating transparency 
 	float scrollOffsetY = 0.0f;//define intermediate value of animating scroll along vertical 
 	float scrollOffsetX = 0.0f;//define intermediate value of animating for fling along vertical
-	float alphaStep = 0.0f;
-	float scrollStep = 0.0f;
-	int state = 2;
+	float correctionX = 0.0f;
+	float correctionY = 0.0f;
+	int easeDivisor = 2;
 
 	/**
 	 * step/200 spreads the distance over 200 ms; scrollOffsetY tracks how much has been applied so
@@ -81,8 +81,8 @@ public final class ZoomImageView extends ImageView {
 	protected final void startFling(float stepX, float stepY) {
 		scrollOffsetX = stepX;
 		scrollOffsetY = stepY;
-		alphaStep = scrollStep = 0.0f;
-		state = 2;
+		correctionX = correctionY = 0.0f;
+		easeDivisor = 2;
 		handler.post(new BoundsCorrector(this));
 	}
 	
