@@ -37,7 +37,7 @@ public final class DateBarController
   private String title;
   private TitleBar titleBar;
   private Handler handler = new DateBarHandler(this);
-  View contentView;
+  View loadingView;
   
   public DateBarController(Activity activity, RadarContainer container) {
     this.activity = activity;
@@ -105,7 +105,7 @@ public final class DateBarController
   public void setup() {
     container.getLocationLayer().setVisibility(View.INVISIBLE);
     container.getTimeLabel().reset();
-    titleBar.showPlayControls((PlayModeListener)this);
+    titleBar.showPlayControls(this);
     dateSource = (NewlyPicsView)container.mapView.getOverlays().get(0);
     dateSource.setListener(this);
     title = activity.getIntent().getStringExtra("title");
@@ -114,14 +114,14 @@ public final class DateBarController
           activity.getResources(), R.drawable.map_guangdong);
       dateSource.setOverlay(provMap);
     }
-    String[] providers = new String[] {
+    String[] productNames = new String[] {
         "", "",
         "", "", "", ""
     };
     
     String product = dateSource.getElement().getQuestFun();
-    for (int i = 0; i < providers.length; i++) {
-      String p = providers[i];
+    for (int i = 0; i < productNames.length; i++) {
+      String p = productNames[i];
       if (p.equalsIgnoreCase(product)) {
         ColorTable ct = new ColorTable(activity);
         LegendPainter painter = ct.getColorTable(i);
@@ -129,13 +129,13 @@ public final class DateBarController
         break;
       }
     }
-    contentView = new LoadingView(activity);
-    activity.addContentView(contentView, contentView.getLayoutParams());
+    loadingView = new LoadingView(activity);
+    activity.addContentView(loadingView, loadingView.getLayoutParams());
   }
   
   public void resume() {
     titleBar.reset();
-    titleBar.showPlayControls((PlayModeListener)this);
+    titleBar.showPlayControls(this);
     Activity parent = activity.getParent();
     if (parent == null) {
       titleBar.setLeftLabel("");
@@ -154,7 +154,7 @@ public final class DateBarController
   public void onClick(View v) {
     Button b = (Button) v;
     int index = b.getId();
-    if (index == -1) return;
+    if (index == View.NO_ID) return;
     if (titleBar.isPlaying()) {
       titleBar.getPlayButton().performClick();
     }

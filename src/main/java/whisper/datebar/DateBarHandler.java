@@ -30,10 +30,10 @@ final class DateBarHandler extends Handler {
       controller.refreshDateButtons();
       break;
     case 2:
-      controller.contentView.setVisibility(View.VISIBLE);
+      controller.loadingView.setVisibility(View.VISIBLE);
       break;
     case 3:
-      controller.contentView.setVisibility(View.INVISIBLE);
+      controller.loadingView.setVisibility(View.INVISIBLE);
       break;
     }      
   }

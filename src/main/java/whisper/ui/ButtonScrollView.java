@@ -118,7 +118,7 @@ public final class ButtonScrollView extends ScrollView implements View.OnClickLi
 		Button b = (Button) v;
 		// Buttons created here have no id (-1), so callers must assign ids for clicks to highlight
 		// or reach the listener.
-		if (b.getId() == -1)
+		if (b.getId() == View.NO_ID)
 			return;
 		b.setTextColor(Color.YELLOW);
 		if (selectedButton != null && selectedButton != b)

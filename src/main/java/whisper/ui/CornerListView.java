@@ -73,7 +73,7 @@ public class CornerListView extends ListView
 
 		// Width is taken from the spec size whatever the spec mode.
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int heightMeasureSpec2 = (getCount() * 68);
+		int defaultHeight = (getCount() * 68);
 		int height = 0;
 
 		View child = getChildAt(0);
@@ -86,7 +86,7 @@ public class CornerListView extends ListView
 		if (child != null)
 			height = child.getMeasuredHeight() * getCount();
 		else
-			height = heightMeasureSpec2;
+			height = defaultHeight;
 
 		setMeasuredDimension(width, height);
 	}

@@ -51,7 +51,7 @@ public class IndexRowView extends LinearLayout
 			((TextView) row.findViewById(R.id.index_mean)).setText(String.format("%s状态：%s", index.getTitle(), index.getSubtitle()));
 			TextView txtGrade = (TextView) row.findViewById(R.id.index_grade);
 			String textGrade = String.format("%s等级:", index.getTitle());
-			((RatingBar)row.findViewById(R.id.index_ratingbar)).setRating(Float.valueOf(Float.parseFloat(index.getGrade())));
+			((RatingBar)row.findViewById(R.id.index_ratingbar)).setRating(Float.parseFloat(index.getGrade()));
 			txtGrade.setText(textGrade);
 			((TextView) row.findViewById(R.id.index_description)).setText(String.format("建议：%s", index.getDescription()));
 			((TextView) row.findViewById(R.id.index_release)).setText("广东省气象台");

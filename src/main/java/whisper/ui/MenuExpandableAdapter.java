@@ -72,10 +72,10 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter
 			convertView = inflater.inflate(R.layout.menu_item,null);
 		}
 		
-		String str_text1 = (String)((Map)((List)children.get(groupPosition)).get(childPosition)).get("c_text1");
+		String childText = (String)((Map)((List)children.get(groupPosition)).get(childPosition)).get("c_text1");
 		// A null text leaves a recycled view showing the text of its previous child.
-		if (str_text1!= null)
-		((TextView)convertView.findViewById(R.id.child_text)).setText(str_text1);		
+		if (childText!= null)
+		((TextView)convertView.findViewById(R.id.child_text)).setText(childText);		
 		return convertView;		
 	}
 	
@@ -114,7 +114,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter
 		if(convertView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View)inflater.inflate(R.layout.menu_group,null);
+			convertView = inflater.inflate(R.layout.menu_group,null);
 		}
 		((TextView)convertView.findViewById(R.id.content_001)).setText(getGroup(groupPosition).toString());
 		

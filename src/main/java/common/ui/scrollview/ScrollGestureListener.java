@@ -31,17 +31,16 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
         if (Math.abs(velocityX) > minVelocity) {
             // Scrolling runs opposite to the finger at three quarters of its speed, so velocityX
             // -2000 gives 1500.
-            int dy = -(int) velocityX * 3 / 4;
+            int dx = -(int) velocityX * 3 / 4;
             scrollView.flinging = true;
             // No new fling starts once the offset has reached the last page.
             if (scrollView.scrollOffset < scrollView.maxScrollOffset) {
                 // The upper bound is twice the maximum offset, and computeScroll brings the
                 // position back to the last page.
-                scrollView.scroller.fling(scrollView.scrollOffset, 0, dy, 0,
+                scrollView.scroller.fling(scrollView.scrollOffset, 0, dx, 0,
                         0, scrollView.maxScrollOffset << 1, 0, 0);
-                int v = scrollView.scroller.getFinalX();
                 // computeScroll overwrites this right away with the scroller's current x.
-                scrollView.scrollOffset = v;
+                scrollView.scrollOffset = scrollView.scroller.getFinalX();
                 scrollView.computeScroll();
             }
         }

@@ -56,11 +56,11 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
      * is bound with every field hidden.
      */
     @Override
-    public final View getChildView(int groupIndex, int childIndex, boolean isLast, View converView, ViewGroup parent) {
-        View view = converView;
+    public final View getChildView(int groupIndex, int childIndex, boolean isLast, View convertView, ViewGroup parent) {
+        View view = convertView;
         // Recycled views are reused as they are. Every field is set or hidden in both branches
         // below, so nothing from an earlier row stays visible.
-        if (converView == null) {
+        if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) super.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.ocean_weather, null);
         }
@@ -92,27 +92,27 @@ public final class OceanWeatherAdapter extends MenuExpandableAdapter implements 
             dateText.setVisibility(View.VISIBLE);
 
             TextView waveText = (TextView) view.findViewById(R.id.ocean_wave);
-            int wh = ocean.getMinWave();
-            int wl = ocean.getMaxWave();
+            int minWave = ocean.getMinWave();
+            int maxWave = ocean.getMaxWave();
             // Equal bounds print one value, for example "浪高：2米". Otherwise a range such as
             // "浪高：1-2米" is printed.
-            if (wh == wl) {
-                this.waveText = String.format("浪高：%d米", wh);
+            if (minWave == maxWave) {
+                this.waveText = String.format("浪高：%d米", minWave);
             } else {
-                this.waveText = String.format("浪高：%d-%d米", wh, wl);
+                this.waveText = String.format("浪高：%d-%d米", minWave, maxWave);
             }
             waveText.setText(this.waveText);
             waveText.setVisibility(View.VISIBLE);
 
             TextView visibilityText = (TextView) view.findViewById(R.id.ocean_visibility);
-            int vh = ocean.getMinVis();
-            int vl = ocean.getMaxVis();
+            int minVis = ocean.getMinVis();
+            int maxVis = ocean.getMaxVis();
             // Visibility values are zero-padded to two digits, so 5 prints as "05km" and 5 to 10
             // prints as "05-10km".
-            if (vh == vl) {
-                this.visibilityText = String.format("能见度：%02dkm", vh);
+            if (minVis == maxVis) {
+                this.visibilityText = String.format("能见度：%02dkm", minVis);
             } else {
-                this.visibilityText = String.format("能见度：%02d-%02dkm", vh, vl);
+                this.visibilityText = String.format("能见度：%02d-%02dkm", minVis, maxVis);
             }
             visibilityText.setText(this.visibilityText);
             visibilityText.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public final class TrendChartView extends View {
             this.paint.reset();
             this.paint.setAntiAlias(true);
             this.paint.setTextSize(textSize);
-            this.paint.setColor(0xFFFFFFFF);
+            this.paint.setColor(Color.WHITE);
             // Every label is centred using the width of the first item's label.
             int halfTextWidth = (int) this.paint.measureText(this.items[0].getDayLabel()) / 2;
             for (int i = 0; i < this.visibleCount; i++) {
@@ -184,7 +184,7 @@ public final class TrendChartView extends View {
                     canvas.drawBitmap(this.lowIcons[i], null, bound, this.paint);
                 }
 
-                this.paint.setColor(0xFFFFFFFF);
+                this.paint.setColor(Color.WHITE);
                 canvas.drawText(this.items[i].formatMaxTemp(), this.highPoints[i].x - halfTextWidth, this.highPoints[i].y - 5 - 5, this.paint);
                 canvas.drawText(this.items[i].formatMinTemp(), this.lowPoints[i].x - halfTextWidth, this.lowPoints[i].y + this.paint.getTextSize() + 5, this.paint);
             }

@@ -94,8 +94,8 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			CityInfo cityInfo = cityWeather.getCity();
 			double lat = cityInfo.getLatitude();
 			double lng = cityInfo.getLongitude();
-			String sunRasieTime = android.support.v4.a.a.b(lat, lng);
-			sunRaiseTime = String.format("日出时间：%s", sunRasieTime);
+			String sunriseTime = android.support.v4.a.a.b(lat, lng);
+			sunRaiseTime = String.format("日出时间：%s", sunriseTime);
 			((TextView)this.findViewById(R.id.tvDetailWeather_SunRaiseTime)).setText(sunRaiseTime);
 			
 			String sunsetTime = android.support.v4.a.a.a(lat, lng);

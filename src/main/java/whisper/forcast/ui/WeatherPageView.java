@@ -200,7 +200,7 @@ public final class WeatherPageView extends ViewGroup implements RadioGroup.OnChe
 		// The flipper's view id stores the last selected tab. -1 (View.NO_ID) marks the first
 		// selection, which records the tab without animating.
 		int toId = flipper.getId();
-		if(-1 == toId)
+		if(View.NO_ID == toId)
 			flipper.setId(checkedId);
 		else
 		{
