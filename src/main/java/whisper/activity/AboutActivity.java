@@ -89,7 +89,7 @@ public class AboutActivity extends Activity
     	if (getParent() == null)
     	{
 			titleBar.setLeftLabel("返回");
-			titleBar.setRightLabel("软件声明");
+			titleBar.setTitle("软件声明");
 	    }
     	
     	super.onResume();

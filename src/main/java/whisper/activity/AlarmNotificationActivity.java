@@ -106,7 +106,7 @@ public class AlarmNotificationActivity extends Activity
 		this.listView = (ListView)findViewById(R.id.alarm_list);
 		this.listView.setCacheColorHint(ThemeColors.GRAY_BACKGROUND);
 		TitleBar titleBar = new TitleBar(this);
-		titleBar.setRightLabel("预警信息");
+		titleBar.setTitle("预警信息");
 		titleBar.setLeftLabel("返回");
 
 		this.alarmStore = ((WhisperApp)getApplication()).getService();

@@ -109,7 +109,7 @@ public class AroundCityActivity extends BaiduMapActivity
 		else
 		{
 			titleBar = new TitleBar(this);
-			titleBar.setRightLabel("周边城市");
+			titleBar.setTitle("周边城市");
 		}
 
 		MapController mapController = mapView.getController();
@@ -173,7 +173,7 @@ public class AroundCityActivity extends BaiduMapActivity
 			titleBar.reset();
 		}
 
-		titleBar.setRightLabel("周边城市");
+		titleBar.setTitle("周边城市");
 		titleBar.setLeftLabel("返回");
 
 		super.onResume();

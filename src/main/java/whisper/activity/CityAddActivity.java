@@ -111,7 +111,7 @@ public class CityAddActivity extends Activity
 		list.setOnItemClickListener(this);
 		
 		titleBar = new TitleBar(this);
-		titleBar.setRightLabel("添加城市");
+		titleBar.setTitle("添加城市");
 		titleBar.setLeftLabel("返回");
 		titleBar.setRightButton("搜索", this);
 	}

@@ -190,7 +190,7 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 
 		this.titleBar = new TitleBar(this);
 		String rightLabel = "";
-		this.titleBar.setRightLabel(rightLabel);
+		this.titleBar.setTitle(rightLabel);
 		String leftLabel = "";
 		this.titleBar.setLeftLabel(leftLabel);
 	}

@@ -39,7 +39,7 @@ public class CitySelectionActivity extends Activity implements
 		String provinceName = this.getIntent().getStringExtra(
 				"ProvinceName");
 		String rightLabel = String.format("", provinceName);
-		this.titleBar.setRightLabel(rightLabel);
+		this.titleBar.setTitle(rightLabel);
 
 		SQLiteDatabase sqLiteDatabase = this.openOrCreateDatabase("cities.db",
 				Context.MODE_PRIVATE, null);

@@ -106,7 +106,7 @@ public class DecisionFileActivity extends Activity implements
 	protected void onResume() {
 		this.titleBar.reset();
 		String rightLabel = "";
-		this.titleBar.setRightLabel(rightLabel);
+		this.titleBar.setTitle(rightLabel);
 		super.onResume();
 		com.umeng.a.a.b(this);
 	}

@@ -75,7 +75,7 @@ public class IntroduceActivity extends Activity {
 		this.titleBar.reset();
 		if (null == this.getParent()) {
 			String rightLabel = "";
-			this.titleBar.setRightLabel(rightLabel);
+			this.titleBar.setTitle(rightLabel);
 			String leftLabel = "";
 			this.titleBar.setLeftLabel(leftLabel);
 		}

@@ -16,7 +16,7 @@ public class OceanActivity extends Activity {
 		this.setContentView(R.layout.rain_statistics);
 		this.titleBar = new TitleBar(this);
 		String productName = "";
-		this.titleBar.setRightLabel(productName);
+		this.titleBar.setTitle(productName);
 		String leftLabel = "";
 		this.titleBar.setLeftLabel(leftLabel);
 	}

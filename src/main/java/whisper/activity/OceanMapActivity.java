@@ -61,7 +61,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 			titleBar = startActivity.tabAdapter;
 		} else {
 			titleBar = new TitleBar(this);
-			titleBar.setRightLabel("海洋预报");
+			titleBar.setTitle("海洋预报");
 		}
 		MapController mapController = mapView.getController();
 		// GeoPoint takes integer microdegrees: 20° N, 120° E becomes 20000000, 120000000.
@@ -116,7 +116,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		// label is set again.
 		if (hasParentActivity)
 			titleBar.reset();
-		titleBar.setRightLabel("海洋预报");
+		titleBar.setTitle("海洋预报");
 		// Data is fetched only while the repository is empty, so returning to the screen does not
 		// refetch.
 		if (dataSource.size() == 0)

@@ -191,7 +191,7 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
         // The title bar may be shared with the tab host, so it is reset on every resume.
         this.titleBar.reset();
         if (getParent() == null) {
-            this.titleBar.setRightLabel("风况");
+            this.titleBar.setTitle("风况");
             this.titleBar.setLeftLabel("返回");
         }
     }

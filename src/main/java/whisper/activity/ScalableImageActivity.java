@@ -240,7 +240,7 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 		titleBar.reset();
 		if (getParent() == null) {
 			titleBar.setLeftLabel("返回");
-			titleBar.setRightLabel(title);
+			titleBar.setTitle(title);
 		}
 	}
 }

@@ -328,7 +328,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		titleBar.reset();
 		// In a tab host the labels are left to the parent.
 		if (getParent() == null) {
-			titleBar.setRightLabel("系统参数");
+			titleBar.setTitle("系统参数");
 			titleBar.setLeftLabel("返回");
 		}
 	}

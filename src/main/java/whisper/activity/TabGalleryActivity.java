@@ -151,7 +151,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 		titleBar.reset();
 		if (getParent() == null) {
 			titleBar.setLeftLabel("返回");
-			titleBar.setRightLabel(title);
+			titleBar.setTitle(title);
 		}
 		super.onResume();
 	}

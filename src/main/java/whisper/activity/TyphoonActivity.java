@@ -234,7 +234,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 				optionsView.setItemChecked(1, typhoonData.getMode());
 				titleBar.reset();
 				titleBar.setLeftButton("返回", this);
-				titleBar.setRightLabel("台风信息");
+				titleBar.setTitle("台风信息");
 				panel.flip();
 			} else if (v == titleBar.getTitleText()) {
 				showLevelDialog();
@@ -274,7 +274,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 				titleBar.setLeftButton("选项", this);
 				if (!fromTab)
 					titleBar.setLeftButton("返回", this);
-				titleBar.setRightLabel("台风信息");
+				titleBar.setTitle("台风信息");
 				titleBar.setTitleClickListener(this);
 				panel.flip();
 
@@ -315,7 +315,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 			titleBar = startActivity.tabAdapter;
 		} else {
 			titleBar = new TitleBar(this);
-			titleBar.setRightLabel("台风信息");
+			titleBar.setTitle("台风信息");
 		}
 
 		typhoonData = new TyphoonModel();
@@ -383,7 +383,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 				titleBar.setLeftButton("返回", this);
 			}
 		}
-		titleBar.setRightLabel("台风信息");
+		titleBar.setTitle("台风信息");
 		titleBar.setTitleClickListener(this);
 
 		if (typhoonLoader.isEnabled()) {

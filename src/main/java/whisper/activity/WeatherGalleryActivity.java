@@ -80,7 +80,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 		if (subtitle != null) {
 			label = String.format("%s->%s", title, subtitle);
 		}
-		titleBar.setRightLabel(label);
+		titleBar.setTitle(label);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class alarmInforActivity extends mapAnimateActivity implements LoadListen
 	protected void onResume() {
 		super.onResume();
 		titleBar.reset();
-		titleBar.setRightLabel("预警信号");
+		titleBar.setTitle("预警信号");
 		if (infoButton != null) {
 			infoButton.setVisibility(View.VISIBLE);
 		}

@@ -168,7 +168,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 		}
 
 		titleBar = new TitleBar(this);
-		titleBar.setRightLabel("预警发布");
+		titleBar.setTitle("预警发布");
 		titleBar.setLeftLabel("返回");
 		titleBar.setRightButton("应用", this);
 

@@ -46,7 +46,7 @@ public abstract class mapAnimateActivity extends Activity {
             if (subtitle != null && !subtitle.isEmpty())
             	title = String.format("%s-%s", title,subtitle);
             
-            titleBar.setRightLabel(title);
+            titleBar.setTitle(title);
             titleBar.setLeftButton("返回", null);
 		} else {
 			

@@ -43,7 +43,7 @@ public class moreProductActivity extends Activity implements View.OnClickListene
         // on each resume rather than once in onCreate.
         TitleBar titleBar = startActivity.tabAdapter;
         titleBar.reset();
-        titleBar.setRightLabel("更多产品");
+        titleBar.setTitle("更多产品");
         titleBar.setRightButton("设置", this);
     }
 	

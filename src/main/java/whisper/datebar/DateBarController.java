@@ -140,7 +140,7 @@ public final class DateBarController
     if (parent == null) {
       titleBar.setLeftLabel("");
       if (title != null)
-        titleBar.setRightLabel(title);
+        titleBar.setTitle(title);
     }
     PlayerThread player = dateSource.getPlayer();
     boolean running = player.isRunning();

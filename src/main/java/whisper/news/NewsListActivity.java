@@ -63,7 +63,7 @@ public class NewsListActivity extends Activity implements
 		new NewsFetchTask(itemList).execute();
 		titleBar = new TitleBar(this);
 		titleBar.setLeftLabel("");
-		titleBar.setRightLabel("");
+		titleBar.setTitle("");
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class NewsListActivity extends Activity implements
 		titleBar.reset();
 		if (getParent() == null) {
 			titleBar.setLeftLabel("");
-			titleBar.setRightLabel("");
+			titleBar.setTitle("");
 		}
 	}
 

@@ -325,7 +325,7 @@ public final class TitleBar
 	 * 设置标题文字(无图标)
 	 * @param label
 	 */
-	public final void setRightLabel(String label)
+	public final void setTitle(String label)
 	{
 		// This replaces the centre title text and clears its left drawable. rightText is not
 		// touched.
