@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.ui.AnimationTabHost;
 import whisper.ui.TitleBar;
 
@@ -76,12 +76,12 @@ public class ActivitySubGroup extends ActivityGroupEx
 		}
 		
 		String productJsonData = this.getIntent().getStringExtra("ProductJsonData");
-		MenuItem2 product = MenuItem2.fromJson(android.support.v4.a.a.b(productJsonData));
+		MenuItem product = MenuItem.fromJson(android.support.v4.a.a.b(productJsonData));
 		List subItems = product.getSubItems();
 		Iterator iter = subItems.iterator();
 		while (iter.hasNext())
 		{
-			MenuItem2 menuItem = (MenuItem2)iter.next();
+			MenuItem menuItem = (MenuItem)iter.next();
 
 			// 查找到目标类之后构造Intent。
 			String action = menuItem.getAction();			

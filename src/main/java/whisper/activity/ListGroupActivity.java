@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.forcast.ui.OceanWeatherAdapter;
 import whisper.ui.MenuExpandableAdapter;
 import whisper.ui.TitleBar;
@@ -102,7 +102,7 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 
 		Intent intent = this.getIntent();
 		String jsonOutput = intent.getStringExtra("ProductJsonData");
-		MenuItem2 menuItem = MenuItem2.fromJson(android.support.v4.a.a
+		MenuItem menuItem = MenuItem.fromJson(android.support.v4.a.a
 				.b(jsonOutput));
 		String setting = menuItem.getAttribute("setting");
 		JSONObject settingJson;

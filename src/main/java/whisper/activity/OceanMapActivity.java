@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.config2.ImageCache;
 import whisper.data.OceanForecast;
 import whisper.data.OceanRepository;
@@ -236,7 +236,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		// The list screen reads its configuration from a product JSON. Here settingJson is stored
 		// inside "attribute" as a string, not as a nested object.
 		Intent listIntent = new Intent(this, ListGroupActivity.class);
-		JSONObject productJson = MenuItem2.createEmptyJson();
+		JSONObject productJson = MenuItem.createEmptyJson();
 		JSONObject attrJson = productJson.optJSONObject("attribute");
 		JSONArray groupJson = null;
 		JSONObject settingJson = new JSONObject();

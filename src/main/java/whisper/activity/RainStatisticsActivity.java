@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.ui.LoadingView;
 import whisper.ui.TitleBar;
 import whisper.ui.ThemeColors;
@@ -41,7 +41,7 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
     private SegmentedRadioGroup hoursGroup;
     private Spinner citySpinner;
     LoadingView loadingView;
-    private MenuItem2 productData;
+    private MenuItem productData;
     private TitleBar titleBar;
     HashMap columnCache = new HashMap();
     Date date;
@@ -100,7 +100,7 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
+        this.productData = MenuItem.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
         String temp = this.productData.getAttribute("intervalList");
         if (temp != null) {
             this.intervals = temp.split("\\|");

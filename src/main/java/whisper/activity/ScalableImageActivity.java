@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.alarm.LoadListener;
 import whisper.ui.ButtonScrollView;
 import whisper.ui.GroupBar;
@@ -36,7 +36,7 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 	private ButtonScrollView intervalBar;
 	private TitleBar titleBar;
 	private String title;
-	private MenuItem2 productData;
+	private MenuItem productData;
 	private String infoUrl;
 	private int hourInterval;
 	private int intervalCount;
@@ -48,7 +48,7 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 		this.imageView = new ScalableImageView(this);
 		imageView.setImageListener(this);
 		Intent intent = getIntent();
-		productData = MenuItem2.fromJson(android.support.v4.a.a.b(intent.getStringExtra("ProductJsonData")));
+		productData = MenuItem.fromJson(android.support.v4.a.a.b(intent.getStringExtra("ProductJsonData")));
 		String imageUrl = productData.getAttribute("url");
 		this.infoUrl = productData.getAttribute("info");
 		this.title = intent.getStringExtra("title");

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.ui.GroupBar;
 import whisper.ui.TitleBar;
 import whisper.ui.gallery.GalleryActivity;
@@ -22,7 +22,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 
 	private TitleBar titleBar;
 	private String title;
-	private MenuItem2 productData;
+	private MenuItem productData;
 
 	private int hourInterval, intervalCount;
 	private List intervalList;
@@ -108,7 +108,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 			titleBar = startActivity.tabAdapter;
 		}
 
-		productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
+		productData = MenuItem.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
 
 		hourInterval = productData.getIntAttribute("hourInterval");
 		intervalCount = productData.getIntAttribute("intervalCount");

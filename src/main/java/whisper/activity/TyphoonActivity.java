@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.config2.ServiceRegistry;
 import whisper.typhoon.map.GridOverlay;
 import whisper.typhoon.map.MarkerOverlay;
@@ -239,7 +239,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 			} else if (v == titleBar.getTitleText()) {
 				showLevelDialog();
 			} else if (v == titleBar.getRightText()) {
-				JSONObject json = MenuItem2.createEmptyJson();
+				JSONObject json = MenuItem.createEmptyJson();
 				JSONObject attribute = json.optJSONObject("attribute");
 				try {
 					attribute.put("url", "http://tqyb.cn/public/fcst/tyzb.html");

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.model.PicInfo;
 import whisper.ui.TitleBar;
 import whisper.ui.gallery.GalleryActivity;
@@ -27,7 +27,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 	
 	List items;
 	
-	MenuItem2 config;
+	MenuItem config;
 	
 	private TitleBar titleBar;
 	
@@ -134,7 +134,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 			titleBar = startActivity.tabAdapter;
 		}
 		items = new ArrayList();
-		config = MenuItem2.fromJson(android.support.v4.a.a.b(
+		config = MenuItem.fromJson(android.support.v4.a.a.b(
 				getIntent().getStringExtra("ProductJsonData")));
 		String url = config.getAttribute("request");
 		String count = config.getAttribute("maxCacheImageCount");

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.ui.GroupBar;
 import whisper.ui.LoadingView;
 import whisper.ui.TitleBar;
@@ -66,7 +66,7 @@ public class WebActivity extends Activity implements RadioGroup.OnCheckedChangeL
 		webView.setBackgroundColor(Color.WHITE);
 		webView.setWebChromeClient(new WebProgressClient(this));
 		webView.setWebViewClient(new WebErrorClient(this));
-		MenuItem2 config = MenuItem2.fromJson(android.support.v4.a.a.b(
+		MenuItem config = MenuItem.fromJson(android.support.v4.a.a.b(
 				getIntent().getStringExtra("ProductJsonData")));
 		String url = config.getAttribute("url");
 		if (url == null) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.ui.TitleBar;
 
 /**
@@ -28,7 +28,7 @@ public abstract class mapAnimateActivity extends Activity {
 		String jsonStr = intent.getStringExtra("ProductJsonData");
 
 		
-		MenuItem2 item= MenuItem2.fromJson(android.support.v4.a.a.b(jsonStr));
+		MenuItem item= MenuItem.fromJson(android.support.v4.a.a.b(jsonStr));
 		
 		mapView = new whisper.alarm.RadarContainer(this);
 		mapView.populateFromResponse(item);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import com.hc.update.UpdateChecker;
 import whisper.config.IconPaths;
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.config2.AddinsConfig;
 import whisper.config2.AssetBackedModule;
 import whisper.config2.ImageCache;
@@ -119,8 +119,8 @@ public class startActivity extends ActivityGroupEx implements
 
 		productList.loadProducts(this.getAssets());
 
-		List<MenuItem2> products = productList.getPlainProducts();
-		for (MenuItem2 product : products) {
+		List<MenuItem> products = productList.getPlainProducts();
+		for (MenuItem product : products) {
 			Class<?> c = ActivityResolver.getActivityClass(product.getAction());
 			if (c != null) {
 				Intent intent = new Intent().setClass(this, c); // 设置要启动的子Activity
@@ -210,7 +210,7 @@ public class startActivity extends ActivityGroupEx implements
 		super.onStop();
 	}
 
-	private View createTabView(MenuItem2 product) {
+	private View createTabView(MenuItem product) {
 		String tabName = product.getName();
 		String tabIconPath = IconPaths.appIconDir + product.getImage();
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import whisper.config.LayerConfig;
 import whisper.config.MapConfig;
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.overlay.AnimationView;
 import whisper.overlay.GdrefView;
 import whisper.overlay.GridProductView;
@@ -109,7 +109,7 @@ public final class RadarContainer extends RelativeLayout {
 	 * Nothing is added if setMapConfig returns false. Layers are stacked in list order, then the
 	 * location layer, then the time label on top.
 	 */
-	public final void populateFromResponse(MenuItem2 item) {
+	public final void populateFromResponse(MenuItem item) {
 		MapConfig mapConfig = item.getMapConfig();
 		if (mapView.setMapConfig(mapConfig)) {
 			List elements = item.getLayers();

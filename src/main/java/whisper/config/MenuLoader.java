@@ -22,8 +22,8 @@ public final class MenuLoader {
 	 * Builds the root item plus one level of sub-items from "groups". Non-object entries and names
 	 * VersionConfig reports as ignored are dropped. Sub-items' own "groups" are never read.
 	 */
-	static MenuItem2 parseMenu(JSONObject json) {
-		MenuItem2 menu = parseItem(json);
+	static MenuItem parseMenu(JSONObject json) {
+		MenuItem menu = parseItem(json);
 		
 		JSONArray groups = json.optJSONArray("groups");
 		if (groups != null) {
@@ -31,7 +31,7 @@ public final class MenuLoader {
 			for (int i = 0; i < groups.length(); i++) {
 				JSONObject obj = groups.optJSONObject(i);
 				if (obj != null) {
-					MenuItem2 mi = parseItem(obj);
+					MenuItem mi = parseItem(obj);
 					if (!config.isIgnored(mi.getName())) {
 						menu.addSubItem(mi);
 					}
@@ -42,9 +42,9 @@ public final class MenuLoader {
 		return menu;
 	}
 	
-	private static MenuItem2 parseItem(JSONObject json) {
+	private static MenuItem parseItem(JSONObject json) {
 		String key, value;
-		MenuItem2 item = new MenuItem2();
+		MenuItem item = new MenuItem();
 		
 		item.setJson(json);
 		

@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 
 /**
  * Product menu items from the add-ins file, filtered and adjusted by VersionConfig.
@@ -18,7 +18,7 @@ import whisper.config.MenuItem2;
 public class AddinsConfig extends AssetBackedModule {
 	private static final String kProductPath = "config/addins_wo.json";
 
-	private List products = new Vector(); // List<MenuItem2>
+	private List products = new Vector(); // List<MenuItem>
 
 	@Override
 	public final void refresh() {
@@ -49,7 +49,7 @@ public class AddinsConfig extends AssetBackedModule {
 			for (int i = 0; i < products.length(); ++i) {
 				product = products.optJSONObject(i);
 				if (null != product) {
-					final MenuItem2 item = MenuItem2.fromJson(product);
+					final MenuItem item = MenuItem.fromJson(product);
 					
 					ignored = version.isIgnored(item.getName());
 					if (!ignored) {
@@ -69,10 +69,10 @@ public class AddinsConfig extends AssetBackedModule {
 			return null;
 		}
 
-		MenuItem2 item;
+		MenuItem item;
         Vector plains = new Vector();
         for(Iterator iterator = products.iterator(); iterator.hasNext();) {
-        	item = (MenuItem2) iterator.next();
+        	item = (MenuItem) iterator.next();
         	if (!item.isAddMore()) {
         		plains.add(item);
         	}
@@ -90,10 +90,10 @@ public class AddinsConfig extends AssetBackedModule {
 			return null;
 		}
 
-		MenuItem2 item;
+		MenuItem item;
         Vector specials = new Vector();
         for(Iterator iterator = products.iterator(); iterator.hasNext();) {
-        	item = (MenuItem2) iterator.next();
+        	item = (MenuItem) iterator.next();
         	if (item.isAddMore()) {
         		specials.add(item);
         	}

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 
 /**
  * Process-wide singleton holding ignored product names and per-action overrides. load may be
@@ -83,7 +83,7 @@ public final class VersionConfig {
 	 * Overrides addMore and image only when an option exists for the item's action. Otherwise the
 	 * item keeps its own values.
 	 */
-	public final void applyModify(MenuItem2 item) {
+	public final void applyModify(MenuItem item) {
 		final String name = item.getAction();
 		final ModifyOption option = (ModifyOption) modifyOptions.get(name);
 

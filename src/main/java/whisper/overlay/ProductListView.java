@@ -14,7 +14,7 @@ import java.util.List;
 import common.ui.chart.ChartBaseView;
 import whisper.activity.ActivityResolver;
 import whisper.config.IconPaths;
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.config2.AddinsConfig;
 import whisper.config2.ImageCache;
 import whisper.config2.ServiceRegistry;
@@ -117,7 +117,7 @@ public final class ProductListView extends ChartBaseView {
                                 + row * (this.gap + ascent2);
                         rect.bottom = rect.top + cellHeight;
 
-                        Bitmap image = ImageCache.getPhoto(((MenuItem2) items.get(i)).getImage());
+                        Bitmap image = ImageCache.getPhoto(((MenuItem) items.get(i)).getImage());
                         if (null != image) {
                             drawBitmapInRect(canvas, rect, image, true);
                         }
@@ -129,7 +129,7 @@ public final class ProductListView extends ChartBaseView {
                         textRect.top = rect.bottom;
                         // The label band sits below the icon, ascent plus gap high.
                         textRect.bottom += (ascent2 + this.gap);
-                        drawText(canvas, textRect, ((MenuItem2) items.get(i)).getName(),
+                        drawText(canvas, textRect, ((MenuItem) items.get(i)).getName(),
                                 subtitlePaint, 0, 0);
 
                         col++;
@@ -149,7 +149,7 @@ public final class ProductListView extends ChartBaseView {
                     for (int i = 0; i < cellRects.length; i++) {
                         // The first matching cell wins, and later cells are not checked.
                         if (true == cellRects[i].contains(event.getX(), event.getY())) {
-                            MenuItem2 item = (MenuItem2) items.get(i);
+                            MenuItem item = (MenuItem) items.get(i);
                             final Class cls = ActivityResolver.getActivityClass(item.getAction());
                             if (cls != null) {
                                 Context context = getContext();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import whisper.config.IconPaths;
-import whisper.config.MenuItem2;
+import whisper.config.MenuItem;
 import whisper.config2.AddinsConfig;
 import whisper.config2.ServiceRegistry;
 import whisper.video.VideoListActivity;
@@ -46,7 +46,7 @@ public class MenuJobTest extends BackendTest {
 		assertEquals(SettingActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		for (Object p : ((AddinsConfig) ServiceRegistry.getService(IconPaths.addinsConfigClassName)).getSpecialProducts()) {
-			MenuItem2 product = (MenuItem2) p;
+			MenuItem product = (MenuItem) p;
 			Intent opened = Products.tapGrid(main, product.getName());
 			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(ActivityResolver.getActivityClass(product.getAction()).getName(), opened.getComponent().getClassName());
@@ -77,10 +77,10 @@ public class MenuJobTest extends BackendTest {
 	@Test
 	public void aSubGroupOpenedAloneHasItsOwnTitleBarWithABackButton() {
 		Host.start();
-		MenuItem2 more = null;
+		MenuItem more = null;
 		for (Object p : ((AddinsConfig) ServiceRegistry.getService(IconPaths.addinsConfigClassName)).getPlainProducts())
-			if ("更多".equals(((MenuItem2) p).getName()))
-				more = (MenuItem2) p;
+			if ("更多".equals(((MenuItem) p).getName()))
+				more = (MenuItem) p;
 		Intent intent = new Intent().putExtra("ProductJsonData", more.getJson().toString());
 		ActivitySubGroup group = Robolectric.buildActivity(ActivitySubGroup.class, intent).setup().get();
 		assertEquals(View.VISIBLE, group.findViewById(R.id.title_left).getVisibility());

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MenuItem2 implements Comparable {
+public final class MenuItem implements Comparable {
 	private JSONObject json;
 	private int index;
 	private MapConfig mapConfig;
@@ -41,17 +41,17 @@ public final class MenuItem2 implements Comparable {
 	/**
 	 * Sub-items come from "groups", filtered through VersionConfig.
 	 */
-	public static MenuItem2 fromJson(JSONObject json) {
+	public static MenuItem fromJson(JSONObject json) {
 		return MenuLoader.parseMenu(json);
 	}
 	/**
 	 * subItems is never null; attributes and extras stay null until the first put.
 	 */
-	MenuItem2() {
+	MenuItem() {
 		subItems = new ArrayList();
 	}
 	
-	public void addSubItem(MenuItem2 subItem) {
+	public void addSubItem(MenuItem subItem) {
 		subItems.add(subItem);
 	}
 	
@@ -171,7 +171,7 @@ public final class MenuItem2 implements Comparable {
 	 */
 	@Override
 	public int compareTo(java.lang.Object another) {
-		MenuItem2 item = (MenuItem2) another;
+		MenuItem item = (MenuItem) another;
 		return this.index - item.index;
 	}
 }
