@@ -65,7 +65,7 @@ public class AroundCityActivity extends BaiduMapActivity
 			{
 				// For example, 18 and 25 show as 18℃~25℃.
 				temperView.setText(weather.getMinTemp() + "℃~" + weather.getMaxTemp() + "℃");
-				iconView.setImageBitmap(ImageCache.getIcon(weather.getDateTime()));
+				iconView.setImageBitmap(ImageCache.getIcon(weather.getDayIcon()));
 			}
 			else
 			{

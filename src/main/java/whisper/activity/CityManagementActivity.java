@@ -64,7 +64,7 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 			} else {
 				WeatherData weather = weatherArray[0];
 				if (null != weather) {
-					Bitmap icon = ImageCache.getIcon(weather.getDateTime());
+					Bitmap icon = ImageCache.getIcon(weather.getDayIcon());
 					if (null != icon) {
 						ImageView imageView = (ImageView) view
 								.findViewById(R.id.ivWeatherIcon);

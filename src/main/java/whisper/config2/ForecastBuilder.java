@@ -2,7 +2,6 @@ package whisper.config2;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import whisper.data.DayWeather;
@@ -42,21 +41,20 @@ public final class ForecastBuilder extends AssetBackedModule {
 		WeatherData fw;
 		if (null == night) {
 			fw = new ForecastWeather();
-			final HashMap names = info.getDetails();
-			((ForecastWeather)fw).setForecasts(names);
+			((ForecastWeather)fw).setIndexes(info.getDetails());
 		} else {
 			fw = new DayWeather();
 		}
 		fw.setWeatherDesc(info.getVisibility());
-		fw.setStationId(info.getWind());
+		fw.setWeatherCode(info.getWind());
 		if (null != night) fw.setNightWeather(night.getVisibility());
 
 		boolean sunny = android.support.v4.a.a.b();
 		fw.setWindDirection(info.getSunrise());
 		fw.setWindLevel(info.getSunset());
-		fw.setDateTime(WeatherData.dayIconName(info.getWind(), sunny));
+		fw.setDayIcon(WeatherData.dayIconName(info.getWind(), sunny));
 		// The night icon uses the inverted flag of the day icon.
-		if (null != night) fw.setWeatherIcon(WeatherData.dayIconName(night.getWind(), !sunny));
+		if (null != night) fw.setNightIcon(WeatherData.dayIconName(night.getWind(), !sunny));
 
 		String txt;
 		int tmp;
@@ -94,17 +92,17 @@ public final class ForecastBuilder extends AssetBackedModule {
 		if (100 != min) fw.setMinTemp(min);
 
 		fw.setTemperature(info.getIcon());
-		fw.setRemark(info.getPressure());
+		fw.setHumidity(info.getPressure());
 		fw.setAlarms(info.getForecast());
 		fw.setWindSpeedDay(info.getWindSpeed());
-		fw.setHumidityText(info.getHumidity());
+		fw.setRainfall(info.getHumidity());
 		fw.setUpdateDate(info.getDate());
 
 		return fw;
 	}
 
 	/**
-	 * Today has no night part. The station text holds the lunar date.
+	 * Today has no night part. It also gets the lunar date.
 	 */
 	public static ForecastWeather buildToday(WeatherInfo info) {
 		ForecastWeather today = (ForecastWeather) buildDay(info, null);
@@ -121,7 +119,7 @@ public final class ForecastBuilder extends AssetBackedModule {
 		// Calendar.MONTH is zero-based, hence +1. longs[1] and longs[2] index the lunar month name
 		// and the day name.
 		long[] longs = LunarCalendar.solarToLunar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
-		today.setStation("农历" + LunarCalendar.LUNAR_MONTHS[(int) longs[1]] + "月"+LunarCalendar.dayName((int) longs[2]));
+		today.setLunarDate("农历" + LunarCalendar.LUNAR_MONTHS[(int) longs[1]] + "月"+LunarCalendar.dayName((int) longs[2]));
 
 		return today;
 	}

@@ -5,19 +5,19 @@ import java.util.HashMap;
 public final class ForecastWeather extends WeatherData {
 
 	/**
-	 * Returns null when no map is set or the time has no entry.
+	 * Returns null when no map is set or the type has no entry.
 	 */
-	public final WeatherIcon getForecast(String time){
-		if (forecasts==null){
+	public final WeatherIcon getIndex(String type){
+		if (indexes==null){
 			return null;
 		}
-		WeatherIcon icon = (WeatherIcon) forecasts.get(time);
+		WeatherIcon icon = (WeatherIcon) indexes.get(type);
 		return icon;
 	}
 	
-	private HashMap forecasts;
+	private HashMap indexes;
 	
-	public final void setForecasts(HashMap forecasts){
-		this.forecasts = forecasts;
+	public final void setIndexes(HashMap indexes){
+		this.indexes = indexes;
 	}
 }

@@ -14,16 +14,16 @@ public class WeatherData {
 		return icon + (daytime ? "_day.png" : "_night.png");
 	}
 
-	public final String getStationId() {
-		return stationId;
+	public final String getWeatherCode() {
+		return weatherCode;
 	}
 
 	public final void setMaxTemp(int maxTemp) {
 		this.maxTemp = maxTemp;
 	}
 
-	public final void setStationId(String stationId) {
-		this.stationId = stationId;
+	public final void setWeatherCode(String weatherCode) {
+		this.weatherCode = weatherCode;
 	}
 
 	public final void setUpdateDate(Date updateDate) {
@@ -82,40 +82,40 @@ public class WeatherData {
 		return String.format("%d°", value);
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setHumidity(String humidity) {
+		this.humidity = humidity;
 	}
 
 	public final String getWeatherDesc() {
 		return weatherDesc;
 	}
 
-	public final void setStation(String station) {
-		this.station = station;
+	public final void setLunarDate(String lunarDate) {
+		this.lunarDate = lunarDate;
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getHumidity() {
+		return humidity;
 	}
 
-	public final void setDateTime(String dateTime) {
-		this.dateTime = dateTime;
+	public final void setDayIcon(String dayIcon) {
+		this.dayIcon = dayIcon;
 	}
 
 	public final void setWindDirection(String windDirection) {
 		this.windDirection = windDirection;
 	}
 
-	public final String getStation() {
-		return station;
+	public final String getLunarDate() {
+		return lunarDate;
 	}
 
-	public final String getDateTime() {
-		return dateTime;
+	public final String getDayIcon() {
+		return dayIcon;
 	}
 
-	public final void setWeatherIcon(String weatherIcon) {
-		this.weatherIcon = weatherIcon;
+	public final void setNightIcon(String nightIcon) {
+		this.nightIcon = nightIcon;
 	}
 
 	public final int getMaxTemp() {
@@ -146,20 +146,20 @@ public class WeatherData {
 		return formatDegree(minTemp);
 	}
 
-	public final void setHumidityText(String humidityText) {
-		this.humidityText = humidityText;
+	public final void setRainfall(String rainfall) {
+		this.rainfall = rainfall;
 	}
 
 	public final String getWindDirection() {
 		return windDirection;
 	}
 
-	// The night icon file, as dayIconName gives it; dateTime holds the day icon.
-	private String weatherIcon;
+	// The night icon file, as dayIconName gives it; dayIcon holds the day icon.
+	private String nightIcon;
 
 	private String dayLabel;
 
-	private String stationId;
+	private String weatherCode;
 	private int maxTemp;
 	private int minTemp;
 	private float temperature;
@@ -167,16 +167,16 @@ public class WeatherData {
 	/**
 	 * Defaults to "" rather than null.
 	 */
-	private String remark="";
-	private String station;
-	private String dateTime;
+	private String humidity="";
+	private String lunarDate;
+	private String dayIcon;
 
 	private String windSpeedDay;
 	private String windSpeedNight;
 	private String windLevel;
 	private String windDirection; // 风向
 
-	private String humidityText;
+	private String rainfall;
 
 	private Date updateDate;
 	private List hourlyForecasts;
@@ -219,15 +219,15 @@ public class WeatherData {
 		return windDirection + windLevel;
 	}
 
-	public final String getWeatherIcon() {
-		return weatherIcon;
+	public final String getNightIcon() {
+		return nightIcon;
 	}
 
 	/**
-	 * The asset path of the icon in dateTime, e.g. "icon/weathers/01_day.png".
+	 * The asset path of the icon in dayIcon, e.g. "icon/weathers/01_day.png".
 	 */
 	public final String getWeatherIconPath() {
-		return IconPaths.weatherIconDir + dateTime;
+		return IconPaths.weatherIconDir + dayIcon;
 	}
 
 	/**
@@ -252,31 +252,31 @@ public class WeatherData {
 	/**
 	 * "-9999.9" marks a missing reading and is treated as empty; a text never set stays null.
 	 */
-	private final String validHumidity() {
-		if ("-9999.9".equalsIgnoreCase(humidityText)) {
+	private final String validRainfall() {
+		if ("-9999.9".equalsIgnoreCase(rainfall)) {
 			return "";
 		}
-		return humidityText;
+		return rainfall;
 	}
 
 	/**
 	 * True only for a numeric value above 0.01; false when no text was set. Non-numeric text makes
 	 * parseFloat throw.
 	 */
-	public final boolean hasHumidity() {
-		String humidity = validHumidity();
-		return humidity != null && humidity.length() != 0
-				&& Float.parseFloat(validHumidity()) > 0.01f;
+	public final boolean hasRainfall() {
+		String rainfall = validRainfall();
+		return rainfall != null && rainfall.length() != 0
+				&& Float.parseFloat(validRainfall()) > 0.01f;
 	}
 
 	/**
-	 * True when dateTime ends with the "_day.png" suffix that dayIconName produces. A null
-	 * dateTime counts as not daytime.
+	 * True when dayIcon ends with the "_day.png" suffix that dayIconName produces. A null
+	 * dayIcon counts as not daytime.
 	 */
 	public final boolean isDaytime() {
-		if (dateTime == null) {
+		if (dayIcon == null) {
 			return false;
 		}
-		return dateTime.endsWith("_day.png");
+		return dayIcon.endsWith("_day.png");
 	}
 }

@@ -119,7 +119,7 @@ public class ForecastJobTest extends BackendTest {
 		tabs.findViewById(1).performClick();
 		Host.save(main, "forecast-trend");
 		tabs.findViewById(2).performClick();
-		String uv = cities(main).getCity(1).getWeather().getForecast("zwx").getSubtitle();
+		String uv = cities(main).getCity(1).getWeather().getIndex("zwx").getSubtitle();
 		assertEquals(uv, text(pages(main), R.id.tv_zwx));
 		Host.save(main, "forecast-indexes");
 		assertNotNull(pages(main).getBackground());

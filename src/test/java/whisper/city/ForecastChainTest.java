@@ -60,10 +60,10 @@ public class ForecastChainTest {
 		ForecastWeather today = city.getWeather();
 		assertEquals("23.4°", today.formatTemperature());
 		assertEquals("东风1级", today.getWind());
-		assertEquals("85", today.getRemark());
-		assertTrue(today.hasHumidity());
+		assertEquals("85", today.getHumidity());
+		assertTrue(today.hasRainfall());
 		assertEquals(a.e("2024-06-01 10:00:00"), today.getUpdateDate());
-		assertTrue(today.getStation().startsWith("农历"));
+		assertTrue(today.getLunarDate().startsWith("农历"));
 		assertEquals("多云", today.getWeatherDesc());
 
 		List alarms = today.getAlarms();
@@ -74,20 +74,20 @@ public class ForecastChainTest {
 		assertTrue(rain.getPreventHtml().contains("内涝"));
 		assertEquals("台风蓝色预警", alarms.get(1).toString());
 
-		assertEquals("紫外线", today.getForecast("zwx").getTitle());
-		assertEquals("中等", today.getForecast("zwx").getSubtitle());
-		assertEquals("带伞", today.getForecast("ys").getSubtitle());
-		assertNull(today.getForecast("jy"));
+		assertEquals("紫外线", today.getIndex("zwx").getTitle());
+		assertEquals("中等", today.getIndex("zwx").getSubtitle());
+		assertEquals("带伞", today.getIndex("ys").getSubtitle());
+		assertNull(today.getIndex("jy"));
 
 		// Day and night entries pair up into days: the day's code and icon, the night's code and icon.
 		DayWeather[] days = city.getForecasts();
 		assertEquals(2, days.length);
 		boolean daytime = a.b();
-		assertEquals("01", days[0].getStationId());
+		assertEquals("01", days[0].getWeatherCode());
 		assertEquals("多云", days[0].getWeatherDesc());
 		assertEquals("小雨", days[0].getNightWeather());
-		assertEquals(daytime ? "01_day.png" : "01_night.png", days[0].getDateTime());
-		assertEquals(daytime ? "07_night.png" : "07_day.png", days[0].getWeatherIcon());
+		assertEquals(daytime ? "01_day.png" : "01_night.png", days[0].getDayIcon());
+		assertEquals(daytime ? "07_night.png" : "07_day.png", days[0].getNightIcon());
 		assertEquals(27, days[0].getMaxTemp());
 		assertEquals(17, days[0].getMinTemp());
 		assertEquals("晴", days[1].getNightWeather());

@@ -33,6 +33,6 @@ public class LunarCalendarTest {
 		String today = header(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
 		WeatherInfo info = new WeatherInfo();
 		info.setIcon("");
-		assertEquals(today, ForecastBuilder.buildToday(info).getStation());
+		assertEquals(today, ForecastBuilder.buildToday(info).getLunarDate());
 	}
 }

@@ -31,7 +31,7 @@ public final class WeatherAnimatHelper {
 				if (today != null) {
 					// A non-numeric id throws NumberFormatException instead of falling through to
 					// 0.
-					final int stationId = Integer.parseInt(today.getStationId());
+					final int stationId = Integer.parseInt(today.getWeatherCode());
 					// Day or night changes the result only for code 0. Every other code maps the
 					// same way both times.
 					final boolean day = today.isDaytime();
@@ -44,7 +44,7 @@ public final class WeatherAnimatHelper {
 						// Codes 1 and 2 show rain only when the current weather reports rain, and
 						// otherwise show cloudy.
 						final ForecastWeather currentWeather = city.getWeather();
-						return (currentWeather != null && currentWeather.hasHumidity()) ? R.layout.weather_night_rain : R.layout.weather_day_cloudy;
+						return (currentWeather != null && currentWeather.hasRainfall()) ? R.layout.weather_night_rain : R.layout.weather_day_cloudy;
 
 					case 3:
 					case 7:

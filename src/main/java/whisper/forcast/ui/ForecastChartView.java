@@ -72,7 +72,7 @@ public final class ForecastChartView extends ChartBaseView
 					
 					rc.top = rc.bottom + spaceTop;
 					rc.bottom += cell.height() * sectionRatios[1];
-					Bitmap iconBitmap = ImageCache.getIcon(dayWeather.getDateTime());
+					Bitmap iconBitmap = ImageCache.getIcon(dayWeather.getDayIcon());
 					RectF iv = new RectF(rc);
 					if(iconBitmap != null)
 					{
@@ -89,7 +89,7 @@ public final class ForecastChartView extends ChartBaseView
 					
 					rc.top = rc.bottom;
 					rc.bottom += cell.height() * sectionRatios[3];
-					iconBitmap = ImageCache.getIcon(dayWeather.getWeatherIcon());
+					iconBitmap = ImageCache.getIcon(dayWeather.getNightIcon());
 					iv = new RectF(rc);
 					if(iconBitmap != null)
 					{

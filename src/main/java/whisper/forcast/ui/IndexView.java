@@ -66,56 +66,56 @@ public class IndexView extends LinearLayout implements View.OnClickListener, Wea
 			// Each key is paired by hand with one TextView ("js" fills tv_jt). The same keys must
 			// appear in the tag array of onFinishInflate. An index missing from the forecast shows
 			// the placeholder text instead.
-			info = forecast.getForecast("zwx");
+			info = forecast.getIndex("zwx");
 			tv = (TextView)this.findViewById(R.id.tv_zwx);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("jy");
+			info = forecast.getIndex("jy");
 			tv = (TextView)this.findViewById(R.id.tv_jy);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("rtssd");
+			info = forecast.getIndex("rtssd");
 			tv = (TextView)this.findViewById(R.id.tv_rtssd);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("kqzl");
+			info = forecast.getIndex("kqzl");
 			tv = (TextView)this.findViewById(R.id.tv_kqzl);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("js");
+			info = forecast.getIndex("js");
 			tv = (TextView)this.findViewById(R.id.tv_jt);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("ls");
+			info = forecast.getIndex("ls");
 			tv = (TextView)this.findViewById(R.id.tv_ls);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("cl");
+			info = forecast.getIndex("cl");
 			tv = (TextView)this.findViewById(R.id.tv_cl);
 			if(info != null)
 				tv.setText(info.getSubtitle());
 			else
 				tv.setText("暂无数据");
 			
-			info = forecast.getForecast("ys");
+			info = forecast.getIndex("ys");
 			tv = (TextView)this.findViewById(R.id.tv_ys);
 			if(info != null)
 				tv.setText(info.getSubtitle());
@@ -133,7 +133,7 @@ public class IndexView extends LinearLayout implements View.OnClickListener, Wea
 		ForecastWeather forecast = cityWeather.getWeather();
 		if(forecast != null)
 		{
-			WeatherIcon info = forecast.getForecast(tag);
+			WeatherIcon info = forecast.getIndex(tag);
 			if(info != null)
 			{
 				// The context must be an Activity. The dialog is built on that activity's parent,

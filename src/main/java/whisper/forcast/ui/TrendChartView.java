@@ -102,8 +102,8 @@ public final class TrendChartView extends View {
                 this.lowPoints[i].x = x;
                 this.lowPoints[i].y = y;
 
-                this.highIcons[i] = ImageCache.getIcon(this.items[i].getDateTime());
-                this.lowIcons[i] = ImageCache.getIcon(this.items[i].getWeatherIcon());
+                this.highIcons[i] = ImageCache.getIcon(this.items[i].getDayIcon());
+                this.lowIcons[i] = ImageCache.getIcon(this.items[i].getNightIcon());
                 x += width;
             }
         }

@@ -47,7 +47,7 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 		ForecastWeather forecast = cityWeather.getWeather();
 		if(forecast != null)
 		{
-			String updateDate = forecast.getWeek() + "  " + forecast.getStation() + "  " + forecast.getDayLabel();
+			String updateDate = forecast.getWeek() + "  " + forecast.getLunarDate() + "  " + forecast.getDayLabel();
 			((TextView)this.findViewById(R.id.tvDetailWeather_Date)).setText(updateDate);
 			
 			TextView tv;
@@ -103,14 +103,14 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			((TextView)this.findViewById(R.id.tvDetailWeather_SunDownTime)).setText(sunDownTime);
 			
 			tv = (TextView)findViewById(R.id.tvDetailWeather_AirHumidity);
-			String airHumidity = forecast.getRemark();
+			String airHumidity = forecast.getHumidity();
 			if(airHumidity == ""||airHumidity.isEmpty())
 				tv.setVisibility(View.GONE);
 			else
 			{
 				// The percent sign is passed as an argument so the format string needs no escaped
 				// %. For example, "65" becomes "湿度: 65%".
-				String strAirHumidity = String.format("湿度: %s%s", forecast.getRemark(), "%");
+				String strAirHumidity = String.format("湿度: %s%s", forecast.getHumidity(), "%");
 				tv.setText(strAirHumidity);
 				tv.setVisibility(View.VISIBLE);
 			}
@@ -159,15 +159,15 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			DayWeather current = list[0];
 			if(current != null)
 			{
-				String icon = current.getDateTime(); 
-				int tag = Integer.parseInt(current.getStationId());
+				String icon = current.getDayIcon(); 
+				int tag = Integer.parseInt(current.getWeatherCode());
 				// For codes 1 and 2 only, the forecast can swap in the alternate icon.
 				if(tag == 1 || tag == 2)
 				{
 					ForecastWeather forecast = cityWeather.getWeather();
 					if(forecast != null)
 					{
-						if(forecast.hasHumidity())
+						if(forecast.hasRainfall())
 							icon = "08_day.png";
 					}
 				}
