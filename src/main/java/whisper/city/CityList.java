@@ -93,8 +93,8 @@ public final class CityList {
 		}
 	}
 
-	public void addListener(CityListListener l1) {
-		listeners.add(l1);
+	public void addListener(CityListListener listener) {
+		listeners.add(listener);
 	}
 	
 	public boolean containsCity(CityInfo city) {
@@ -152,8 +152,8 @@ public final class CityList {
 		}
 	}
 
-	public void removeListener(CityListListener l1) {
-		listeners.remove(l1);
+	public void removeListener(CityListListener listener) {
+		listeners.remove(listener);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ class LoadTask extends AsyncTask {
 	 * The result is always null.
 	 */
 	protected String fetch() {
-		owner.fetchAndCache(owner.weather);
+		owner.fetchAndCache(owner.cityEntry);
 		return null;
 	}
 

@@ -23,7 +23,7 @@ import whisper.util.RequestParams;
 public class WeatherLoader {
 	private Vector mHourlyForecasts;
 	private Vector mDailyForecasts;
-	CityEntry weather;
+	CityEntry cityEntry;
 	WeatherParser parser;
 	LoadListener listener;
 
@@ -79,7 +79,7 @@ public class WeatherLoader {
 	 */
 	public final void load(CityEntry citye) {
 		cancelled = false;
-		weather = citye;
+		cityEntry = citye;
 		task = new LoadTask(this);
 		task.execute(new String[0]);
 	}

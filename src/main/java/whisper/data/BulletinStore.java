@@ -50,24 +50,24 @@ public final class BulletinStore {
 	 * Counts types from the last fetchNewlyFiles.
 	 */
 	public final int size() {
-		return counts.size();
+		return bulletins.size();
 	}
 
-	private HashMap counts = new HashMap();
+	private HashMap bulletins = new HashMap();
 
 	public final String translate(String oldname) {
-		return descriptions.getFilePath(oldname);
+		return fileCache.getFilePath(oldname);
 	}
 	
 	/**
-	 * On a successful save, records the path under type and rewrites the whole map to
+	 * On a successful save, records the url under type and rewrites the whole map to
 	 * decision_resource.json. A failed save changes nothing.
 	 */
 	@SuppressWarnings("unchecked")
-	public final boolean updateResource(String url, String path, String type) {
-		boolean res = descriptions.saveFile(url, path);
+	public final boolean updateResource(String fileName, String url, String type) {
+		boolean res = fileCache.saveFile(fileName, url);
 		if (res) {
-			resourceUrls.put(type, path);
+			resourceUrls.put(type, url);
 			JSONObject obj = new JSONObject();
 			for(Iterator it = resourceUrls.entrySet().iterator();it.hasNext();){
 				Map.Entry <String,String>entry = (Map.Entry<String, String>) it.next();
@@ -82,7 +82,7 @@ public final class BulletinStore {
 		return res;
 	}
 
-	private DecisionFileCache descriptions = new DecisionFileCache();
+	private DecisionFileCache fileCache = new DecisionFileCache();
 	
 	/**
 	 * False for an unknown type or one listed with no files. Only the first listed file is
@@ -90,7 +90,7 @@ public final class BulletinStore {
 	 * when getFilePath(attach.getOldName()) is null.
 	 */
 	public final boolean hasChanged(String type){
-		List items = (List) counts.get(type);
+		List items = (List) bulletins.get(type);
 		if (items==null || items.isEmpty()){
 			return false;
 		}
@@ -99,7 +99,7 @@ public final class BulletinStore {
 		if (path!=null){
 			return !path.equals(attach.getUrl());
 		}
-		path = descriptions.getFilePath(attach.getOldName());
+		path = fileCache.getFilePath(attach.getOldName());
 		return path==null;
 	}
 
@@ -129,7 +129,7 @@ public final class BulletinStore {
 									}
 								}
 								String type = file.optString("type");
-								counts.put(type, items);
+								bulletins.put(type, items);
 							}
 						}
 					}
@@ -145,7 +145,7 @@ public final class BulletinStore {
 	public static final String bulletinKeys[] = { "jijian", "kauibao", "zhuanbao" };
 
 	public final List getBulletins(String type) {
-		return (List) counts.get(type);
+		return (List) bulletins.get(type);
 	}
 
 }

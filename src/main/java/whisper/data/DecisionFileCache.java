@@ -55,10 +55,10 @@ public final class DecisionFileCache
 	/**
 	 * 获取批示文件
 	 */
-	public final String getFilePath(String strUrl)
+	public final String getFilePath(String fileName)
 	{
 		// Returns null for names not on disk at construction and not saved since.
-		return (String)paths.get(strUrl);
+		return (String)paths.get(fileName);
 	}
 	
 	/**

@@ -75,11 +75,11 @@ public final class PhoneLoginStore
 		}
 	}
 
-	public final void setSignPhone(String sv)
+	public final void setSignPhone(String phone)
 	{
-		if (sv != null)
+		if (phone != null)
 		{
-			signPhone = sv;
+			signPhone = phone;
 		}
 	}
 	

@@ -157,9 +157,9 @@ public final class LocationTracker implements LocationListener
 		return provider1.equals(provider2);
 	}
 
-	public final void setContext(android.content.Context _context)
+	public final void setContext(android.content.Context context)
 	{
-		context = _context;
+		this.context = context;
 	}
 
 	public final void setCallback(LocationCallback cb)

@@ -29,7 +29,7 @@ public class VideoListActivity extends Activity implements
 
 	private LoadingView mLoadingView;
 	private ListView mListView;
-	private TitleBar manager;
+	private TitleBar titleBar;
 
 	private VideoRepository videoRepository;
 
@@ -81,7 +81,7 @@ public class VideoListActivity extends Activity implements
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this);
 
-		manager = startActivity.tabAdapter;
+		titleBar = startActivity.tabAdapter;
 		videoRepository = new VideoRepository(this);
 		// Loading starts only after the repository exists; the adapter is set later, in
 		// onLoadFinished.
@@ -96,8 +96,8 @@ public class VideoListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		List<VideoItem> query = videoRepository.getVideos();
-		VideoItem news = query.get(position);
-		String url = news.getUrl();
+		VideoItem video = query.get(position);
+		String url = video.getUrl();
 
 		Uri videoUri = Uri.parse(url);
 		// 启动视频播放
@@ -112,7 +112,7 @@ public class VideoListActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.reset();
+		titleBar.reset();
 
 	}
 

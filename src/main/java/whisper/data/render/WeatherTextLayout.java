@@ -12,7 +12,7 @@ public final class WeatherTextLayout
 	/** 天气文字*/
 	private String weatherText = "多云转晴";
 	/** 气温文字*/
-	private String cityText = "27°";
+	private String temperatureText = "27°";
 
 	public TextStyle dateStyle;
 	public TextStyle cityStyle;
@@ -63,7 +63,7 @@ public final class WeatherTextLayout
 		w = pt.x>w ? pt.x : w;
 		h = pt.y;
 
-		pt = temperatureStyle.measure(cityText);
+		pt = temperatureStyle.measure(temperatureText);
 		// The icon sits beside the temperature, so its 50 px width is added. A 30 px text counts
 		// as 80.
 		pt.x += iconWidth;
