@@ -22,9 +22,7 @@ final class CityRefreshTask extends LoadTask {
 	@Override
 	protected final String fetch() {
 		int i;
-		List cities;
 		
-		cities = this.cities;
 		if (this.refresher.cancelled) {
 			for (i = 0; i < cities.size(); i++) {
 				CityEntry city = (CityEntry) cities.get(i);

@@ -1,5 +1,6 @@
 package whisper.city;
 
+import android.app.SearchManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,19 +22,19 @@ public class CitySearchSuggestionProvider extends ContentProvider {
 	/**
 	 * The ID cursor column.
 	 */
-	static final String COL_ID = "_id";
+	static final String COL_ID = BaseColumns._ID;
 	/**
 	 * The primary suggestion text cursor column.
 	 */
-	static final String COL_TEXT_1 = "suggest_text_1";
+	static final String COL_TEXT_1 = SearchManager.SUGGEST_COLUMN_TEXT_1;
 	/**
 	 * The secondary suggestion text cursor column.
 	 */
-	static final String COL_TEXT_2 = "suggest_text_2";
+	static final String COL_TEXT_2 = SearchManager.SUGGEST_COLUMN_TEXT_2;
 	/**
 	 * The suggestion data cursor column.
 	 */
-	static final String COL_DATA = "suggest_intent_data";
+	static final String COL_DATA = SearchManager.SUGGEST_COLUMN_INTENT_DATA;
 
 	private static final String[] projection = new String[] { COL_ID,
 			COL_TEXT_1, COL_TEXT_2, COL_DATA };

@@ -28,7 +28,7 @@ class LoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String)result);
+		super.onPostExecute(result);
 		owner.listener.onLoadFinish();
 		// be sure to release instance variable
 		owner.parser = null;

@@ -49,7 +49,7 @@ final class OceanLoader extends AsyncTask{
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String)result);
+		super.onPostExecute(result);
 		if (response!=null){
 			// Falls back to the current time when "datetime" is missing or unparsable.
 			repository.updateTime = a.e(response.optString("datetime"));

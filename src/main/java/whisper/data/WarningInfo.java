@@ -1,13 +1,11 @@
 package whisper.data;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.io.Serializable;
 
 import whisper.config.IconPaths;
 import whisper.config2.ImageCache;
-import whisper.ui.ThemeColors;
 
 /**
  * typeIndex indexes typeNames and levelIndex indexes colorNames. Level 0 changes the word order in
@@ -40,10 +38,6 @@ public class WarningInfo  implements Serializable {
 	
 	private String levelCode(){
 		return ""+levelIndex;
-	}
-	
-	static {
-		int[] levelColors = new int[]{Color.WHITE,Color.WHITE,Color.BLUE,Color.YELLOW,ThemeColors.ORANGE,Color.RED};
 	}
 	
 	public static int typeCount(){

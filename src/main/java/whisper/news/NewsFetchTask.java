@@ -12,8 +12,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import whisper.alarm.LoadListener;
-
 final class NewsFetchTask extends AsyncTask {
 	private NewsItemList owner;
 
@@ -60,14 +58,13 @@ final class NewsFetchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		owner.listener.onLoadFinished();
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		LoadListener listener = owner.listener;
 	}
 
 }

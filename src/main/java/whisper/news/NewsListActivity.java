@@ -2,6 +2,7 @@ package whisper.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class NewsListActivity extends Activity implements
 		loadingView = new LoadingView(this);
 		addContentView(loadingView, loadingView.getLayoutParams());
 		listView = (ListView) findViewById(R.id.news_list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(this);
 
 		itemList = new NewsItemList(this);

@@ -90,9 +90,6 @@ public final class AlarmPoller {
 		if (time == null) {
 			time = new Date();
 		}
-		if (listener != null) {
-			AlarmListener current = listener;
-		}
 		return time;
 	}
 

@@ -15,7 +15,7 @@ import whisper.config2.ServiceRegistry;
 import whisper.data.PhoneLoginStore;
 
 public class AlarmService extends Service implements AlarmListener {
-	private PhoneLoginStore preferences;
+	private PhoneLoginStore loginStore;
 	private final IBinder binder;
   AlarmPoller poller;
 
@@ -31,7 +31,7 @@ public class AlarmService extends Service implements AlarmListener {
 		boolean isConfirm = alarmType.equals("confirm");
 		boolean shouldNotify = true;
 		if (isConfirm) {
-			shouldNotify = preferences.addServiceItem(info);
+			shouldNotify = loginStore.addServiceItem(info);
 		}
 		if (shouldNotify) {
 			String title;
@@ -86,9 +86,9 @@ public class AlarmService extends Service implements AlarmListener {
 	public void onCreate() {
 		super.onCreate();
 		poller = AlarmPoller.getInstance();
-		preferences = PhoneLoginStore.getInstance();
+		loginStore = PhoneLoginStore.getInstance();
 		poller.init(this, ServiceRegistry.getSoapUrl(), this);
-		String phoneNum = preferences.getSignPhone();
+		String phoneNum = loginStore.getSignPhone();
 		
 		if (phoneNum != null && !phoneNum.isEmpty()) {
 			poller.addParam("PhoneNum", phoneNum);

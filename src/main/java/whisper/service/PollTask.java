@@ -71,9 +71,6 @@ final class PollTask extends TimerTask {
       params.addString((String)entry.getKey(), (String)entry.getValue());
     }
     String json = android.support.v4.a.a.c(owner.serverUrl, params);
-    if (owner.listener != null) {
-      AlarmListener current = owner.listener;
-    }
     List<AlarmInfo> alarms = parseAlarms(json);
     for (AlarmInfo alarm : alarms) {
       if (alarm.getInfo().length() == 0) continue;

@@ -2,6 +2,7 @@ package whisper.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -78,14 +79,14 @@ public class VideoListActivity extends Activity implements
 		mListView = (ListView) findViewById(R.id.video_list);
 		// A transparent cache colour hint keeps the list background from flashing black while
 		// scrolling.
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 
 		titleBar = startActivity.tabAdapter;
 		videoRepository = new VideoRepository(this);
 		// Loading starts only after the repository exists; the adapter is set later, in
 		// onLoadFinished.
-		new VideoLoadTask(videoRepository, (byte) 0).execute();
+		new VideoLoadTask(videoRepository).execute();
 	}
 
 	/*

@@ -2,8 +2,6 @@ package whisper.video;
 
 import android.os.AsyncTask;
 
-import whisper.alarm.LoadListener;
-
 /**
  * 视频目录载入线程
  */
@@ -11,13 +9,8 @@ final class VideoLoadTask extends AsyncTask<String, Object, String> {
 
 	private VideoRepository repository;
 
-	private VideoLoadTask(VideoRepository repository) {
+	VideoLoadTask(VideoRepository repository) {
 		this.repository = repository;
-	}
-
-	// package-visible entry to the private constructor
-	VideoLoadTask(VideoRepository repository, byte unused) {
-		this(repository);
 	}
 
 	/**
@@ -48,15 +41,13 @@ final class VideoLoadTask extends AsyncTask<String, Object, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		LoadListener listener = repository.listener;
 	}
 
 	@Override
 	protected void onPostExecute(String s) {
 		super.onPostExecute(s);
 		// Runs on the main thread. The repository must have been given a non-null listener.
-		LoadListener listener = repository.listener;
-		listener.onLoadFinished();
+		repository.listener.onLoadFinished();
 	}
 
 }

@@ -1,5 +1,6 @@
 package whisper.data.render;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -14,11 +15,8 @@ public final class TextStyle
 	/**
 	 * Opaque white.
 	 */
-	private int color = 0xFFFFFFFF;
-	/**
-	 * Style 1 is Typeface.BOLD.
-	 */
-	private int style = 1;
+	private int color = Color.WHITE;
+	private int style = Typeface.BOLD;
 	public Typeface typeface;
 
 	public TextStyle()
