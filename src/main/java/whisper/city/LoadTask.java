@@ -17,7 +17,7 @@ class LoadTask extends AsyncTask {
 	 * The result is always null.
 	 */
 	protected String fetch() {
-		owner.fetchAndCache(owner.weather);
+		owner.fetchAndCache(owner.cityEntry);
 		return null;
 	}
 
@@ -28,7 +28,7 @@ class LoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((String)result);
+		super.onPostExecute(result);
 		owner.listener.onLoadFinish();
 		// be sure to release instance variable
 		owner.parser = null;

@@ -2,6 +2,7 @@ package whisper.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class VideoListActivity extends Activity implements
 
 	private LoadingView mLoadingView;
 	private ListView mListView;
-	private TitleBar manager;
+	private TitleBar titleBar;
 
 	private VideoRepository videoRepository;
 
@@ -78,14 +79,14 @@ public class VideoListActivity extends Activity implements
 		mListView = (ListView) findViewById(R.id.video_list);
 		// A transparent cache colour hint keeps the list background from flashing black while
 		// scrolling.
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 
-		manager = startActivity.tabAdapter;
+		titleBar = startActivity.tabAdapter;
 		videoRepository = new VideoRepository(this);
 		// Loading starts only after the repository exists; the adapter is set later, in
 		// onLoadFinished.
-		new VideoLoadTask(videoRepository, (byte) 0).execute();
+		new VideoLoadTask(videoRepository).execute();
 	}
 
 	/*
@@ -96,8 +97,8 @@ public class VideoListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		List<VideoItem> query = videoRepository.getVideos();
-		VideoItem news = query.get(position);
-		String url = news.getUrl();
+		VideoItem video = query.get(position);
+		String url = video.getUrl();
 
 		Uri videoUri = Uri.parse(url);
 		// 启动视频播放
@@ -112,7 +113,7 @@ public class VideoListActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.reset();
+		titleBar.reset();
 
 	}
 
