@@ -63,7 +63,7 @@ public class AboutActivity extends Activity
 		}
 		else
 		{
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
     }	
 

@@ -77,7 +77,7 @@ public class ActivityGroupEx extends ActivityGroup
 	                        {
 	                            field.setAccessible(true);
 	
-	                            if (id.equals(((String) (field.get(activityRecord)))))
+	                            if (id.equals(field.get(activityRecord)))
 	                            {                            
 	                            	mActivityArray.remove(activityRecord);
 	                                // Stops at the first match. Continuing the for-each loop after

@@ -118,7 +118,7 @@ public class ActivitySubGroup extends ActivityGroupEx
 			// 读取高度。
 			int tabHeight = (int)res.getDimension(R.dimen.ActivitySubGroup_height);
 			// 读取文字字体大小。
-			float textsize = (float)res.getDimension(R.dimen.ActivitySubGroup_textsize);					
+			float textsize = res.getDimension(R.dimen.ActivitySubGroup_textsize);					
 
 			for (int i = 0; i < tabNum; i++)
 			{ 

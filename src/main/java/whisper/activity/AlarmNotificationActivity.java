@@ -109,7 +109,7 @@ public class AlarmNotificationActivity extends Activity
 		titleBar.setRightLabel("预警信息");
 		titleBar.setLeftLabel("返回");
 
-		this.alarmStore = ((WhisperApp)getApplication()).getService();
+		this.alarmStore = ((WhisperApp)getApplication()).getAlarmStore();
 		List alarmInfoList = this.alarmStore.getAlarms();
 
 		items = new ArrayList();

@@ -104,7 +104,7 @@ public class AroundCityActivity extends BaiduMapActivity
 
 		if (isEmbedded)
 		{
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
 		else
 		{
@@ -128,8 +128,7 @@ public class AroundCityActivity extends BaiduMapActivity
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		//为地图添加相关的Overlay
 		List overlays = new ArrayList();
-		LocationTracker tracker2 = LocationTracker.getInstance();
-		List cityInfoList = android.support.v4.a.a.a(this, tracker2.getLatitude(), tracker2.getLongitude());
+		List cityInfoList = android.support.v4.a.a.a(this, tracker.getLatitude(), tracker.getLongitude());
 		cityLookup = new CityCycler(this, cityInfoList);
 		cityLookup.start();
 

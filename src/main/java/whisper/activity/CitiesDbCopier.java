@@ -35,7 +35,7 @@ final class CitiesDbCopier implements Runnable {
 			os.close();
 			is.close();
 		} catch (Exception e) {
-			((Exception) e).printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class CityManagementActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WhisperApp app = (WhisperApp)this.getApplicationContext();
-		this.cityManager = app.getCity();
+		this.cityManager = app.getCityList();
 		this.cityManager.addListener(this);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.city_management);

@@ -1,5 +1,6 @@
 package whisper.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.Toast;
@@ -11,20 +12,20 @@ final class CopyDeviceListener
     private SettingActivity activity;
     private String deviceNumber;
 
-    CopyDeviceListener(SettingActivity settingactivity, String s)
+    CopyDeviceListener(SettingActivity activity, String deviceNumber)
     {
-        activity = settingactivity;
-        deviceNumber = s;
+        this.activity = activity;
+        this.deviceNumber = deviceNumber;
     }
 
     /**
      * Copies the device number through the legacy text ClipboardManager. It then shows a long
-     * toast (1 is LENGTH_LONG) and dismisses the dialog.
+     * toast and dismisses the dialog.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ((ClipboardManager)activity.getSystemService("clipboard")).setText(deviceNumber);
-        Toast.makeText(activity, "\u8BBE\u5907\u53F7\u5DF2\u590D\u5236\u5230\u7CFB\u7EDF\u7C98\u8D34\u677F", 1).show();
-        dialoginterface.dismiss();
+        ((ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(deviceNumber);
+        Toast.makeText(activity, "\u8BBE\u5907\u53F7\u5DF2\u590D\u5236\u5230\u7CFB\u7EDF\u7C98\u8D34\u677F", Toast.LENGTH_LONG).show();
+        dialog.dismiss();
     }
 }

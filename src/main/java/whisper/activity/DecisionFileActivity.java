@@ -27,7 +27,7 @@ public class DecisionFileActivity extends Activity implements
 	BulletinStore decisionFileManager;
 	private DecisionFileTask loadTask;
 	String basePath;
-	LoadingView headerView;
+	LoadingView loadingView;
 	ProgressDialog progressDialog;
 	Handler handler = new DecisionFileHandler(this);
 
@@ -62,11 +62,11 @@ public class DecisionFileActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		this.decisionFileManager = new BulletinStore(this);
 		this.setContentView(R.layout.decision_file);
-		this.headerView = new LoadingView(this);
-		this.addContentView(this.headerView, this.headerView.getLayoutParams());
+		this.loadingView = new LoadingView(this);
+		this.addContentView(this.loadingView, this.loadingView.getLayoutParams());
 		this.listView = (ListView) this.findViewById(R.id.decision_file_list);
 		this.listView.setCacheColorHint(0);
-		this.titleBar = startActivity.tabAdapter;
+		this.titleBar = startActivity.titleBar;
 		this.listView.setOnItemClickListener(this);
 		this.basePath = ServiceRegistry.getSoapUrl();
 		this.loadTask = new DecisionFileTask(this);

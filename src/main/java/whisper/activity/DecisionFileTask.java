@@ -24,9 +24,9 @@ final class DecisionFileTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
-		// Runs on the UI thread once loading ends. It hides the header and redraws the list.
-		activity.headerView.setVisibility(View.INVISIBLE);
+		super.onPostExecute(result);
+		// Runs on the UI thread once loading ends. It hides the loading view and redraws the list.
+		activity.loadingView.setVisibility(View.INVISIBLE);
 		DecisionFileActivity.showFileList(activity);
 	}
 }

@@ -8,16 +8,16 @@ final class ErrorFallbackClient extends WebViewClient
 
     private WebView webView;
 
-    ErrorFallbackClient(WebView webview)
+    ErrorFallbackClient(WebView webView)
     {
-        webView = webview;
+        this.webView = webView;
     }
 
     /**
      * Any load error replaces the page with the bundled asset. The error code, description and URL
      * are ignored.
      */
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         webView.loadUrl("file:///android_asset/web/connection_failing.html");
     }

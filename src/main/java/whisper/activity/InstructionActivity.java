@@ -18,7 +18,7 @@ public class InstructionActivity extends Activity {
 		if (null == this.getParent()) {
 			this.titleBar = new TitleBar(this);
 		} else {
-			this.titleBar = startActivity.tabAdapter;
+			this.titleBar = startActivity.titleBar;
 		}
 	}
 

@@ -65,7 +65,7 @@ public class IntroduceActivity extends Activity {
 		if (null == this.getParent()) {
 			this.titleBar = new TitleBar(this);
 		} else {
-			this.titleBar = startActivity.tabAdapter;
+			this.titleBar = startActivity.titleBar;
 		}
 	}
 

@@ -97,7 +97,7 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 		if (null == this.getParent()) {
 			this.titleBar = new TitleBar(this);
 		} else {
-			this.titleBar = startActivity.tabAdapter;
+			this.titleBar = startActivity.titleBar;
 		}
 
 		Intent intent = this.getIntent();
@@ -130,9 +130,8 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 						while (true) {
 							if (!iterator.hasNext())
 								break;
-							Object otherKey = iterator.next();
-							if (otherKey instanceof String) {
-								Object key = otherKey;
+							Object key = iterator.next();
+							if (key instanceof String) {
 								String value = group.optString((String) key);
 								if (!value.isEmpty())
 									groupMap.put(key, value);

@@ -18,7 +18,7 @@ final class LoginAutoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes true as the flag. LoginClickListener is identical except that it passes false.
-		loginActivity.access$100(activity, true, request);
+		loginActivity.showConfirmDialog(activity, true, request);
 	}
 
 }

@@ -19,7 +19,7 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Passes false as the flag. LoginAutoClickListener is identical except that it passes
 		// true.
-		loginActivity.access$100(activity, false, request);
+		loginActivity.showConfirmDialog(activity, false, request);
 	}
 
 }

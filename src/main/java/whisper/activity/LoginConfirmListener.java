@@ -6,25 +6,25 @@ import android.widget.EditText;
 import whisper.service.AlarmInfo;
 
 /**
- * Reads the input text only when the button is clicked, then passes it to access$200 with the
- * keepLogin flag and session captured at construction.
+ * Reads the input text only when the button is clicked, then passes it to confirmAlarm with the
+ * isSend flag and alarm captured at construction.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
 	private loginActivity activity;
-	private boolean keepLogin;
-	private AlarmInfo session;
+	private boolean isSend;
+	private AlarmInfo alarm;
 	private EditText input;
 
-	LoginConfirmListener(loginActivity activity, boolean keepLogin, AlarmInfo session, EditText input) {
+	LoginConfirmListener(loginActivity activity, boolean isSend, AlarmInfo alarm, EditText input) {
 		this.activity = activity;
-		this.keepLogin = keepLogin;
-		this.session = session;
+		this.isSend = isSend;
+		this.alarm = alarm;
 		this.input = input;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		loginActivity.access$200(activity, keepLogin, session, input.getText().toString());
+		loginActivity.confirmAlarm(activity, isSend, alarm, input.getText().toString());
 	}
 
 }

@@ -3,7 +3,7 @@ package whisper.activity;
 import android.os.Message;
 
 /**
- * Runs access$300 (the login check) off the UI thread. The result goes back to the activity's handler.
+ * Runs checkLogin off the UI thread. The result goes back to the activity's handler.
  */
 final class LoginRunnable implements Runnable {
 	private loginActivity activity;
@@ -18,7 +18,7 @@ final class LoginRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean passed = loginActivity.access$300(account, password);
+		boolean passed = loginActivity.checkLogin(account, password);
 		Message msg = new Message();
 		// what is 1; arg1 is 1 when login passed and 0 otherwise.
 		msg.what = 1;

@@ -16,23 +16,17 @@ import whisper.util.RequestParams;
 final class NewlyPicsTask extends AsyncTask<String, Void, String> {
 	private WeatherGalleryActivity activity;
 
-	private NewlyPicsTask(WeatherGalleryActivity activity) {
+	NewlyPicsTask(WeatherGalleryActivity activity) {
 		this.activity = activity;
 	}
 
-	NewlyPicsTask(WeatherGalleryActivity activity, byte unused) {
-		this(activity);
-	}
-
 	private String loadNewlyPics(String... element) {
-		String element1 = element[0];
-
 		RequestParams params = new RequestParams();
 		params.addString("fun", "GetNewlyPics");
-		params.addString("element", element1);
+		params.addString("element", element[0]);
 		JSONObject newlyPicsResult = android.support.v4.a.a.b(
 				ServiceRegistry.getSoapUrl(), params);
-		if (newlyPicsResult != null && newlyPicsResult != null) {
+		if (newlyPicsResult != null) {
 			JSONObject newlyPicsJson = newlyPicsResult.optJSONObject("PicList");
 			if (newlyPicsJson != null) {
 				JSONArray newlyPicArray = android.support.v4.a.a
@@ -87,7 +81,7 @@ final class NewlyPicsTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String newlyPics) {
-		WeatherGalleryActivity.access$100(activity);
+		WeatherGalleryActivity.showPictures(activity);
 
 		super.onPostExecute(newlyPics);
 	}

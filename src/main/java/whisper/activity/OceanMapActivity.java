@@ -49,7 +49,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		// A parent activity means this screen is embedded in a tab host. It then shares the host's
 		// title bar and must not request its own title feature.
-		hasParentActivity = getParent() == null ? false : true;
+		hasParentActivity = getParent() != null;
 		if (!hasParentActivity) {
 			// Window features must be requested before setContentView, or the call throws.
 			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -58,7 +58,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		this.dataSource = new OceanRepository(this);
 		dataSource.setRefreshCallback(this);
 		if (hasParentActivity) {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		} else {
 			titleBar = new TitleBar(this);
 			titleBar.setRightLabel("海洋预报");

@@ -1,8 +1,11 @@
 package whisper.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
@@ -52,10 +55,9 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
         for (String item : items) {
             TextView tv = new TextView(this);
             tv.setText(item);
-            // 17 is Gravity.CENTER, and -16777216 is opaque black (0xFF000000).
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setTextSize(15.0f);
-            tv.setTextColor(-16777216);
+            tv.setTextColor(Color.BLACK);
             v.addView(tv);
         }
         return v;
@@ -87,7 +89,7 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
             int selected = this.citySpinner.getSelectedItemPosition();
             // the first spinner entry means no interval filter
             String interval = selected <= 0 ? null : this.intervals[selected];
-            this.queryTask = new RainStatisticsLoadTask(this, (byte) 0);
+            this.queryTask = new RainStatisticsLoadTask(this);
             this.queryTask.load(id, interval);
         }
     }
@@ -117,8 +119,8 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
             }
         }
         if (getParent() == null) {
-            // 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView.
-            requestWindowFeature(7);
+            // It must be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         }
         setContentView(R.layout.rain_statistics);
         this.tableLayout = (TableLayout) findViewById(R.id.rain_table);
@@ -135,9 +137,9 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
         }
 
         this.hoursGroup.addSegments(hours);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // -2 is WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         hoursBar.addView(this.hoursGroup, params);
         // The first segment is checked before the listener is attached, so this does not start a
         // query by itself.
@@ -145,21 +147,18 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
         this.hoursGroup.setOnCheckedChangeListener(this);
         this.citySpinner = ((Spinner) findViewById(R.id.rain_city));
         if (this.intervals != null) {
-            // These are the platform's simple_spinner_item and simple_spinner_dropdown_item
-            // layouts.
-            ArrayAdapter adapter = new ArrayAdapter(this, 17367048, this.intervals);
-            adapter.setDropDownViewResource(17367049);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.intervals);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.citySpinner.setAdapter(adapter);
             this.citySpinner.setOnItemSelectedListener(this);
         } else {
-            // 8 is View.GONE. Without an interval list, the spinner bar is removed from the
-            // layout.
-            findViewById(R.id.spinner_bar).setVisibility(8);
+            // Without an interval list, the spinner bar is removed from the layout.
+            findViewById(R.id.spinner_bar).setVisibility(View.GONE);
         }
         if (getParent() == null) {
             this.titleBar = new TitleBar(this);
         } else {
-            this.titleBar = startActivity.tabAdapter;
+            this.titleBar = startActivity.titleBar;
         }
         this.loadingView = new LoadingView(this);
         addContentView(this.loadingView, this.loadingView.getLayoutParams());

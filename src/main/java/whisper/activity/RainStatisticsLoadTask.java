@@ -1,5 +1,6 @@
 package whisper.activity;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.animation.Animation;
@@ -29,12 +30,8 @@ final class RainStatisticsLoadTask extends AsyncTask {
     private List rows;
     private RainStatisticsActivity activity;
 
-    private RainStatisticsLoadTask(RainStatisticsActivity activity) {
+    RainStatisticsLoadTask(RainStatisticsActivity activity) {
         this.activity = activity;
-    }
-
-    RainStatisticsLoadTask(RainStatisticsActivity activity, byte unused) {
-        this(activity);
     }
 
     /**
@@ -66,7 +63,7 @@ final class RainStatisticsLoadTask extends AsyncTask {
             TableRow tr = activity.createRow(new String[]{
                 "\u6682\u65E0\u6570\u636E", ""
             });
-            tr.setBackgroundColor(-1);
+            tr.setBackgroundColor(Color.WHITE);
             activity.tableLayout.addView(tr);
         } else {
             if (activity.date != null) {
@@ -77,7 +74,7 @@ final class RainStatisticsLoadTask extends AsyncTask {
                 });
                 TextView timeServerLabel = (TextView)activity.findViewById(R.id.bar_time);
                 timeServerLabel.setText(timeServer);
-                timeServerLabel.setTextColor(-1);
+                timeServerLabel.setTextColor(Color.WHITE);
             }
             int i = 0;
             do {
@@ -90,11 +87,11 @@ final class RainStatisticsLoadTask extends AsyncTask {
                 String data[] = new String[((RainRow)this.rows.get(i)).values.values().size()];
                 ((RainRow)this.rows.get(i)).values.values().toArray(data);
                 TableRow row = activity.createRow(data);
-                // Odd rows get the gray background and even rows white (-1 is 0xFFFFFFFF).
-                row.setBackgroundColor(i % 2 != 0 ? ThemeColors.GRAY_BACKGROUND : -1);
+                // Odd rows get the gray background and even rows white.
+                row.setBackgroundColor(i % 2 != 0 ? ThemeColors.GRAY_BACKGROUND : Color.WHITE);
                 Animation rowAnim = AnimationUtils.loadAnimation(activity, R.anim.row_anim);
                 LayoutAnimationController rowAnimController = new LayoutAnimationController(rowAnim);
-                rowAnimController.setOrder(0);
+                rowAnimController.setOrder(LayoutAnimationController.ORDER_NORMAL);
                 rowAnimController.setDelay(0.3f);
                 activity.tableLayout.setLayoutAnimation(rowAnimController);
                 activity.tableLayout.addView(row);
@@ -157,16 +154,14 @@ final class RainStatisticsLoadTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object obj) {
-        // doInBackground always returns null, so this cast receives null.
-        super.onPostExecute((String) obj);
+        super.onPostExecute(obj);
         activity.loadingView.setVisibility(View.INVISIBLE);
         renderRows();
     }
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        // 0 is View.VISIBLE.
-        activity.loadingView.setVisibility(0);
+        activity.loadingView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -12,14 +12,14 @@ final class ReleasePickerListener implements OnPickerChangedListener {
 	
 	@Override
 	public final void onChanged(int currentColumn) {
-        String[] substitutions = activity.signNameRepository.getGradeColors(
+        String[] colors = activity.signNameRepository.getGradeColors(
         		activity.signNameWheel.getItem(currentColumn));
         // Names with no colours leave the colour wheel unchanged.
-        if (substitutions != null) {
-        	activity.signColorWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(substitutions, 4));
+        if (colors != null) {
+        	activity.signColorWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(colors, 4));
         	// Starts on the middle colour: 5 colours give index 2, and 4 colours also give index
         	// 2.
-        	activity.signColorWheel.setCurrentItem(substitutions.length / 2);
+        	activity.signColorWheel.setCurrentItem(colors.length / 2);
         }
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -95,31 +96,33 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 				intro.getSettings().setDefaultTextEncodingName("gb2312");
 				intro.loadUrl(infoUrl);
 				intro.setWebViewClient(new ErrorFallbackClient(intro));
-				LinearLayout.LayoutParams webViewLayout = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams webViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+						LinearLayout.LayoutParams.FILL_PARENT);
 				webViewLayout.weight = 2.0F;
 				content.addView(intro, webViewLayout);
 			}
 		} else {
 			intervalBar = new ButtonScrollView(this);
 			intervalBar.setOnButtonClickListener(this);
-			LinearLayout.LayoutParams barLayout = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams barLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.FILL_PARENT);
 			barLayout.weight = 2.0F;
 			content.addView(intervalBar, barLayout);
 		}
 		if (getParent() == null) {
-			// 7 is Window.FEATURE_CUSTOM_TITLE. It must precede setContentView.
-			requestWindowFeature(7);
+			// It must precede setContentView.
+			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		}
 		setContentView(content);
 		loadingView = new LoadingView(this);
 		addContentView(loadingView, this.loadingView.getLayoutParams());
-		// 4 is View.INVISIBLE. The loading view is shown and hidden by the load callbacks below.
-		this.loadingView.setVisibility(4);
+		// The loading view is shown and hidden by the load callbacks below.
+		this.loadingView.setVisibility(View.INVISIBLE);
 
 		if (getParent() == null) {
 			titleBar = new TitleBar(this);
 		} else {
-			this.titleBar = startActivity.tabAdapter;
+			this.titleBar = startActivity.titleBar;
 		}
 		if (groupBar != null) {
 			// With groups, the image comes from the selected group, not from the "url" attribute.
@@ -159,12 +162,12 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public final void onLoadStarted() {
-		this.loadingView.setVisibility(0);
+		this.loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onLoadFinished() {
-		this.loadingView.setVisibility(4);
+		this.loadingView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +46,7 @@ public class SelectionActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// Only the left title button confirms. Other clicks are ignored.
-		if ((TextView) v == titleBar.getLeftText()) {
+		if (v == titleBar.getLeftText()) {
 			// each group's selection goes back under the group's title
 			Intent intent = getIntent();
 			Iterator it = list.getGroups().iterator();
@@ -57,8 +57,8 @@ public class SelectionActivity extends Activity implements View.OnClickListener 
 				// mask.
 				intent.putExtra(group.getTitle(), selected);
 			}
-			// -1 is RESULT_OK. The incoming intent is returned with the masks added.
-			setResult(-1, intent);
+			// The incoming intent is returned with the masks added.
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -70,8 +70,8 @@ public class SelectionActivity extends Activity implements View.OnClickListener 
 		ScrollView sv = new ScrollView(this);
 		sv.setBackgroundColor(ThemeColors.GRAY_BACKGROUND);
 		sv.addView(list);
-		// 7 is Window.FEATURE_CUSTOM_TITLE, and it must come before setContentView.
-		requestWindowFeature(7);
+		// It must come before setContentView.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(sv);
 		loadItems();
 		Intent intent = getIntent();

@@ -240,7 +240,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		if (getParent() == null) {
 			titleBar = new TitleBar(this);
 		} else {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
 	}
 

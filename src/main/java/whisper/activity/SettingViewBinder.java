@@ -11,32 +11,32 @@ final class SettingViewBinder
 
     private SettingActivity activity;
 
-    SettingViewBinder(SettingActivity settingactivity)
+    SettingViewBinder(SettingActivity activity)
     {
-        activity = settingactivity;
+        this.activity = activity;
     }
 
     /**
      * Returns true for every view, including unknown ids, so SimpleAdapter never applies its own
      * binding.
      */
-    public final boolean setViewValue(View view, Object obj, String s)
+    public final boolean setViewValue(View view, Object data, String textRepresentation)
     {
         switch(view.getId())
         {
         case R.id.item_titleicon: 
-            SettingActivity.setIcon(view, obj);
+            SettingActivity.setIcon(view, data);
             break;
 
         case R.id.item_titlename: 
-            ((TextView)view).setText((String)obj);
+            ((TextView)view).setText((String)data);
             break;
 
         // The value must be a Boolean. The listener is set on every bind because list views can be
         // reused; it is off while the stored state is applied, which starts or stops nothing.
         case R.id.item_checkbox: 
             ((CheckBox)view).setOnCheckedChangeListener(null);
-            ((CheckBox)view).setChecked(((Boolean)obj).booleanValue());
+            ((CheckBox)view).setChecked(((Boolean)data).booleanValue());
             ((CheckBox)view).setOnCheckedChangeListener(activity);
             break;
 

@@ -99,13 +99,13 @@ public class TabGalleryActivity extends GalleryActivity implements
 		if (getParent() == null) {
 			Intent intent = getIntent();
 			title = intent.getStringExtra("title");
-			String n2 = intent.getStringExtra("Subtitle");
-			if (n2 != null) {
-				title = String.format("%s->%s", title, n2);
+			String subtitle = intent.getStringExtra("Subtitle");
+			if (subtitle != null) {
+				title = String.format("%s->%s", title, subtitle);
 			}
 			titleBar = new TitleBar(this);
 		} else {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
 
 		productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
@@ -136,9 +136,9 @@ public class TabGalleryActivity extends GalleryActivity implements
 			getInfoText().setVisibility(View.INVISIBLE);
 			bar.setVisibility(View.VISIBLE);
 			Set keySet = groups.keySet();
-			String[] pqfNames = new String[keySet.size()];
-			keySet.toArray(pqfNames);
-			bar.setLabels(pqfNames);
+			String[] labels = new String[keySet.size()];
+			keySet.toArray(labels);
+			bar.setLabels(labels);
 			// The listener is attached before selectFirst, so the initial selection can reach
 			// onCheckedChanged.
 			bar.setCheckedListener(this);

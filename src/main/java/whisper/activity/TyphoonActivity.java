@@ -55,7 +55,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	LoadingView loadingView;
 
 	private TyphoonModel typhoonData;
-	private UpdateChecker typhoonLoader;
+	private UpdateChecker updateChecker;
 
 	private MarkerOverlay overlay;
 
@@ -312,7 +312,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 		addContentView(loadingView, loadingView.getLayoutParams());
 
 		if (fromTab) {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		} else {
 			titleBar = new TitleBar(this);
 			titleBar.setRightLabel("台风信息");
@@ -324,8 +324,8 @@ public class TyphoonActivity extends BaiduMapActivity implements
 		String typhoonUrl = ServiceRegistry.getSoapUrl();
 		typhoonData.setUrl(typhoonUrl);
 
-		typhoonLoader = new UpdateChecker(this);
-		typhoonLoader.check();
+		updateChecker = new UpdateChecker(this);
+		updateChecker.check();
 
 		// The ring, grid and track origin use the tracker position at creation and are not moved
 		// afterwards.
@@ -386,15 +386,14 @@ public class TyphoonActivity extends BaiduMapActivity implements
 		titleBar.setRightLabel("台风信息");
 		titleBar.setTitleClickListener(this);
 
-		if (typhoonLoader.isEnabled()) {
+		if (updateChecker.isEnabled()) {
 			titleBar.setRightButton("阅读", this);
 		}
 
-		TyphoonModel data = typhoonData;
 		// When no load is running and no data has arrived, setting the mode to its current value
 		// is used to start a load.
-		if (!data.isLoading() && data.getUpdated() == null) {
-			data.setMode(data.getMode());
+		if (!typhoonData.isLoading() && typhoonData.getUpdated() == null) {
+			typhoonData.setMode(typhoonData.getMode());
 		}
 
 		super.onResume();

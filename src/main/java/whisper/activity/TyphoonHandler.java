@@ -2,32 +2,33 @@ package whisper.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class TyphoonHandler extends Handler
 {
 
     private TyphoonActivity activity;
 
-    TyphoonHandler(TyphoonActivity typhoonactivity)
+    TyphoonHandler(TyphoonActivity activity)
     {
-        activity = typhoonactivity;
+        this.activity = activity;
     }
 
     /**
-     * Message 1 shows the toolbar. Message 2 redraws the map, hides the toolbar (4 is INVISIBLE)
-     * and refreshes the overlays. Other codes are ignored.
+     * Message 1 shows the loading view. Message 2 redraws the map, hides the loading view and
+     * refreshes the overlays. Other codes are ignored.
      */
     public final void handleMessage(Message message)
     {
         switch(message.what)
         {
         case 1:
-            activity.loadingView.setVisibility(0);
+            activity.loadingView.setVisibility(View.VISIBLE);
             break;
 
         case 2:
             activity.mapView.postInvalidate();
-            activity.loadingView.setVisibility(4);
+            activity.loadingView.setVisibility(View.INVISIBLE);
             activity.refreshOverlays();
             break;
         }

@@ -43,7 +43,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH时mm分");
 	
 	// Fills the gallery with the loaded pictures and selects the newest dated one
-	static void access$100(WeatherGalleryActivity activity) {
+	static void showPictures(WeatherGalleryActivity activity) {
 		int selection = 0;
 		int size = activity.items.size();
 		// With no items the method returns and leaves the gallery and titles untouched.
@@ -123,15 +123,15 @@ public class WeatherGalleryActivity extends GalleryActivity {
 				titleMap = new LinkedHashMap();
 				// Format is "name:value|name:value". Pieces that do not split into exactly two
 				// parts on ':' are skipped. LinkedHashMap keeps the given order for the popup.
-				for (String test : mapping.split("\\|")) {
-					String[] pair = test.split("\\:");
+				for (String entry : mapping.split("\\|")) {
+					String[] pair = entry.split("\\:");
 					if (pair.length == 2) {
 						titleMap.put(pair[0], pair[1]);
 					}
 				}
 			}
 		} else {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
 		items = new ArrayList();
 		config = MenuItem2.fromJson(android.support.v4.a.a.b(
@@ -142,7 +142,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 		if (count != null) {
 			setCurrentPosition(Integer.parseInt(count));
 		}
-		new NewlyPicsTask(this, (byte) 0).execute(url);
+		new NewlyPicsTask(this).execute(url);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 			title = (String) titleMap.keySet().toArray()[position]; 
 			resetTitle();
 			String url = (String) titleMap.get(title);
-			new NewlyPicsTask(this, (byte) 0).execute(url);
+			new NewlyPicsTask(this).execute(url);
 			getPopupWindow().dismiss();
 		} else {
 			super.onItemClick(parent, view, position, id);
@@ -183,7 +183,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 		titleBar.reset();
 		if (getParent() == null) {
 			resetTitle();
-			titleBar.setLeftButton("返回", (View.OnClickListener) null);
+			titleBar.setLeftButton("返回", null);
 		}
 		super.onResume();
 	}

@@ -100,7 +100,7 @@ public class WebActivity extends Activity implements RadioGroup.OnCheckedChangeL
 		if (getParent() == null) {
 			titleBar = new TitleBar(this);
 		} else {
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 		}
 		loadingView = new LoadingView(this);
 		// Added after setContentView so it lies over the web view; hidden until a load starts.

@@ -9,9 +9,9 @@ import whisper.service.AlarmStore;
 
 public class WhisperApp extends Application {
 	
-	private AlarmStore service;
+	private AlarmStore alarmStore;
 
-	private CityList city;
+	private CityList cityList;
 
 	private BMapManager mapManager;
 
@@ -19,12 +19,12 @@ public class WhisperApp extends Application {
 		return mapManager;
 	}
 	
-	public final CityList getCity() {
-		return city;
+	public final CityList getCityList() {
+		return cityList;
 	}
 	
-	public final AlarmStore getService() {
-		return service;
+	public final AlarmStore getAlarmStore() {
+		return alarmStore;
 	}
 	
 	@Override
@@ -32,9 +32,9 @@ public class WhisperApp extends Application {
 		super.onCreate();
 		// The copy runs on its own thread and may still be running while the lines below execute.
 		new Thread(new CitiesDbCopier(this)).start();
-		service = new AlarmStore();
-		service.load();
-		city = new CityList(this);
+		alarmStore = new AlarmStore();
+		alarmStore.load();
+		cityList = new CityList(this);
 		mapManager = new BMapManager(this);
 		mapManager.init("YOUR_BAIDU_MAP_KEY", null);
 	}

@@ -83,21 +83,21 @@ public class alarmInforActivity extends mapAnimateActivity implements LoadListen
 	public final void onLoadFinished() {
 		loadingView.setVisibility(View.INVISIBLE);
 		SingleChoiceListView contentView = new SingleChoiceListView(this);
-		WarningConfig singConfig = new WarningConfig(this);
-		List listems = singConfig.getSignCodes();
+		WarningConfig signConfig = new WarningConfig(this);
+		List signCodes = signConfig.getSignCodes();
 		// Arrays are one longer than the sign codes. Slot 0 is "all" and slot i+1 is code i, so
 		// counts[i] pairs with labels[i+1]. 3 codes give arrays of 4.
-		typeNames = new String[listems.size() + 1];
-		Bitmap[] bitmaps = new Bitmap[listems.size() + 1];
-		String[] labels = new String[listems.size() + 1];
+		typeNames = new String[signCodes.size() + 1];
+		Bitmap[] bitmaps = new Bitmap[signCodes.size() + 1];
+		String[] labels = new String[signCodes.size() + 1];
 		typeNames[0] = "全部";
 		labels[0] = String.format("%s - 共%d个", typeNames[0],
 				alarmMapView.markerCount());
 		// The "all" entry has no icon.
 		bitmaps[0] = null;
 		int[] counts = alarmMapView.countByType();
-		for (int i = 0; i < listems.size(); i++) {
-			Choice choice = (Choice) listems.get(i);
+		for (int i = 0; i < signCodes.size(); i++) {
+			Choice choice = (Choice) signCodes.get(i);
 			typeNames[i + 1] = choice.value;
 			labels[i + 1] = String.format("%s - %d个", typeNames[i + 1],
 					counts[i]);

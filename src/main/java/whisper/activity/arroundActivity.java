@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,9 +44,9 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The old colour table is removed before the indices change and re-added
-        // afterwards, so the legend follows the newly selected product.
-        if (resultCode == -1) {
+        // The old colour table is removed before the indices change and re-added afterwards, so
+        // the legend follows the newly selected product.
+        if (resultCode == RESULT_OK) {
             mapView.getTimeLabel().removeOverlay(productView.getSelectedColorTable());
             List<RadarElementView> viewList = mapView.mapView.getOverlays();
             for (RadarElementView view : viewList) {
@@ -64,7 +63,7 @@ public class arroundActivity extends mapAnimateActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if ((TextView) v == titleBar.getRightText()) {
+        if (v == titleBar.getRightText()) {
             mapView.refresh();
         } else if (v == titleBar.getBackButton()) {
             // Steps back 18, the same span as alignTimeToStep(18, 0); forward below uses the same

@@ -116,9 +116,8 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 0 matches the launch in onClick, and -1 is RESULT_OK. Out-of-range indices
-		// are ignored.
-		if ((requestCode == 0) && (resultCode == -1)) {
+		// Request code 0 matches the launch in onClick. Out-of-range indices are ignored.
+		if ((requestCode == 0) && (resultCode == RESULT_OK)) {
 			int position = data.getIntExtra("ClickedCityIndex", -1);
 			if ((position >= 0) && (position < this.cityManager.getCities().size())) {
 				this.forecastView.getHeaderScroll().setCurrentPage(position);
@@ -150,14 +149,14 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 
 		// A shared title bar from startActivity, which must already be set before this activity is
 		// created.
-		titleBar = startActivity.tabAdapter;
+		titleBar = startActivity.titleBar;
 
 		WhisperApp app = (WhisperApp) getApplication();
-		cityManager = app.getCity();
+		cityManager = app.getCityList();
 		cityManager.addListener(this);
 
 		LocationTracker tracker = LocationTracker.getInstance();
-		tracker.setCallback((LocationCallback) this);
+		tracker.setCallback(this);
 
 		// The current city is set before the list is attached and refreshed, so page 0 exists on
 		// the first draw.
@@ -175,7 +174,7 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 		cityManager.removeListener(this);
 		// Clears the callback registered in onCreate so location updates stop reaching this
 		// activity.
-		LocationTracker.getInstance().setCallback((LocationCallback) null);
+		LocationTracker.getInstance().setCallback(null);
 		cityManager.getLoader().cancel();
 
 		forecastView = null;
@@ -236,13 +235,13 @@ public class forcastActivity extends Activity implements View.OnClickListener, P
 			return;
 
 		// 预警信息组件
-		AlarmView view2 = new AlarmView(this);
-		view2.setAlarm(alarm);
+		AlarmView alarmView = new AlarmView(this);
+		alarmView.setAlarm(alarm);
 
 		// Built on the parent activity, the same one used to start the city management screen.
 		MessageDialogBuilder dialog = new MessageDialogBuilder(getParent());
 		dialog.withTitle("预警信息");
-		dialog.setView(view2);
+		dialog.setView(alarmView);
 		dialog.withNeutralButton(null, new OkDialogListener());
 		dialog.create();
 		dialog.show();

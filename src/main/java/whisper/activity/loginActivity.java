@@ -3,7 +3,7 @@ package whisper.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -65,7 +65,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
     }
 
     // Asks for the sign phone number before sending or deleting the alarm
-    static void access$100(loginActivity activity, boolean isSend, AlarmInfo alarm)
+    static void showConfirmDialog(loginActivity activity, boolean isSend, AlarmInfo alarm)
     {
         // Asks for the sign phone before confirming. The layout's button row is hidden, the
         // positive button cancels and the negative button confirms.
@@ -74,8 +74,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
                 isSend ? "\u7b7e\u53d1" : "\u5220\u9664"));
         View view = LayoutInflater.from(activity).inflate(R.layout.alarm_confirm, null);
         ((TextView)view.findViewById(R.id.tvConfirm)).setText(alarm.getInfo());
-        // 8 is View.GONE.
-        view.findViewById(R.id.confirm_btn_row).setVisibility(8);
+        view.findViewById(R.id.confirm_btn_row).setVisibility(View.GONE);
         EditText phoneInput = (EditText)view.findViewById(R.id.confirm_phone);
         builder.setView(view);
         builder.setPositiveButton("\u53d6\u6d88", new NoOpClickListener());
@@ -84,12 +83,12 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
     }
 
     // Sends the confirmation of an alarm to the server and updates its row
-    static void access$200(loginActivity activity, boolean isSend, AlarmInfo alarm, String phone)
+    static void confirmAlarm(loginActivity activity, boolean isSend, AlarmInfo alarm, String phone)
     {
         // Proceeds only when the typed phone exactly equals the stored sign phone.
         if(!phone.equals(activity.session.getSignPhone()))
         {
-            Toast.makeText(activity, "\u786e\u8ba4\u5931\u8d25\uff0c\u7b7e\u53d1\u53f7\u7801\u9519\u8bef", 0).show();
+            Toast.makeText(activity, "\u786e\u8ba4\u5931\u8d25\uff0c\u7b7e\u53d1\u53f7\u7801\u9519\u8bef", Toast.LENGTH_SHORT).show();
         } else
         {
             RequestParams params = new RequestParams();
@@ -116,17 +115,16 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
                                     if(alarm == alarms.get(i))
                                     {
                                         View confirmView = (View)activity.confirmViews.get(i);
-                                        confirmView.findViewById(R.id.confirm_btn_row).setVisibility(8);
+                                        confirmView.findViewById(R.id.confirm_btn_row).setVisibility(View.GONE);
                                         TextView infoView = (TextView)confirmView.findViewById(R.id.confirm_info);
                                         infoView.setText(isSend ? "\u5df2\u7b7e\u53d1" : "\u5df2\u5220\u9664");
-                                        // 0 is View.VISIBLE.
-                                        infoView.setVisibility(0);
+                                        infoView.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                 }
                                 return;
                             }
-                            Toast.makeText(activity, "\u7b7e\u53d1\u5931\u8d25\u3002", 0).show();
+                            Toast.makeText(activity, "\u7b7e\u53d1\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -135,7 +133,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
     }
 
     // Checks the user name and password at the server
-    static boolean access$300(String user, String password)
+    static boolean checkLogin(String user, String password)
     {
         RequestParams params = new RequestParams();
         params.addString("fun", "login");
@@ -145,33 +143,32 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
         return "1".equals(android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params));
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        String s = "\u7B7E\u53D1\u4EBA\u624B\u673A\u53F7\u7801\uFF1A";
+        String title = "\u7B7E\u53D1\u4EBA\u624B\u673A\u53F7\u7801\uFF1A";
         // A toggle is ignored while a confirm dialog is showing, so only one dialog is open at a
         // time.
         if(confirmDialog != null && confirmDialog.isShowing())
             return;
-        if(flag)
-            s = "\u786E\u8BA4" + s;
+        if(isChecked)
+            title = "\u786E\u8BA4" + title;
         else
-            s = "\u5220\u9664" + s;
+            title = "\u5220\u9664" + title;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(s);
+        builder.setTitle(title);
         // The dialog is not cancelable, so it always closes through one of its two buttons.
         builder.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.sign_confirm, null);
-        EditText edittext = (EditText)view.findViewById(R.id.sign_confirm_phone);
-        EditText edittext1 = (EditText)view.findViewById(R.id.sign_confirm_repeat);
+        EditText phoneInput = (EditText)view.findViewById(R.id.sign_confirm_phone);
+        EditText repeatInput = (EditText)view.findViewById(R.id.sign_confirm_repeat);
         builder.setView(view);
         builder.setPositiveButton("\u53D6\u6D88", new CheckToggleListener(this));
-        String s1;
-        if(flag)
-            s1 = "\u786E\u8BA4";
+        String buttonLabel;
+        if(isChecked)
+            buttonLabel = "\u786E\u8BA4";
         else
-            s1 = "\u5220\u9664";
-        DialogInterface.OnClickListener onclicklistener = new PhoneVerifyListener(this, edittext, edittext1);
-        builder.setNegativeButton(s1, onclicklistener);
+            buttonLabel = "\u5220\u9664";
+        builder.setNegativeButton(buttonLabel, new PhoneVerifyListener(this, phoneInput, repeatInput));
         confirmDialog = builder.create();
         confirmDialog.show();
     }
@@ -185,20 +182,20 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
             startActivity(new Intent(this, AlarmNotificationActivity.class));
         } else
         {
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
-            String s = nameInput.getText().toString();
-            String s1 = passwordInput.getText().toString();
-            String s2 = signPhoneInput.getText().toString();
+            ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
+            String user = nameInput.getText().toString();
+            String password = passwordInput.getText().toString();
+            String signPhone = signPhoneInput.getText().toString();
             // All three fields are required before a login starts.
-            if(s.isEmpty() || s1.isEmpty() || s2.isEmpty())
+            if(user.isEmpty() || password.isEmpty() || signPhone.isEmpty())
             {
-                Toast.makeText(getApplicationContext(), "\u7528\u6237\u540D\u3001\u5BC6\u7801\u6216\u7B7E\u53D1\u4EBA\u53F7\u7801\uFF0C\u4E0D\u80FD\u4E3A\u7A7A\u3002", 0).show();
+                Toast.makeText(getApplicationContext(), "\u7528\u6237\u540D\u3001\u5BC6\u7801\u6216\u7B7E\u53D1\u4EBA\u53F7\u7801\uFF0C\u4E0D\u80FD\u4E3A\u7A7A\u3002", Toast.LENGTH_SHORT).show();
             } else
             {
                 // The progress dialog is indeterminate and cannot be cancelled. The network check
                 // runs on a new thread so the UI thread does not block.
                 progressDialog = ProgressDialog.show(this, "\u8BF7\u7A0D\u540E...", "\u6B63\u5728\u8FDB\u884C\u767B\u5F55\u68C0\u6D4B...", true, false);
-                (new Thread(new LoginRunnable(this, s, s1))).start();
+                (new Thread(new LoginRunnable(this, user, password))).start();
                 return;
             }
         }
@@ -261,7 +258,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
         signPhoneInput = (EditText)findViewById(R.id.login_sign_phone);
         signMoreSpinner = (Spinner)findViewById(R.id.login_sign_more);
         
-        titleBar = startActivity.tabAdapter;
+        titleBar = startActivity.titleBar;
         session = PhoneLoginStore.getInstance();
         
         signCheckBox = (CheckBox)findViewById(R.id.login_sign_checkbox);
@@ -272,7 +269,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
             signedPhoneInput.setText(session.getSignPhone());
             // When a sign phone is already stored, the checkbox starts checked and the login group
             // is hidden.
-            loginGroup.setVisibility(8);
+            loginGroup.setVisibility(View.GONE);
         }
         signCheckBox.setOnCheckedChangeListener(this);
         
@@ -299,26 +296,26 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
         session.removeFinished();
     }
 
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         SpinnerAdapter adapter = signMoreSpinner.getAdapter();
-        // j is the index of the last item, the contacts entry.
-        int j = adapter.getCount() - 1;
+        // The last item is the contacts entry.
+        int contactsIndex = adapter.getCount() - 1;
         
         // Index 0 is the prompt and does nothing.
-        if(i != 0) {
-	        if(i == j) {
-	        	startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 1);
+        if(position != 0) {
+	        if(position == contactsIndex) {
+	        	startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
 	        } else {
-	        	String s2 = (String)adapter.getItem(i);
-	        	signPhoneInput.setText(s2);
+	        	String phone = (String)adapter.getItem(position);
+	        	signPhoneInput.setText(phone);
 	        }
 	        // Resets to the prompt so picking the same entry again fires onItemSelected again.
 	        signMoreSpinner.setSelection(0);
         }
     }
 
-    public void onNothingSelected(AdapterView adapterview)
+    public void onNothingSelected(AdapterView parent)
     {
     }
 
@@ -348,7 +345,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
                 ((TextView)confirmView.findViewById(R.id.tvConfirm)).setText(alarm.getInfo());
                 // The phone row is hidden here. The phone is asked for later in the confirm
                 // dialog.
-                confirmView.findViewById(R.id.confirm_phone_row).setVisibility(8);
+                confirmView.findViewById(R.id.confirm_phone_row).setVisibility(View.GONE);
                 ((Button)confirmView.findViewById(R.id.confirm_delete)).setOnClickListener(new LoginClickListener(this, alarm));
                 ((Button)confirmView.findViewById(R.id.confirm_send)).setOnClickListener(new LoginAutoClickListener(this, alarm));
                 ((LinearLayout)findViewById(R.id.login_main)).addView(confirmView);

@@ -51,7 +51,7 @@ public abstract class mapAnimateActivity extends Activity {
 		} else {
 			
 			setContentView(getContentView());
-			titleBar = startActivity.tabAdapter;
+			titleBar = startActivity.titleBar;
 			
 		}
 	}

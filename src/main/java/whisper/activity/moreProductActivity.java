@@ -15,7 +15,7 @@ public class moreProductActivity extends Activity implements View.OnClickListene
 	/**
 	 * The only listener registered here is the right title button, which opens settings.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		startActivity(new Intent(this, SettingActivity.class));
 	}
@@ -39,9 +39,9 @@ public class moreProductActivity extends Activity implements View.OnClickListene
         super.onResume();
         com.umeng.a.a.b(this);
         
-        // The title bar is shared through startActivity.tabAdapter, so it is reset and relabelled
+        // The title bar is shared through startActivity.titleBar, so it is reset and relabelled
         // on each resume rather than once in onCreate.
-        TitleBar titleBar = startActivity.tabAdapter;
+        TitleBar titleBar = startActivity.titleBar;
         titleBar.reset();
         titleBar.setRightLabel("更多产品");
         titleBar.setRightButton("设置", this);

@@ -23,10 +23,10 @@ public class radarActivity extends mapAnimateActivity implements PlayModeListene
 	}
 	
 	@Override
-	public final void onModeChanged(int paramInt) {
+	public final void onModeChanged(int mode) {
 		PlayerThread player = radarLayer.getPlayer();
 		// Mode codes: 0 previous, 1 resume, 2 pause, 3 next. Any other value is ignored.
-		switch (paramInt)
+		switch (mode)
 		{
 		default:
 			return;

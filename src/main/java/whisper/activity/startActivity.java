@@ -49,7 +49,7 @@ public class startActivity extends ActivityGroupEx implements
 	private AnimationTabHost tabHost; // 选项卡主机
 	private HorizontalScrollView tabScroller;
 	private TabWidget tabWidget;
-	public static TitleBar tabAdapter;
+	public static TitleBar titleBar;
 	private ServiceConnection alarmConnection;
 	public static AlarmBinder serviceManager;
 
@@ -96,7 +96,7 @@ public class startActivity extends ActivityGroupEx implements
 
 		// 获取TabHost控件对象
 		this.tabHost = (AnimationTabHost) findViewById(R.id.tabhost);
-		tabAdapter = new TitleBar(this);
+		titleBar = new TitleBar(this);
 
 		// 设置tabHost选项卡容器
 		this.tabHost.setup(this.getLocalActivityManager());

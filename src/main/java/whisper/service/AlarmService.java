@@ -71,7 +71,7 @@ public class AlarmService extends Service implements AlarmListener {
 		if (alarmType.equals("alarm")) {
 			showNotification(alarm);
 			WhisperApp app = (WhisperApp) getApplicationContext(); 
-			app.getService().addAlarm(alarm);
+			app.getAlarmStore().addAlarm(alarm);
 		} else if (alarmType.equals("confirm")) {
 			showNotification(alarm);
 		}

@@ -81,7 +81,7 @@ public class VideoListActivity extends Activity implements
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(this);
 
-		manager = startActivity.tabAdapter;
+		manager = startActivity.titleBar;
 		videoRepository = new VideoRepository(this);
 		// Loading starts only after the repository exists; the adapter is set later, in
 		// onLoadFinished.

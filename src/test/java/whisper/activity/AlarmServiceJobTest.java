@@ -64,7 +64,7 @@ public class AlarmServiceJobTest extends JobTest {
 			startActivity main = Host.start();
 			Application app = RuntimeEnvironment.getApplication();
 			ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-			AlarmStore received = ((WhisperApp) app).getService();
+			AlarmStore received = ((WhisperApp) app).getAlarmStore();
 			int before = received.getCount();
 			loginActivity login = (loginActivity) Warnings.open(main, 2);
 
@@ -123,7 +123,7 @@ public class AlarmServiceJobTest extends JobTest {
 
 			// 选项 opens the received-alarm list, which clears the warnings' notifications (not the
 			// reminders).
-			startActivity.tabAdapter.getLeftText().performClick();
+			startActivity.titleBar.getLeftText().performClick();
 			AlarmNotificationActivity list = Warnings.next(AlarmNotificationActivity.class);
 			assertEquals(2, notes.size());
 			ListView rows = (ListView) list.findViewById(R.id.alarm_list);

@@ -36,7 +36,7 @@ import whisper.forcast.ui.IndexView;
 public class CityManagementJobTest extends BackendTest {
 	/** The forecast title opens city management over the main screen. */
 	static CityManagementActivity openCities(startActivity main) {
-		startActivity.tabAdapter.getTitleText().performClick();
+		startActivity.titleBar.getTitleText().performClick();
 		Host.cover(main, true);
 		return Robolectric.buildActivity(CityManagementActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
 	}
