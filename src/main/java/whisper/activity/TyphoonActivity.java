@@ -67,7 +67,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 		WebView webview = new WebView(this);
 		webview.loadUrl("file:///android_asset/web/typhoon.html");
 		builder.setView(webview);
-		builder.setNegativeButton("关闭", new DismissClickListener2());
+		builder.setNegativeButton("关闭", new DismissClickListener());
 		builder.create().show();
 	}
 
