@@ -11,9 +11,9 @@ final class ReleasePickerListener implements OnPickerChangedListener {
 	}
 	
 	@Override
-	public final void onChanged(int currentColumn) {
+	public final void onChanged(int newCurrentItem) {
         String[] colors = activity.signNameRepository.getGradeColors(
-        		activity.signNameWheel.getItem(currentColumn));
+        		activity.signNameWheel.getItem(newCurrentItem));
         // Names with no colours leave the colour wheel unchanged.
         if (colors != null) {
         	activity.signColorWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(colors, 4));

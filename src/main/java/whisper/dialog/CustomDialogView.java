@@ -50,9 +50,6 @@ public class CustomDialogView extends RelativeLayout
 		// constructor.
 		titleView = (TextView)findViewById(R.id.dialog_title);
 		messageView = (TextView)findViewById(R.id.dialog_message);
-		findViewById(R.id.dialog_yes);
-		findViewById(R.id.dialog_no);
-		findViewById(R.id.dialog_cancel);
 		super.onFinishInflate();
 	}
 
