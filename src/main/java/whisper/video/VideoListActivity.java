@@ -82,7 +82,7 @@ public class VideoListActivity extends Activity implements
 		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(this);
 
-		titleBar = startActivity.tabAdapter;
+		titleBar = startActivity.titleBar;
 		videoRepository = new VideoRepository(this);
 		// Loading starts only after the repository exists; the adapter is set later, in
 		// onLoadFinished.
