@@ -15,7 +15,7 @@ public class radarActivity extends mapAnimateActivity implements PlayModeListene
 		super.onCreate(savedInstanceState);
 		
 		// Assumes the first map layer is the AnimationView; the cast fails otherwise.
-		radarLayer = (AnimationView) mapView.mapView.getLabels().get(0);
+		radarLayer = (AnimationView) mapView.mapView.getAnimationViews().get(0);
 		
 		titleBar.showPlayControls(this);
 		mapView.alignTimeToStep(6, 1);

@@ -44,7 +44,7 @@ final class AlarmLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // result is always null, since doInBackground returns null.
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         
         if (alarmData != null) {
             Context context = owner.getContext();

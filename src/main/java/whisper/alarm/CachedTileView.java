@@ -11,11 +11,11 @@ import java.io.File;
 public final class CachedTileView extends TileView {	
 	
 	public boolean pending;
-	public int tileIndex;
-	public int levelIndex;
-	public int frameCount;
+	public int zoom;
+	public int row;
+	public int column;
 	
-	public boolean failed ;
+	public boolean added ;
 	
 	public boolean loaded;
 
@@ -27,11 +27,11 @@ public final class CachedTileView extends TileView {
 		super(c, m);
 		
 		pending = true;
-		tileIndex = 0;
-		levelIndex = 0;
-		frameCount = 0;
+		zoom = 0;
+		row = 0;
+		column = 0;
 		
-		failed = false;		
+		added = false;		
 		loaded = true;
 		
 		loadCount = 0;

@@ -1,16 +1,16 @@
 package whisper.alarm;
 
 /**
- * Passed as the message object when ElementLoadThread finishes. Defaults to detail level 2 with
- * labels shown.
+ * Passed as the message object when ElementLoadThread finishes. Defaults to child index 2, shown
+ * once loaded.
  */
 public final class DisplayOptions {
 
-	public int detailLevel;
-	public boolean showLabels;
+	public int childIndex;
+	public boolean showWhenLoaded;
 	
 	public DisplayOptions() {
-		detailLevel = 2;
-		showLabels = true;
+		childIndex = 2;
+		showWhenLoaded = true;
 	}
 }

@@ -2,6 +2,7 @@ package whisper.alarm;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Environment;
@@ -152,7 +153,7 @@ public final class MapLayout extends AbsoluteLayout
     	for (int i = 2; i < count; i++) {
     		View v = getChildAt(i);
     		if (v instanceof RadarElementView) {
-    			views.add((RadarElementView)v);
+    			views.add(v);
     		}
     	}
     	return views;
@@ -203,12 +204,12 @@ public final class MapLayout extends AbsoluteLayout
 	    	map.cachePath = cachePath;
 	    	this.setBackgroundColor(ThemeColors.BLUE_GRAY);
     	} else {
-    		this.setBackgroundColor(0);
+    		this.setBackgroundColor(Color.TRANSPARENT);
     	}
     	return true;
     }
     
-    public final List getLabels() {
+    public final List getAnimationViews() {
     	List views = new ArrayList();
     	int count = getChildCount();
     	for (int i = 2; i < count; i++)
@@ -216,7 +217,7 @@ public final class MapLayout extends AbsoluteLayout
     		View v = getChildAt(i);
     		if (v instanceof AnimationView)
     		{
-    			views.add((AnimationView) v);
+    			views.add(v);
     		}
     	}
     	return views;
@@ -237,8 +238,8 @@ public final class MapLayout extends AbsoluteLayout
     			}
     			DisplayOptions options = new DisplayOptions();
     			// Carries the child index, which VisibilityHandler uses to find the view again.
-    			options.detailLevel = i;
-    			options.showLabels = map.isInteractive();
+    			options.childIndex = i;
+    			options.showWhenLoaded = map.isInteractive();
     			new ElementLoadThread(view, options).start();
     		}
     	}

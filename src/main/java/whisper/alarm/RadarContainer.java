@@ -69,7 +69,7 @@ public final class RadarContainer extends RelativeLayout {
 
 	// Pauses and resumes the players of the animated layers.
 	public final void pause() {
-		for (Iterator i = mapView.getLabels().iterator(); i.hasNext();) {
+		for (Iterator i = mapView.getAnimationViews().iterator(); i.hasNext();) {
 			PlayerThread player = ((AnimationView) i.next()).getPlayer();
 			if (player != null) {
 				player.pause();
@@ -78,7 +78,7 @@ public final class RadarContainer extends RelativeLayout {
 	}
 
 	public final void resume() {
-		for (Iterator i = mapView.getLabels().iterator(); i.hasNext();) {
+		for (Iterator i = mapView.getAnimationViews().iterator(); i.hasNext();) {
 			PlayerThread player = ((AnimationView) i.next()).getPlayer();
 			if (player != null) {
 				player.resumePlayback();
@@ -124,7 +124,7 @@ public final class RadarContainer extends RelativeLayout {
 					if (className.equals("RadarData")) {
 						elementView = new GridProductView(context);
 					} else if (className.equals("LiveData")) {
-						elementView = new StationDataView((context));
+						elementView = new StationDataView(context);
 					} else if (className.equals("StatData")) {
 						elementView = new StatisticsView(context);
 					} else if (className.equals("Radar")) {
@@ -137,15 +137,15 @@ public final class RadarContainer extends RelativeLayout {
 					
 					if (elementView != null) {
 						if (mapView != null) {
-							mapView.addView((View)elementView);
+							mapView.addView(elementView);
 						}
 						if (elementView instanceof RadarElementView) {
-							(((RadarElementView) elementView)).setTime(currentTime);
+							elementView.setTime(currentTime);
 						}
 						// The layer starts loading inside attachTo, so setTime must come first or
 						// the request would go out without this time.
 						elementView.attachTo(mapView, layerConfig);
-						elementView.isSelectable(layerConfig.getInterval());
+						elementView.startPlayback(layerConfig.getInterval());
 					}
 				}
 			}
@@ -162,9 +162,9 @@ public final class RadarContainer extends RelativeLayout {
 
 	/**
 	 * Recycles the bitmaps of the visible tile layer and of every cached tile, then empties the
-	 * cache. When flag is set, the element layers' bitmaps are recycled too.
+	 * cache. When withLayers is set, the element layers' bitmaps are recycled too.
 	 */
-	public final void clearElements(boolean flag) {
+	public final void clearElements(boolean withLayers) {
 		ViewGroup tileView = mapView.map.getCurrentLayer();
 		if (tileView != null) {
 			for (int i = 0; i < tileView.getChildCount(); i++) {
@@ -175,20 +175,20 @@ public final class RadarContainer extends RelativeLayout {
 			TileManager manager = mapView.map.renderer;
 			for (Iterator iterator = manager.tileCache.keySet().iterator(); iterator.hasNext();) {
 				String key = (String) iterator.next();
-				CachedTileView view1 = (CachedTileView) manager.tileCache.get(key);
-				if (view1 != null) {
-					view1.recycleBitmap();
+				CachedTileView cached = (CachedTileView) manager.tileCache.get(key);
+				if (cached != null) {
+					cached.recycleBitmap();
 				}
 			}
 			manager.tileCache.clear();
 		}
-		if (flag) {
+		if (withLayers) {
 			// the first two children are the tile layers
 			for (int j = 2; j < mapView.getChildCount(); j++) {
-				View view2 = mapView.getChildAt(j);
-				if (view2 instanceof RadarElementView) {
-					RadarElementView view3 = (RadarElementView) view2;
-					view3.recycleBitmap();
+				View child = mapView.getChildAt(j);
+				if (child instanceof RadarElementView) {
+					RadarElementView layer = (RadarElementView) child;
+					layer.recycleBitmap();
 				}
 			}
 		}
@@ -216,12 +216,12 @@ public final class RadarContainer extends RelativeLayout {
     }
     
 	@Override
-	protected final void onLayout(boolean flag, int i, int j, int k, int l) {
-		super.onLayout(flag, i, j, k, l);
+	protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// The map and the label are both given this container's full bounds.
-		mapView.layout(i, j, k, l);
+		mapView.layout(left, top, right, bottom);
 		if (timeLabel != null) {
-			timeLabel.layout(i, j, k, l);
+			timeLabel.layout(left, top, right, bottom);
 		}
 	}
 }

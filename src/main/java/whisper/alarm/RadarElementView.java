@@ -46,8 +46,7 @@ public abstract class RadarElementView extends View {
 		bitmap = null;
 		handler = null;
 		element = null;
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		setFadingEdgeLength(0);
 	}
@@ -82,9 +81,9 @@ public abstract class RadarElementView extends View {
 	}
 	
 	/**
-	 * The base class never reports itself selectable.
+	 * The base class has no frames to play, so it never starts.
 	 */
-	public boolean isSelectable(int i) {
+	public boolean startPlayback(int stepMinutes) {
 		return false;
 	}
 

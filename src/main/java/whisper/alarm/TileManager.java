@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsoluteLayout;
@@ -43,8 +44,8 @@ public final class TileManager {
 		
 		String tileSuffix = mapModel.tileSuffix;
 		String baseUrl = mapModel.baseUrl;
-		// Despite its name, opacity holds the zoom level. It goes into every key and URL.
-		int opacity = mapModel.zoom;
+		// The zoom level goes into every key and URL.
+		int zoom = mapModel.zoom;
 		float tileW = mapModel.tileWidth;
 		float tileH = mapModel.tileHeight;
 		
@@ -53,7 +54,7 @@ public final class TileManager {
 		
 		ViewGroup layerUsedToDelete = null;
 		// lastZoom 0 means no earlier call, so the first call never swaps layers.
-		if (lastZoom != opacity && lastZoom != 0) {
+		if (lastZoom != zoom && lastZoom != 0) {
 			// the zoom changed: fill the other layer and drop the current one afterwards
 			layerUsedToDelete = currentViewGroup;
 			if (mapModel.layers == null) {
@@ -64,13 +65,13 @@ public final class TileManager {
 				currentViewGroup = mapModel.layers[mapModel.currentIndex];
 			}
 			
-			// Here failed marks a view already added to a layer (set at the addView below). It is
+			// added is set when a view joins a layer (at the addView below). It is
 			// cleared for the old layer's tiles because that layer is emptied at the end.
 			for (int i = 0; i < childCount; i++) {
 				CachedTileView cached = (CachedTileView) layerUsedToDelete.getChildAt(i);
 				CachedTileView tile = (CachedTileView) tileCache.get(cached.key);
 				if (tile != null) {
-					tile.failed = false;
+					tile.added = false;
 				}
 			}
 			
@@ -78,58 +79,56 @@ public final class TileManager {
 
 		int childCount1 = currentViewGroup.getChildCount();
 		for (int i = 0; i < childCount1; i++) {
-			CachedTileView tile1 = (CachedTileView) currentViewGroup.getChildAt(i);
-			// Tiles outside the range lose their bitmap but stay children of the layer. levelIndex
-			// is checked against rows and frameCount against columns.
-			if (tile1.levelIndex > range.startY || tile1.levelIndex < range.startY - range.countY || tile1.frameCount < range.startX || tile1.frameCount > range.startX + range.countX) {
-				tile1.recycleBitmap();
+			CachedTileView tile = (CachedTileView) currentViewGroup.getChildAt(i);
+			// Tiles outside the range lose their bitmap but stay children of the layer.
+			if (tile.row > range.startY || tile.row < range.startY - range.countY || tile.column < range.startX || tile.column > range.startX + range.countX) {
+				tile.recycleBitmap();
 			}
 		}
 
-		lastZoom = opacity;
+		lastZoom = zoom;
 		Hashtable occupiedTiles = new Hashtable();
 		mapModel.positionView(currentViewGroup);
-		currentViewGroup.setVisibility(0);
-        new Point();
+		currentViewGroup.setVisibility(View.VISIBLE);
         Context context = currentViewGroup.getContext();
 		for (int i=0; i<=range.countY; ++i) {
-			int level = range.startY - i;
+			int row = range.startY - i;
 			for (int j=0; j<=range.countX; ++j) {
-				int frame = range.startX + j;
-				// With zoom 5, frame 12 and level 3, the key is "5" + tileSuffix + "/12/12_3". The
-				// frame appears twice.
-				String key = String.format("%d%s/%d/%d_%d", opacity, tileSuffix, frame, frame, level);
+				int column = range.startX + j;
+				// With zoom 5, column 12 and row 3, the key is "5" + tileSuffix + "/12/12_3". The
+				// column appears twice.
+				String key = String.format("%d%s/%d/%d_%d", zoom, tileSuffix, column, column, row);
 				CachedTileView tile = (CachedTileView) tileCache.get(key);
 				if (tile == null) {
 					tile = new CachedTileView(context, mapModel);
 					tile.key = key;
-					tile.levelIndex = level;
-					tile.frameCount = frame;
-					tile.tileIndex = opacity;
+					tile.row = row;
+					tile.column = column;
+					tile.zoom = zoom;
 					tile.fileName = key.replace('/', '_');
 					tileCache.put(key, tile);
 				}
-				tile.setVisibility(0);
+				tile.setVisibility(View.VISIBLE);
 
                 TileMap map = mapModel;
 				Point pos = new Point();
-				pos.x = (int) (map.tileWidth * (float) (frame)) + map.offsetX;
-				// (tilesY - level - 1) puts level 0 on the bottom row. With tilesY 4, level 0
-				// lands on row 3 and level 3 on row 0.
-				pos.y = (int) ((map.tilesY - level - 1.0F) * map.tileHeight) + map.offsetY;
+				pos.x = (int) (map.tileWidth * (float) (column)) + map.offsetX;
+				// (tilesY - row - 1) puts row 0 at the bottom. With tilesY 4, row 0 lands on
+				// screen row 3 and row 3 on screen row 0.
+				pos.y = (int) ((map.tilesY - row - 1.0F) * map.tileHeight) + map.offsetY;
 
 					
 				AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((int) tileW, (int) tileH, pos.x, pos.y);
 				tile.setLayoutParams(lp);
 				
 				// Adds each view to the layer only once.
-				if (!tile.failed) {
-					tile.failed = true;
+				if (!tile.added) {
+					tile.added = true;
 					currentViewGroup.addView(tile);
 				}
 				occupiedTiles.put(key, tile);
 				
-				String url = String.format("%s/%d%s/%d/%d_%d.png", baseUrl, opacity, tileSuffix, frame, frame, level);
+				String url = String.format("%s/%d%s/%d/%d_%d.png", baseUrl, zoom, tileSuffix, column, column, row);
 				boolean loaded = tile.loadFromFile(url);
 			    // A view is reused when it already holds this URL and is loaded, and it is either
 			    // dirty or loadFromFile succeeded. Otherwise it is marked pending and fetched
@@ -153,7 +152,6 @@ public final class TileManager {
             tile = (CachedTileView) occupiedTiles.get(key);
             if (true == tile.pending) {
             	String path = tile.path;
-            	key = tile.key;
                 tile.loadTile(path);
             }
         }
@@ -162,10 +160,9 @@ public final class TileManager {
 		
 		Log.v("Views  ", Integer.toString(currentViewGroup.getChildCount()));
 		
-		// The old layer is hidden and emptied only after the new one is filled. 8 is View.GONE,
-		// and 0 at setVisibility above is VISIBLE.
+		// The old layer is hidden and emptied only after the new one is filled.
 		if (layerUsedToDelete != null) {
-			layerUsedToDelete.setVisibility(8);
+			layerUsedToDelete.setVisibility(View.GONE);
 			for (int i = 0; i < layerUsedToDelete.getChildCount(); i++) {
 				CachedTileView cached = (CachedTileView) layerUsedToDelete.getChildAt(i);
 				cached.recycleBitmap();

@@ -102,19 +102,6 @@ public final class TileMap {
         // 1.
         index.row = (int) Math.floor(tilesY * (coordinate.y + 90) / (180.0f + (resolutionLevel-1) * 45.0f));
         
-        int row = index.row;
-        int column = index.column;
-        PointF tileCoordinate;
-
-        tileCoordinate = new PointF();
-        
-        tileCoordinate.x = (float) ((360.0f + (resolutionLevel-1) * 90.0f) / Math.pow(2, zoom) * column);
-        tileCoordinate.y = (float) ((180.0f + (resolutionLevel-1) * 45.0f) / Math.pow(2, zoom-1) * row - 90);
-        tileCoordinate.y += (180.0f + (resolutionLevel-1) * 45.0f) / tilesY;
-
-        float x = tileCoordinate.x;
-        float y = tileCoordinate.y;
-        
         return index;
   }
     
@@ -126,7 +113,6 @@ public final class TileMap {
     private synchronized PointF renderRegion(float width, float height) {
         PointF center;
         center = new PointF();
-    	TileManager renderer = this.renderer;
         if (layers != null && renderer != null) {
         	TileRange range = new TileRange();
         	
@@ -349,26 +335,26 @@ public final class TileMap {
         center.x = viewport.left + ((viewport.right - viewport.left) / width * zoomCenter.x);
         center.y = viewport.top - ((viewport.top - viewport.bottom) / height * zoomCenter.y);
 
-        float numX = center.x - viewport.left;
-        float numY = viewport.right - center.x;
-        float numTop = viewport.top - center.y;
-        float numZ = center.y - viewport.bottom;
+        float toLeft = center.x - viewport.left;
+        float toRight = viewport.right - center.x;
+        float toTop = viewport.top - center.y;
+        float toBottom = center.y - viewport.bottom;
         
         
         // Each edge keeps its distance to the pivot divided by the scale, so the pivot stays put;
         // a scale of 2 halves the span.
-        float newLeft = center.x - numX / scaleX;
-        float newRight = center.x + numY / scaleX;
-        float newTop = center.y + numTop / scaleY;
-        float newButtom = center.y - numZ / scaleY;
+        float newLeft = center.x - toLeft / scaleX;
+        float newRight = center.x + toRight / scaleX;
+        float newTop = center.y + toTop / scaleY;
+        float newBottom = center.y - toBottom / scaleY;
         
-        float suiX = newRight - newLeft;
+        float spanX = newRight - newLeft;
         
-        boolean rect = false;
+        boolean zoomed = false;
         
         // With width 480, a 60-degree span and 256 px tiles: 480/60*360/256 = 11.25, log2 of that
         // is about 3.49, truncated to 3, plus 1 gives 4.
-        int newZoomLevel = (int) (Math.log10(this.width / suiX * 360.0f / tileWidth) / Math.log10(2)) + 1;
+        int newZoomLevel = (int) (Math.log10(this.width / spanX * 360.0f / tileWidth) / Math.log10(2)) + 1;
         
         //questa riga dice che non si puo' superare il maxiemum e minimum  	
         if (config.maxLevel < newZoomLevel) 
@@ -381,30 +367,30 @@ public final class TileMap {
         if (this.zoom != newZoomLevel) {        	
         	this.zoom = newZoomLevel;
         	
-        	float panduan1;
-        	float panduan2;
-        	float panduan3;
-        	float panduan4;
+        	float over630;
+        	float over540;
+        	float over450;
+        	float over360;
         	
         	// Example: zoom 4, width 512 and tileWidth 256 give 630/16*2 = 78.75 degrees.
-        	panduan1 = (float) ((suiX) - ( (630 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
-        	panduan2 = (float) ((suiX) - ( (540 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
-        	panduan3 = (float) ((suiX) - ( (450 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
-        	panduan4 = (float) ((suiX) - ( (360 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
+        	over630 = (float) ((spanX) - ( (630 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
+        	over540 = (float) ((spanX) - ( (540 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
+        	over450 = (float) ((spanX) - ( (450 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
+        	over360 = (float) ((spanX) - ( (360 / ( Math.pow(2, this.zoom))) * this.width / tileWidth ));
         	
-        	if ( panduan1 > 0 ) {
+        	if ( over630 > 0 ) {
         		resolutionLevel = 4f;
             	tileSuffix = "_1";
         	}
-        	else if ( panduan2 > 0 ) {
+        	else if ( over540 > 0 ) {
         		resolutionLevel = 3f;
             	tileSuffix = "_2";
         	}
-        	else if ( panduan3 > 0 ) {
+        	else if ( over450 > 0 ) {
         		resolutionLevel = 2f;
             	tileSuffix = "_3";
         	}
-        	else if ( panduan4 > 0 ) {
+        	else if ( over360 > 0 ) {
         		resolutionLevel = 1f;
             	tileSuffix = "_4";
         	}
@@ -416,7 +402,7 @@ public final class TileMap {
             mapWidth = tilesX * tileWidth;
             mapHeight = tilesY * tileHeight;
             
-            rect = true;
+            zoomed = true;
         }
         
         //testa il minimum   
@@ -425,15 +411,15 @@ public final class TileMap {
         }
         
         Log.v("Levels  ", Integer.toString(this.zoom));
-        if (true == rect) {
+        if (true == zoomed) {
         	viewport.left = newLeft;
         	viewport.right = newRight;
         	viewport.top = newTop;
-        	viewport.bottom = newButtom;
+        	viewport.bottom = newBottom;
         	clampBounds();
         	renderRegion(mapWidth, mapHeight);
         } 
-        return rect;
+        return zoomed;
     }
     
     /**

@@ -27,7 +27,6 @@ public class TileView extends View {
 	
 	public TileView(Context context, TileMap m) {
 		super(context);
-		whisper.alarm.LayerType type = whisper.alarm.LayerType.LAYER_GIS;
 		this.key = "";
 
 		// map is replaced by m at the end of the constructor, so the last assignment wins.

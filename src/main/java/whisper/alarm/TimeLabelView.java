@@ -2,6 +2,7 @@ package whisper.alarm;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import common.ui.chart.ChartBaseView;
@@ -93,12 +94,11 @@ public final class TimeLabelView extends ChartBaseView {
 			rect.bottom = getHeight();
 		}
 		
-		// -1 is opaque white as an ARGB int. Alpha 200 leaves it about 78% opaque.
-		paint.setColor(-1);
+		// Alpha 200 leaves the white about 78% opaque.
+		paint.setColor(Color.WHITE);
 		paint.setAlpha(200);
 		canvas.drawRect(rect, paint);
-		// -16777216 is 0xFF000000, opaque black.
-		textMeasure.setColor(-16777216);
+		textMeasure.setColor(Color.BLACK);
 		drawText(canvas, rect, date_string, textMeasure, 0, 2);
 		
 		// Overlays are anchored 8 px in from the bottom-right corner.

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Shows an overlay that refreshChildren hid once message 1 arrives with its DisplayOptions.
- * Indexes outside the overlay range are ignored, and showLabels false leaves the view hidden.
+ * Indexes outside the overlay range are ignored, and showWhenLoaded false leaves the view hidden.
  */
 final class VisibilityHandler extends Handler {
 	private MapLayout owner;
@@ -23,11 +23,11 @@ final class VisibilityHandler extends Handler {
 		switch (msg.what) {
         case 1:
             DisplayOptions options = (DisplayOptions) msg.obj;
-            int index = options.detailLevel;
+            int index = options.childIndex;
             if (index >= 2 && index < count) {
                 View view = owner.getChildAt(index);
                 if (view != null) {
-                    if (options.showLabels) {
+                    if (options.showWhenLoaded) {
                         view.setVisibility(View.VISIBLE);
                         owner.invalidate();
                     }

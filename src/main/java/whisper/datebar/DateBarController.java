@@ -52,7 +52,7 @@ public final class DateBarController
   }
   
   final void refreshDateButtons() {
-    int index = dateSource.getIndex2();
+    int index = dateSource.getFrameIndex();
     int total = dateSource.getFrameCount();
     int offset = (total - index) % total;
     dateStrip.selectButton(offset);

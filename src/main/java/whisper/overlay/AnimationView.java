@@ -25,21 +25,21 @@ public class AnimationView extends RadarElementView {
     private Bitmap overlay;
 
     Bitmap[] frames;
-    final Handler handler2 = new InvalidateHandler(this);
+    final Handler invalidateHandler = new InvalidateHandler(this);
     boolean running = true;
     private PlayerThread player;
 
     /**
-     * isSelectable sets this to 1.0, so playback shows one frame per second.
+     * startPlayback sets this to 1.0, so playback shows one frame per second.
      */
     float frameInterval = 1.5F;   // 播放的间隔（单位: 秒）
     /**
      * Minutes between consecutive frame times. It is also the step that the base time is rounded
      * down to.
      */
-    int frameCount; //帧之间的时间间隔（单位：分钟）
+    int frameMinutes; //帧之间的时间间隔（单位：分钟）
     /**
-     * Time of frame 0 in ms. Frame i is baseTime plus i * frameCount minutes.
+     * Time of frame 0 in ms. Frame i is baseTime plus i * frameMinutes minutes.
      */
     long baseTime;
 
@@ -67,7 +67,7 @@ public class AnimationView extends RadarElementView {
      * Returns null when the view has no size or the reply is empty. The slot then stays null, and
      * step queues it again the next time it is reached.
      */
-    protected Bitmap renderFrame(String time2, int index) {
+    protected Bitmap renderFrame(String frameTime, int index) {
 
         Bitmap bitmap = null;
 
@@ -85,7 +85,7 @@ public class AnimationView extends RadarElementView {
             params.addFloat("bottom", mapModel.viewport.bottom);
             params.addString(this.getDataType(), this.getIndexString());
 
-            params.addString("time", time2);
+            params.addString("time", frameTime);
 
             byte[] data = a.a(serviceUrl, params);
             if (data != null && data.length > 0) {
@@ -100,20 +100,20 @@ public class AnimationView extends RadarElementView {
         overlay = bitmap;
     }
 
-    public final void setListener(FrameListener listener2) {
-        listener = listener2;
+    public final void setListener(FrameListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final boolean isSelectable(int count) {
+    public final boolean startPlayback(int stepMinutes) {
 
-        if (count <= 0) {
+        if (stepMinutes <= 0) {
             return false;
         }
 
         // frames must exist before PlayerThread is built, because its constructor and FrameLoader
         // read frames.length.
-        this.frameCount = count;
+        this.frameMinutes = stepMinutes;
         this.frameInterval = 1.0F;
 
         frames = new Bitmap[6];
@@ -160,7 +160,7 @@ public class AnimationView extends RadarElementView {
         }
     }
 
-    public final int getIndex2() {
+    public final int getFrameIndex() {
         return frameIndex;
     }
 
@@ -174,8 +174,8 @@ public class AnimationView extends RadarElementView {
 
     protected void updateTime() {
         // Example: frame 5 with 10-minute steps is baseTime + 3,000,000 ms (50 minutes).
-        long time2 = baseTime + frameIndex * this.frameCount * 60 * 1000; //单位：毫秒
-        this.time.setTime(time2);
+        long frameTime = baseTime + frameIndex * this.frameMinutes * 60 * 1000; //单位：毫秒
+        this.time.setTime(frameTime);
     }
 
     protected void onFramesReady() {

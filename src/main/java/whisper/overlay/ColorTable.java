@@ -19,10 +19,10 @@ public final class ColorTable {
     private LegendPainter[] colorTables;
     private Context context;
 
-    public ColorTable(Context context2) {
+    public ColorTable(Context context) {
 
         colorTables = new LegendPainter[PRODUCT_NAMES.length];
-        context = context2;
+        this.context = context;
 
         this.loadColorTables();
     }

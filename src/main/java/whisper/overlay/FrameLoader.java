@@ -51,7 +51,7 @@ final class FrameLoader implements Runnable {
 
                     // Written under the frames lock so recycleFrames cannot run at the same time.
                     synchronized (view.frames) {
-                        view.frames[req.frameIndex] = view.renderFrame(req.path, req.frameIndex);
+                        view.frames[req.frameIndex] = view.renderFrame(req.time, req.frameIndex);
                     }
 
                     if (view.listener != null) {
@@ -60,8 +60,8 @@ final class FrameLoader implements Runnable {
 
                     // Redraws only when the load produced a bitmap.
                     if (view.frames[req.frameIndex] != null) {
-                        final Message msg = view.handler2.obtainMessage(1);
-                        view.handler2.sendMessage(msg);
+                        final Message msg = view.invalidateHandler.obtainMessage(1);
+                        view.invalidateHandler.sendMessage(msg);
                     }
                 }
             } catch (InterruptedException e) {

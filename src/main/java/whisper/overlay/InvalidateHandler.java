@@ -10,9 +10,9 @@ import android.os.Message;
 final class InvalidateHandler extends Handler {
     private AnimationView view;
 
-    InvalidateHandler(AnimationView view2) {
+    InvalidateHandler(AnimationView view) {
         super();
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

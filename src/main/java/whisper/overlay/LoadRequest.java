@@ -1,15 +1,15 @@
 package whisper.overlay;
 
 /**
- * A queued fetch: path is the time string passed to renderFrame.
+ * A queued fetch: the frame's time string, passed to renderFrame, and its index.
  */
 final class LoadRequest {
 
-    String path;
+    String time;
     int frameIndex;
 
-    LoadRequest(String path, int index) {
-        this.path = path;
+    LoadRequest(String time, int index) {
+        this.time = time;
         this.frameIndex = index;
     }
 }

@@ -35,7 +35,7 @@ public final class NewlyPicsView extends AnimationView {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final Bitmap renderFrame(String path, int index) {
+    protected final Bitmap renderFrame(String time, int index) {
         Bitmap bitmap = null;
 
         // Ignores the time argument and loads the requested frame's picture. Returns null until
@@ -75,9 +75,9 @@ public final class NewlyPicsView extends AnimationView {
         if (frameIndex >= 0 && frameIndex < pics.size()) {
             PicInfo info = (PicInfo) pics.get(frameIndex);
             if (info != null) {
-                final Date date2 = info.getDate();
-                if (date2 != null) {
-                    this.time.setTime(date2.getTime());
+                final Date date = info.getDate();
+                if (date != null) {
+                    this.time.setTime(date.getTime());
                 }
             }
         }
@@ -110,15 +110,15 @@ public final class NewlyPicsView extends AnimationView {
                             final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                             for (int i = 0; i < pics2.length(); i++) {
-                                final JSONObject pics3 = pics2.optJSONObject(i);
+                                final JSONObject pic = pics2.optJSONObject(i);
 
-                                if (null != pics3) {
+                                if (null != pic) {
                                     PicInfo info = new PicInfo();
-                                    info.setName(pics3.optString("url"));
+                                    info.setName(pic.optString("url"));
                                     // A missing or malformed datetime throws and ends the loop.
                                     // Pictures already added are kept but are not sorted or
                                     // rotated.
-                                    info.setDate(df.parse(pics3.optString("datetime")));
+                                    info.setDate(df.parse(pic.optString("datetime")));
 
                                     pics.add(info);
                                 }

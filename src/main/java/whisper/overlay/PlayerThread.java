@@ -14,13 +14,13 @@ public final class PlayerThread extends Thread {
 
         this.view = view;
 
-        //将其调整为以 frameCount 分钟为间隔的整数时刻
-        final int time2 = view.time.getMinutes() / view.frameCount * view.frameCount;
-        view.time.setMinutes(time2);
+        //将其调整为以 frameMinutes 分钟为间隔的整数时刻
+        final int minutes = view.time.getMinutes() / view.frameMinutes * view.frameMinutes;
+        view.time.setMinutes(minutes);
 
         view.baseTime = view.time.getTime();
         // The last frame falls on the rounded time. Six 10-minute frames start 50 minutes earlier.
-        view.baseTime -= (view.frames.length - 1) * view.frameCount * 60 * 1000; //单位：毫秒
+        view.baseTime -= (view.frames.length - 1) * view.frameMinutes * 60 * 1000; //单位：毫秒
 
         loader = new FrameLoader(view);
     }
@@ -29,8 +29,8 @@ public final class PlayerThread extends Thread {
      * Wraps in both directions: step(-1) from 0 gives the last index. An empty slot queues a load,
      * and a filled one only triggers a redraw.
      */
-    final void step(int step2) {
-        view.frameIndex += step2;
+    final void step(int delta) {
+        view.frameIndex += delta;
 
         if (view.frameIndex < 0) {
             view.frameIndex += view.frames.length;
@@ -43,17 +43,17 @@ public final class PlayerThread extends Thread {
             final String time4 = a.a(view.time, "yyyy-MM-dd HH:mm:00");
             loader.enqueue(time4, view.frameIndex);
         } else {
-            final Message msg2 = view.handler2.obtainMessage(1);
-            view.handler2.sendMessage(msg2);
+            final Message msg = view.invalidateHandler.obtainMessage(1);
+            view.invalidateHandler.sendMessage(msg);
         }
     }
 
     /**
      * Seeking always leaves playback paused.
      */
-    public final void seek(int index2) {
+    public final void seek(int index) {
         this.paused = true;
-        this.step(index2 - view.frameIndex);
+        this.step(index - view.frameIndex);
     }
 
     public final boolean isRunning() {

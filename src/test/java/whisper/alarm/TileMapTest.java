@@ -135,7 +135,7 @@ public class TileMapTest {
 		Set<String> tiles = new HashSet<String>();
 		for (int i = 0; i < layer.getChildCount(); i++) {
 			CachedTileView tile = (CachedTileView) layer.getChildAt(i);
-			tiles.add(tile.frameCount + "_" + tile.levelIndex);
+			tiles.add(tile.column + "_" + tile.row);
 		}
 		return tiles;
 	}
@@ -143,7 +143,7 @@ public class TileMapTest {
 	private static AbsoluteLayout.LayoutParams tileAt(android.view.ViewGroup layer, int column, int row) {
 		for (int i = 0; i < layer.getChildCount(); i++) {
 			CachedTileView tile = (CachedTileView) layer.getChildAt(i);
-			if (tile.frameCount == column && tile.levelIndex == row) {
+			if (tile.column == column && tile.row == row) {
 				return (AbsoluteLayout.LayoutParams) tile.getLayoutParams();
 			}
 		}

@@ -39,7 +39,7 @@ public class PlayerThreadTest {
 		};
 		view.parentView = new View(RuntimeEnvironment.getApplication());
 		view.time = format.parse("2024-05-01 10:47");
-		view.frameCount = 10;
+		view.frameMinutes = 10;
 		view.frames = new Bitmap[6];
 		PlayerThread player = new PlayerThread(view);
 
@@ -55,7 +55,7 @@ public class PlayerThreadTest {
 		// A frame already loaded is shown again without a request; the time still follows it.
 		view.frames[1] = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		player.seek(1);
-		assertEquals(1, view.getIndex2());
+		assertEquals(1, view.getFrameIndex());
 		assertEquals("2024-05-01 10:00", format.format(view.time));
 		assertNull(requests.poll(200, TimeUnit.MILLISECONDS));
 	}
@@ -72,7 +72,7 @@ public class PlayerThreadTest {
 			}
 		};
 		view.time = format.parse("2024-05-01 10:47");
-		assertTrue(view.isSelectable(10));
+		assertTrue(view.startPlayback(10));
 		assertNotNull(requests.poll(5, TimeUnit.SECONDS));
 		PlayerThread player = view.getPlayer();
 		player.pause();
