@@ -308,7 +308,7 @@ final class Calls {
 	}
 
 	// GetTpInfo: the storm of typhoon.txt for each centre in the "fcid" bit mask (bit i = centre i
-	// of Forecast.stationCodes); observed track every 6 h up to the latest 6-hour mark, then the
+	// of Forecast.centerCodes); observed track every 6 h up to the latest 6-hour mark, then the
 	// centre's forecast for 12, 24, 48 and 72 h extrapolated from the last motion, then a cone.
 	J typhoon() {
 		int mask;

@@ -36,7 +36,7 @@ import whisper.typhoon.LoadListener;
 import whisper.typhoon.Typhoon;
 import whisper.typhoon.TrackPoint;
 import whisper.typhoon.TyphoonModel;
-import whisper.typhoon.UpdateChecker;
+import whisper.typhoon.SwitchChecker;
 import whisper.ui.CheckableGroupLayout;
 import whisper.ui.FlipLayout;
 import whisper.ui.LoadingView;
@@ -55,7 +55,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	LoadingView loadingView;
 
 	private TyphoonModel typhoonData;
-	private UpdateChecker typhoonLoader;
+	private SwitchChecker typhoonLoader;
 
 	private MarkerOverlay overlay;
 
@@ -142,8 +142,8 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	}
 
 	@Override
-	public final void onLoadStart() {
-		// Code 2 marks a load start and code 1 a load end. The handler must use the same codes.
+	public final void onLoadEnd() {
+		// Code 2 marks a load end and code 1 a load start. The handler must use the same codes.
 		handler.sendEmptyMessage(2);
 	}
 
@@ -183,7 +183,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	}
 
 	@Override
-	public final void onLoadEnd() {
+	public final void onLoadStart() {
 		handler.sendEmptyMessage(1);
 	}
 
@@ -324,7 +324,7 @@ public class TyphoonActivity extends BaiduMapActivity implements
 		String typhoonUrl = ServiceRegistry.getSoapUrl();
 		typhoonData.setUrl(typhoonUrl);
 
-		typhoonLoader = new UpdateChecker(this);
+		typhoonLoader = new SwitchChecker(this);
 		typhoonLoader.check();
 
 		// The ring, grid and track origin use the tracker position at creation and are not moved

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 final class CheckTask extends AsyncTask
 {
-    private UpdateChecker owner;
+    private SwitchChecker owner;
 
-    CheckTask(UpdateChecker owner)
+    CheckTask(SwitchChecker owner)
     {
         this.owner = owner;
     }
@@ -23,9 +23,7 @@ final class CheckTask extends AsyncTask
             int index = json.indexOf("=");
             if (index != -1)
             {
-                int start1 = index + 1;
-                int end1 = index + 2;
-                result = json.substring(start1, end1);
+                result = json.substring(index + 1, index + 2);
             }
         }
         return result;

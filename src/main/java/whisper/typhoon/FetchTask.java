@@ -30,7 +30,7 @@ final class FetchTask implements Runnable
         model.loading = true;
         if (model.listener != null)
         {
-            model.listener.onLoadEnd();
+            model.listener.onLoadStart();
         }
 
         RequestParams params = new RequestParams();
@@ -109,7 +109,7 @@ final class FetchTask implements Runnable
 
         if (model.listener != null)
         {
-            model.listener.onLoadStart();
+            model.listener.onLoadEnd();
         }
 
         model.loading = false;

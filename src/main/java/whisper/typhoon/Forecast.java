@@ -16,7 +16,7 @@ public final class Forecast
      * Parallel to centerNames: index i is the same center here, in TyphoonModel.forecasts and in
      * bit i of its mode mask.
      */
-    private static String[] stationCodes =
+    private static String[] centerCodes =
     {
         "BABJ", "BCGZ", "GZRD", "PGTW", "RJTD", "VHHH"
     };
@@ -52,9 +52,9 @@ public final class Forecast
      */
     public static int indexOfCode(String code)
     {
-        for (int i = 0; i < stationCodes.length; i++)
+        for (int i = 0; i < centerCodes.length; i++)
         {
-            if (code.equals(stationCodes[i]))
+            if (code.equals(centerCodes[i]))
             {
                 return i;
             }

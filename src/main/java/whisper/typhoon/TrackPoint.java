@@ -14,7 +14,7 @@ public final class TrackPoint
     private int hour;           // 时间
     private int color;          // 风力标度颜色
     private int beaufortLevel;  // 蒲福等级
-    private HashMap rainfall;   // 降雨量
+    private HashMap windRadii;  // 风圈半径
 
     public final int getIsReal()
     {
@@ -23,7 +23,7 @@ public final class TrackPoint
 
     public TrackPoint()
     {
-        rainfall = new HashMap();
+        windRadii = new HashMap();
     }
 
     public final void parse(JSONObject data)
@@ -53,18 +53,18 @@ public final class TrackPoint
         {
             "RR06", "RR07", "RR08", "RR10"
         };
-        int[] periods =
+        int[] windLevels =
         {
             6, 7, 8, 10
         };
-        // Keys are the hours 6, 7, 8 and 10; values are the field times 1000, e.g. RR06 = 3 gives
-        // {6: 3000}. Zero or missing fields add no key.
+        // Keys are the wind levels 6, 7, 8 and 10; values are the field times 1000, e.g. RR06 = 3
+        // gives {6: 3000}. Zero or missing fields add no key.
         for (int i = 0; i < props.length; i++)
         {
             int value = 1000 * data.optInt(props[i]);
             if (value != 0)
             {
-                rainfall.put(periods[i], value);
+                windRadii.put(windLevels[i], value);
             }
         }
     }
@@ -84,9 +84,9 @@ public final class TrackPoint
         return latitude;
     }
 
-    public final HashMap getRainfall()
+    public final HashMap getWindRadii()
     {
-        return rainfall;
+        return windRadii;
     }
 
     public final float getWindSpeed()

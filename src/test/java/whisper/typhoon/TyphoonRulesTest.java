@@ -38,9 +38,9 @@ public class TyphoonRulesTest {
 		assertEquals(8, p.getBeaufortLevel());
 		assertEquals(WindScale.levelColors[1], p.getColor());
 		// wind circles by force, km as metres; a zero radius draws no circle
-		assertEquals(Arrays.asList(6, 8), new ArrayList(new java.util.TreeSet(p.getRainfall().keySet())));
-		assertEquals(228000, p.getRainfall().get(6));
-		assertEquals(58000, p.getRainfall().get(8));
+		assertEquals(Arrays.asList(6, 8), new ArrayList(new java.util.TreeSet(p.getWindRadii().keySet())));
+		assertEquals(228000, p.getWindRadii().get(6));
+		assertEquals(58000, p.getWindRadii().get(8));
 		assertEquals(1, point("{Rank:'0.5'}").getBeaufortLevel());
 		assertEquals(12, point("{Rank:'35'}").getBeaufortLevel());
 		assertEquals(17, point("{Rank:'70'}").getBeaufortLevel());
@@ -118,11 +118,11 @@ public class TyphoonRulesTest {
 			model.setUrl("http://127.0.0.1:8086/SoapClient.php");
 			model.setListener(new LoadListener() {
 				public void onLoadStart() {
-					calls.add("after");
+					calls.add("before");
 				}
 
 				public void onLoadEnd() {
-					calls.add("before");
+					calls.add("after");
 				}
 			});
 			model.setMode(model.getMode());

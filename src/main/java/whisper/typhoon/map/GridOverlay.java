@@ -89,8 +89,8 @@ public final class GridOverlay extends Overlay {
 				paint.setPathEffect(null);
 
 				String s = String.format("%d°", i); // 纬度线的标示
-				int y = lpt1.x < 0 ? 0 : lpt1.x;
-				canvas.drawText(s, y, lpt1.y, paint);
+				int x = lpt1.x < 0 ? 0 : lpt1.x;
+				canvas.drawText(s, x, lpt1.y, paint);
 			}
 		}
 

@@ -31,7 +31,7 @@ public final class MarkerOverlay extends ItemizedOverlay {
 	}
 
 	public MarkerOverlay(Drawable marker, List locations) {
-		super((Drawable) boundCenterBottom(marker));
+		super(boundCenterBottom(marker));
 		icon = marker;
 
 		paint.setStrokeWidth(2);

@@ -126,11 +126,11 @@ public final class TrackOverlay extends Overlay {
 					TrackPoint center = eachTyphoon.getCenter();
 					// Each entry maps a wind level to a radius that is passed to
 					// metersToEquatorPixels as meters.
-					Iterator it = center.getRainfall().entrySet().iterator();
+					Iterator it = center.getWindRadii().entrySet().iterator();
 					GeoPoint geoCenter = new GeoPoint(
 							(int) (center.getLatitude() * 1E6),
 							(int) (center.getLongitude() * 1E6));
-					Point another = projection.toPixels(geoCenter, null);
+					Point centerPoint = projection.toPixels(geoCenter, null);
 					while (it.hasNext()) {
 						Map.Entry entry = (Map.Entry) it.next();
 						Integer key = (Integer) entry.getKey();
@@ -143,7 +143,7 @@ public final class TrackOverlay extends Overlay {
 						paint.setColor(color);
 						paint.setStyle(Style.STROKE);
 						// 绘制风圈
-						canvas.drawCircle(another.x, another.y, pixels, paint);
+						canvas.drawCircle(centerPoint.x, centerPoint.y, pixels, paint);
 					}
 
 					// 开启画笔的反锯齿
@@ -381,7 +381,7 @@ public final class TrackOverlay extends Overlay {
 			// Rows count from 0 at the top, and findSelectedIndex receives row + 1.
 			int row = point.y / singleLineHeight;
 			int defaultTyphoon = typhoon.findSelectedIndex(row + 1);
-			dialog.show2(defaultTyphoon);
+			dialog.show(defaultTyphoon);
 			clickPos = super.onTap(geoPoint, mapView);
 		}
 		// Taps below the info rows return false.

@@ -68,7 +68,7 @@ final class TyphoonRangeDialog implements AdapterView.OnItemSelectedListener {
 	/**
 	 * defaultTyphoon is a spinner position within the default forecast's typhoon list.
 	 */
-	public final void show2(int defaultTyphoon) {
+	public final void show(int defaultTyphoon) {
 		MessageDialogBuilder messageDialogBuilder = new MessageDialogBuilder(
 				context);
 		messageDialogBuilder.withTitle("台风距离");

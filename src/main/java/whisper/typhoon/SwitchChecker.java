@@ -1,12 +1,12 @@
 package whisper.typhoon;
 
 // 检查服务器上的开关标志
-public final class UpdateChecker
+public final class SwitchChecker
 {
     CheckListener listener;
     boolean enabled;
 
-    public UpdateChecker(CheckListener listener)
+    public SwitchChecker(CheckListener listener)
     {
         enabled = false;
         this.listener = listener;
