@@ -31,11 +31,11 @@ public final class WeatherAnimatHelper {
 				if (today != null) {
 					// A non-numeric id throws NumberFormatException instead of falling through to
 					// 0.
-					final int stationId = Integer.parseInt(today.getStationId());
+					final int weatherCode = Integer.parseInt(today.getStationId());
 					// Day or night changes the result only for code 0. Every other code maps the
 					// same way both times.
 					final boolean day = today.isDaytime();
-					switch (stationId) {
+					switch (weatherCode) {
 					case 0:
 						return day ? R.layout.weather_day_fine : R.layout.weather_night_fine;
 					

@@ -40,7 +40,6 @@ public class ImageButtonExtend extends ImageButton
 			super.onAnimationEnd();
 			if (currentAnimation instanceof SpringAnimationSet)
 			{
-				Animation animation = currentAnimation;
 				setVisibility(AnimationVisibility.SHOW != null ? View.VISIBLE : View.GONE);
 			}
 		}

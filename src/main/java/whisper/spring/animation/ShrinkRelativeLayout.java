@@ -31,7 +31,6 @@ public class ShrinkRelativeLayout extends RelativeLayout
 		super.onAnimationEnd();
 		if (currentAnimation instanceof SpringAnimationSet)
 		{
-			Animation animation = currentAnimation;
 			setVisibility(AnimationVisibility.SHOW != null ? View.VISIBLE : View.GONE);
 		}
 	}
