@@ -76,7 +76,7 @@ public class ActivitySubGroup extends ActivityGroupEx
 		}
 		
 		String productJsonData = this.getIntent().getStringExtra("ProductJsonData");
-		MenuItem2 product = MenuItem2.fromJson(android.support.v4.a.a.b(productJsonData));
+		MenuItem2 product = MenuItem2.fromJson(android.support.v4.a.a.parseJson(productJsonData));
 		List subItems = product.getSubItems();
 		Iterator iter = subItems.iterator();
 		while (iter.hasNext())
@@ -131,7 +131,7 @@ public class ActivitySubGroup extends ActivityGroupEx
 				tv.setTextSize(textsize);
 
 				// 设置不同状态下的字体颜色。
-				tv.setTextColor(android.support.v4.a.a.a(tabView, R.drawable.subgroup_color_selector));
+				tv.setTextColor(android.support.v4.a.a.getColors(tabView, R.drawable.subgroup_color_selector));
 				
 				// 更改字体居中设定，TabHost默认字体居下。
 				RelativeLayout.LayoutParams tvRlp = (RelativeLayout.LayoutParams)tv.getLayoutParams();

@@ -129,7 +129,7 @@ public class AroundCityActivity extends BaiduMapActivity
 		//为地图添加相关的Overlay
 		List overlays = new ArrayList();
 		LocationTracker tracker2 = LocationTracker.getInstance();
-		List cityInfoList = android.support.v4.a.a.a(this, tracker2.getLatitude(), tracker2.getLongitude());
+		List cityInfoList = android.support.v4.a.a.nearbyCities(this, tracker2.getLatitude(), tracker2.getLongitude());
 		cityLookup = new CityCycler(this, cityInfoList);
 		cityLookup.start();
 

@@ -86,7 +86,7 @@ public class DecisionFileActivity extends Activity implements
 		String remoteName = attachment.getOldName();
 		String localName = this.decisionFileManager.translate(remoteName);
 		if (null != localName) {
-			android.support.v4.a.a.d(this, localName);
+			android.support.v4.a.a.viewFile(this, localName);
 		} else {
 			String msg = String.format("", remoteName);
 			this.progressDialog = ProgressDialog.show(this, "", msg, true, true);

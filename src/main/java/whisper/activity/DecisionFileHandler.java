@@ -31,7 +31,7 @@ final class DecisionFileHandler extends Handler {
 			// up the path and in the failure text.
 			if (msg.arg1 == 1) {
 				String path = activity.decisionFileManager.translate(fileName);
-				android.support.v4.a.a.d(activity, path);
+				android.support.v4.a.a.viewFile(activity, path);
 				DecisionFileActivity.showFileList(activity);
 			} else {
 				String message = String.format("%s 下载失败。", fileName);

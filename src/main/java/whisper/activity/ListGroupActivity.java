@@ -103,14 +103,14 @@ public class ListGroupActivity extends Activity implements ExpandableListView.On
 		Intent intent = this.getIntent();
 		String jsonOutput = intent.getStringExtra("ProductJsonData");
 		MenuItem2 menuItem = MenuItem2.fromJson(android.support.v4.a.a
-				.b(jsonOutput));
+				.parseJson(jsonOutput));
 		String setting = menuItem.getAttribute("setting");
 		JSONObject settingJson;
 		if (null != setting) {
-			settingJson = android.support.v4.a.a.c(this, setting);
+			settingJson = android.support.v4.a.a.readAssetJson(this, setting);
 		} else {
 			setting = menuItem.getAttribute("settingJson");
-			settingJson = android.support.v4.a.a.b(setting);
+			settingJson = android.support.v4.a.a.parseJson(setting);
 		}
 
 		if (null != settingJson) {

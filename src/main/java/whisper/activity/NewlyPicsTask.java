@@ -36,7 +36,7 @@ final class NewlyPicsTask extends AsyncTask<String, Void, String> {
 			JSONObject newlyPicsJson = newlyPicsResult.optJSONObject("PicList");
 			if (newlyPicsJson != null) {
 				JSONArray newlyPicArray = android.support.v4.a.a
-						.a(newlyPicsJson, "NewlyPic");
+						.optArray(newlyPicsJson, "NewlyPic");
 				if (newlyPicArray != null) {
 					activity.items.clear();
 					try {

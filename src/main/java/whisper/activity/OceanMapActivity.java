@@ -80,7 +80,7 @@ public class OceanMapActivity extends BaiduMapActivity implements View.OnClickLi
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		List<OverlayItem> items = new ArrayList<OverlayItem>();
 		// sea areas shown as markers, read from the bundled location list
-		JSONObject json = android.support.v4.a.a.c(this, "OceanLocation.json");
+		JSONObject json = android.support.v4.a.a.readAssetJson(this, "OceanLocation.json");
 		if (json != null) {
 			JSONArray locationList = json.optJSONArray("OceanLocation");
 			if (locationList != null) {

@@ -100,7 +100,7 @@ public class RainStatisticsActivity extends Activity implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
+        this.productData = MenuItem2.fromJson(android.support.v4.a.a.parseJson(getIntent().getStringExtra("ProductJsonData")));
         String temp = this.productData.getAttribute("intervalList");
         if (temp != null) {
             this.intervals = temp.split("\\|");

@@ -128,8 +128,8 @@ final class RainStatisticsLoadTask extends AsyncTask {
                 // updated.
                 activity.date = null;
                 if (!time.isEmpty())
-                    activity.date = android.support.v4.a.a.e(time);
-                JSONArray r = android.support.v4.a.a.a(rain.optJSONObject("Orders"), "ObtOrder");
+                    activity.date = android.support.v4.a.a.parseTime(time);
+                JSONArray r = android.support.v4.a.a.optArray(rain.optJSONObject("Orders"), "ObtOrder");
                 // Without an ObtOrder array, rows stays null and nothing is cached, so the next
                 // load asks the server again.
                 if (r != null) {

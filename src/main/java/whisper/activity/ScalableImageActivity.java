@@ -48,7 +48,7 @@ public class ScalableImageActivity extends Activity implements View.OnClickListe
 		this.imageView = new ScalableImageView(this);
 		imageView.setImageListener(this);
 		Intent intent = getIntent();
-		productData = MenuItem2.fromJson(android.support.v4.a.a.b(intent.getStringExtra("ProductJsonData")));
+		productData = MenuItem2.fromJson(android.support.v4.a.a.parseJson(intent.getStringExtra("ProductJsonData")));
 		String imageUrl = productData.getAttribute("url");
 		this.infoUrl = productData.getAttribute("info");
 		this.title = intent.getStringExtra("title");

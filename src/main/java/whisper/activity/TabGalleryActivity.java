@@ -108,7 +108,7 @@ public class TabGalleryActivity extends GalleryActivity implements
 			titleBar = startActivity.tabAdapter;
 		}
 
-		productData = MenuItem2.fromJson(android.support.v4.a.a.b(getIntent().getStringExtra("ProductJsonData")));
+		productData = MenuItem2.fromJson(android.support.v4.a.a.parseJson(getIntent().getStringExtra("ProductJsonData")));
 
 		hourInterval = productData.getIntAttribute("hourInterval");
 		intervalCount = productData.getIntAttribute("intervalCount");

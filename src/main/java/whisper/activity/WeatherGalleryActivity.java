@@ -134,7 +134,7 @@ public class WeatherGalleryActivity extends GalleryActivity {
 			titleBar = startActivity.tabAdapter;
 		}
 		items = new ArrayList();
-		config = MenuItem2.fromJson(android.support.v4.a.a.b(
+		config = MenuItem2.fromJson(android.support.v4.a.a.parseJson(
 				getIntent().getStringExtra("ProductJsonData")));
 		String url = config.getAttribute("request");
 		String count = config.getAttribute("maxCacheImageCount");

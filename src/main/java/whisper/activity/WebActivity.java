@@ -66,7 +66,7 @@ public class WebActivity extends Activity implements RadioGroup.OnCheckedChangeL
 		webView.setBackgroundColor(Color.WHITE);
 		webView.setWebChromeClient(new WebProgressClient(this));
 		webView.setWebViewClient(new WebErrorClient(this));
-		MenuItem2 config = MenuItem2.fromJson(android.support.v4.a.a.b(
+		MenuItem2 config = MenuItem2.fromJson(android.support.v4.a.a.parseJson(
 				getIntent().getStringExtra("ProductJsonData")));
 		String url = config.getAttribute("url");
 		if (url == null) {

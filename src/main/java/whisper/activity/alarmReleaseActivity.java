@@ -106,7 +106,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 		// supplied.
 		params.addString("PhoneNum", signPhoneInfo.getNumber());
 		// Returns the raw server reply. This runs on the worker thread.
-		return android.support.v4.a.a.c(serverUrl, params);
+		return android.support.v4.a.a.postForText(serverUrl, params);
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class alarmReleaseActivity extends Activity implements View.OnClickListen
 			// 初始化预警日期模块
 			dateWheel = (WheelView) findViewById(R.id.date);
 			// The date wheel holds only today, so a release can only be dated today.
-			String currentDate = android.support.v4.a.a.a(Calendar.getInstance().getTime(), "yyyy-MM-dd");
+			String currentDate = android.support.v4.a.a.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd");
 			String[] showDate = new String[] { currentDate };
 			dateWheel.setAdapter(new com.umeng.fb.util.ArrayPicker(showDate));
 			dateWheel.setCurrentItem(0);

@@ -100,7 +100,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
             // The server is asked off the UI thread; the row or the toast follows on it.
             new Thread(new Runnable() {
                 public void run() {
-                    String result = android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params);
+                    String result = android.support.v4.a.a.postForText(ServiceRegistry.getSoapUrl(), params);
                     activity.handler.post(new Runnable() {
                         public void run() {
                             // Only a reply of exactly "1" counts as success. A null or any other reply falls
@@ -142,7 +142,7 @@ public class loginActivity extends Activity implements View.OnClickListener, Ada
         params.addString("user", user);
         params.addString("pass", password);
         // Returns true only when the reply is exactly "1". A null reply gives false.
-        return "1".equals(android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params));
+        return "1".equals(android.support.v4.a.a.postForText(ServiceRegistry.getSoapUrl(), params));
     }
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)

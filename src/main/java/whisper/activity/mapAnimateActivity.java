@@ -28,7 +28,7 @@ public abstract class mapAnimateActivity extends Activity {
 		String jsonStr = intent.getStringExtra("ProductJsonData");
 
 		
-		MenuItem2 item= MenuItem2.fromJson(android.support.v4.a.a.b(jsonStr));
+		MenuItem2 item= MenuItem2.fromJson(android.support.v4.a.a.parseJson(jsonStr));
 		
 		mapView = new whisper.alarm.RadarContainer(this);
 		mapView.populateFromResponse(item);

@@ -31,12 +31,12 @@ final class AlarmLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		RequestParams p = new RequestParams();
 		p.addString("fun", "GetAlarm");
-		p.addString("time", a.a());
+		p.addString("time", a.now());
         JSONObject o = a.b(ServiceRegistry.getSoapUrl(), p);
         if (o != null) {
         	// If the response is null, alarmData stays null. No markers are then added, but the
         	// finish callback still fires.
-        	alarmData = a.a(o, "AlarmData");
+        	alarmData = a.optArray(o, "AlarmData");
         }
         return null;
     }

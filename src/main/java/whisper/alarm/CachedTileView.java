@@ -52,7 +52,7 @@ public final class CachedTileView extends TileView {
 				loaded = true;
 				key = file;
 				String cachePath = map.cachePath;
-				bitmap = a.a(cachePath, fileName);
+				bitmap = a.readBitmap(cachePath, fileName);
 				invalidate();
 			} else {
 				result = false;

@@ -161,18 +161,18 @@ public abstract class RadarElementView extends View {
         params.addString(dataType, indexString);
         String time;
         if (this.time == null) {
-        	// With no time set, the value comes from a.a(), the same call AlarmLoadTask uses.
-        	time = a.a();
+        	// With no time set, the value comes from a.now(), the same call AlarmLoadTask uses.
+        	time = a.now();
         } else {
         	time = apiTimeFormat.format(this.time);
         }
         
 		params.addString("time", time);
 		
-		byte data[] = a.a(url, params);
+		byte data[] = a.postForBytes(url, params);
 		// A null or empty response leaves bitmap null.
 		if (data != null && data.length > 0) {
-			bitmap = a.a(data, data.length, getDecodeOptions());
+			bitmap = a.decodeBitmap(data, data.length, getDecodeOptions());
 		}
 }
 

@@ -82,7 +82,7 @@ public class TileView extends View {
 	    	if (bitmap != null) {
 	    		CachedTileView view = (CachedTileView) object;
 	    		String cachePath = map.cachePath;
-	    		a.a(bitmap, cachePath, view.fileName);
+	    		a.writeBitmap(bitmap, cachePath, view.fileName);
 	    		bitmap.recycle();
 	    		
 	    		view.loadCount++;
@@ -93,7 +93,7 @@ public class TileView extends View {
 	    		}
 	    		view.pending = false;
 	    		view.loaded = true;
-	    		this.bitmap = a.a(cachePath, view.fileName);
+	    		this.bitmap = a.readBitmap(cachePath, view.fileName);
 	    		this.startAnimation(FadeAnimations.fadeInAnimation);
 	    	}
     	}

@@ -35,7 +35,7 @@ public final class CityList {
 	 * becomes NaN.
 	 */
 	private void loadConcerned() {
-		JSONObject json = android.support.v4.a.a.a(context, "concerned_city.json");
+		JSONObject json = android.support.v4.a.a.readPrivateJson(context, "concerned_city.json");
 		if (json != null) {
 			JSONArray array = json.optJSONArray("city");
 			if (array != null) {
@@ -75,7 +75,7 @@ public final class CityList {
 			}
 			JSONObject json = new JSONObject();
 			json.put("city", array);
-			android.support.v4.a.a.a(context, "concerned_city.json", json);
+			android.support.v4.a.a.writePrivateJson(context, "concerned_city.json", json);
 		} catch (JSONException e) {
 			
 		}

@@ -19,7 +19,7 @@ public final class DescriptionMap {
 	private final void loadDescriptions(Context context) {
 		// Loads only while the map is empty. A missing file or array leaves it empty.
 		if (descriptions.size() <= 0) {
-			JSONObject obj = a.c(context, "config/weather.json");
+			JSONObject obj = a.readAssetJson(context, "config/weather.json");
 			if (obj != null) {
 				JSONArray array = obj.optJSONArray("weather");
 				if (array != null) {

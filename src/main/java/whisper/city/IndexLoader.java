@@ -12,7 +12,7 @@ final class IndexLoader {
 	private JSONObject configJson;
 	
 	public IndexLoader(Context context) {
-		configJson = android.support.v4.a.a.c(context, "config/index.json");
+		configJson = android.support.v4.a.a.readAssetJson(context, "config/index.json");
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class IndexLoader {
 	public final void loadIndexes(JSONObject json, WeatherInfo weather) {
 		JSONObject obj1 = json.optJSONObject("indexs");
 		if (obj1 != null) {
-			JSONArray arr1 = android.support.v4.a.a.a(obj1, "LiveIndex");
+			JSONArray arr1 = android.support.v4.a.a.optArray(obj1, "LiveIndex");
 			if (arr1 != null) {
 				for (int i = 0; i < arr1.length(); i++) {
 					JSONObject obj2 = arr1.optJSONObject(i);

@@ -22,7 +22,7 @@ public final class PreventCodeMap {
 	public PreventCodeMap(Context context) {
 		JSONObject item;
 		
-		JSONArray signCodes = android.support.v4.a.a.c(context, "config/prevent.json").optJSONArray("signcodes");
+		JSONArray signCodes = android.support.v4.a.a.readAssetJson(context, "config/prevent.json").optJSONArray("signcodes");
 		for (int j = 0; j < signCodes.length(); j++) {
 			item = signCodes.optJSONObject(j);
 			descriptions.put(item.optString("index"), item.optString("description"));

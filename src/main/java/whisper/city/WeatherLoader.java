@@ -40,7 +40,7 @@ public class WeatherLoader {
 		RequestParams params = new RequestParams();
 		params.addString("fun", "getweather");
 		params.addString("stationid", cityCode);
-		String now = a.a();
+		String now = a.now();
 		params.addString("time", now);
 
 		params.addInt("ispre", type);
@@ -99,7 +99,7 @@ public class WeatherLoader {
 	protected final void loadCache(CityEntry citye) {
 		CityInfo city = citye.getCity();
 		String cachename = city.getCode() + ".weather";
-		Object params[] = a.b(context, cachename);
+		Object params[] = a.readObjects(context, cachename);
 		if (params != null) {
 			mDailyForecasts = (Vector) params[0];
 			mHourlyForecasts = (Vector) params[1];
@@ -141,7 +141,7 @@ public class WeatherLoader {
 		if (mHourlyForecasts != null && mDailyForecasts != null) {
 			String cachename = code + ".weather";
 			Serializable params[] = new Serializable[] { mDailyForecasts, mHourlyForecasts };
-			a.a(context, cachename, params);
+			a.writeObjects(context, cachename, params);
 		}
 		// Called from the worker thread, so onLoaded arrives off the UI thread.
 		dispatch(citye);

@@ -73,7 +73,7 @@ public final class WeatherParser {
 			return weathers;
 		}
 		weathers = new Vector();
-		JSONArray array = a.a(json, "Weathers");
+		JSONArray array = a.optArray(json, "Weathers");
 		for (int i = 0; i < array.length(); ++i) {
 			JSONObject item = array.optJSONObject(i);
 			WeatherInfo weather = new WeatherInfo();
@@ -89,7 +89,7 @@ public final class WeatherParser {
 			weather.setSummary(item.optString("wd"));
 			weather.setWeather(item.optString("ws"));
 			weather.setWind(item.optString("wt"));
-			weather.setDate(a.e(item.optString("time")));
+			weather.setDate(a.parseTime(item.optString("time")));
 			iconLoader.loadIndexes(item,weather);
 			cache.applyDescriptions(weather);
 			weathers.add(weather);

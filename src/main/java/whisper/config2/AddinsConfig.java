@@ -34,7 +34,7 @@ public class AddinsConfig extends AssetBackedModule {
 
 		JSONObject product = null;
 
-		final JSONObject addins = android.support.v4.a.a.a(assets,kProductPath);
+		final JSONObject addins = android.support.v4.a.a.readAssetJson(assets,kProductPath);
 		if (null == addins) {
 			return;
 		}

@@ -51,7 +51,7 @@ public final class ForecastBuilder extends AssetBackedModule {
 		fw.setStationId(info.getWind());
 		if (null != night) fw.setNightWeather(night.getVisibility());
 
-		boolean sunny = android.support.v4.a.a.b();
+		boolean sunny = android.support.v4.a.a.isDaytime();
 		fw.setWindDirection(info.getSunrise());
 		fw.setWindLevel(info.getSunset());
 		fw.setDateTime(WeatherData.dayIconName(info.getWind(), sunny));

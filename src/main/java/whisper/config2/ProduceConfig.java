@@ -22,7 +22,7 @@ public final class ProduceConfig {
 	private List produceGroups; // List<CategoryGroup>
 
 	public ProduceConfig(Context context) {
-		final JSONObject producer = android.support.v4.a.a.c(context, kProducePath);
+		final JSONObject producer = android.support.v4.a.a.readAssetJson(context, kProducePath);
 
 		if (null != producer) {
 			loadProduces(producer);

@@ -28,7 +28,7 @@ public class StationConfig extends AssetBackedModule {
 	private void loadStations() {
 		// NamedValue:{ value:CountyName; key:CountyNo; }
 
-		final JSONObject stations = android.support.v4.a.a.a(assetManager,kStationPath);
+		final JSONObject stations = android.support.v4.a.a.readAssetJson(assetManager,kStationPath);
 		if (null == stations) {
 			return;
 		}

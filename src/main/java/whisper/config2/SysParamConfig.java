@@ -20,7 +20,7 @@ public class SysParamConfig extends AssetBackedModule {
 	private List links;
 
 	public SysParamConfig() {
-		final JSONObject sysparam = android.support.v4.a.a.a(assetManager, kSysParamPath);
+		final JSONObject sysparam = android.support.v4.a.a.readAssetJson(assetManager, kSysParamPath);
 
 		if (null != sysparam) {
 			gisMapUrl = sysparam.optString("gismapurl");

@@ -38,7 +38,7 @@ public final class VersionConfig {
 		ignoredProducts.clear();
 		modifyOptions.clear();
 
-		final JSONObject version = android.support.v4.a.a.c(context, kVersionPath);
+		final JSONObject version = android.support.v4.a.a.readAssetJson(context, kVersionPath);
 		if (null != version) {
 			appName = version.optString("name");
 			updateUrl = version.optString("update_url");

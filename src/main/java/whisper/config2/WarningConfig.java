@@ -24,7 +24,7 @@ public final class WarningConfig {
 	private List colors; // List<Choice>
 
 	public WarningConfig(Context context) {
-		final JSONObject wario = android.support.v4.a.a.c(context,kWarningPath);
+		final JSONObject wario = android.support.v4.a.a.readAssetJson(context,kWarningPath);
 
 		if (null != wario) {
 			loadWarnings(wario);

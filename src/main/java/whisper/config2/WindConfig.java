@@ -20,7 +20,7 @@ public class WindConfig extends AssetBackedModule {
 	}
 
 	private void loadWind() {
-		final JSONObject wind = android.support.v4.a.a.a(assetManager,kWindPath);
+		final JSONObject wind = android.support.v4.a.a.readAssetJson(assetManager,kWindPath);
 		if (null == wind) {
 			return;
 		}

@@ -35,7 +35,7 @@ public final class BulletinStore {
 	 * Only non-empty values for the bulletinKeys entries are loaded.
 	 */
 	private void loadResources() {
-		JSONObject obj = a.a(context, "decision_resource.json");
+		JSONObject obj = a.readPrivateJson(context, "decision_resource.json");
 		if (obj!=null){
 			for (String key : bulletinKeys) {
 				String value = obj.optString(key);
@@ -77,7 +77,7 @@ public final class BulletinStore {
 					e.printStackTrace();
 				}
 			}
-			a.a(context, "decision_resource.json", obj);
+			a.writePrivateJson(context, "decision_resource.json", obj);
 		}
 		return res;
 	}
@@ -109,14 +109,14 @@ public final class BulletinStore {
 		params.addString("fun", "GetNewlyFiles");
 		JSONObject obj = a.b(url, params);
 		if (obj != null) {
-			JSONArray array = a.a(obj, "NewlyFile");
+			JSONArray array = a.optArray(obj, "NewlyFile");
 			if (array != null) {
 				for (int i = 0; i < array.length(); ++i) {
 					JSONObject file = array.optJSONObject(i);
 					if (file != null) {
 						JSONObject props = file.optJSONObject("FileProps");
 						if (props != null) {
-							JSONArray fileprops = a.a(props, "FileProp");
+							JSONArray fileprops = a.optArray(props, "FileProp");
 							if (fileprops != null) {
 								List <com.umeng.fb.util.FeedbackAttachment>items = new ArrayList <com.umeng.fb.util.FeedbackAttachment>();
 								for (int j = 0; j < fileprops.length(); ++j) {

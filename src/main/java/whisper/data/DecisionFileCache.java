@@ -68,7 +68,7 @@ public final class DecisionFileCache
 	{
 		// The url is used as the file name as it stands; the map changes only when the write
 		// succeeds.
-		boolean ret = a.a(cont, "/sdcard/whisper/decision_files", url);
+		boolean ret = a.download(cont, "/sdcard/whisper/decision_files", url);
 		if (ret)
 		{
 			String dest = String.format("%s/%s", "/sdcard/whisper/decision_files", url);

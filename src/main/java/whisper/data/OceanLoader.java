@@ -38,7 +38,7 @@ final class OceanLoader extends AsyncTask{
 	protected final Object doInBackground(Object[] params) {
 		RequestParams reqParams = new RequestParams();
 		reqParams.addString("fun", "GetOcean");
-		reqParams.addString("time", a.a());
+		reqParams.addString("time", a.now());
 		reqParams.addString("obtid", obtid);
 		reqParams.addInt("day", day);
 		// Kept in a field for onPostExecute; null when the request fails.
@@ -52,13 +52,13 @@ final class OceanLoader extends AsyncTask{
 		super.onPostExecute((String)result);
 		if (response!=null){
 			// Falls back to the current time when "datetime" is missing or unparsable.
-			repository.updateTime = a.e(response.optString("datetime"));
+			repository.updateTime = a.parseTime(response.optString("datetime"));
 			if (repository.updateTime==null){
 				repository.updateTime = Calendar.getInstance().getTime();
 			}
 			JSONObject wrapper = response.optJSONObject("OceanArray");
 			if (wrapper!=null){
-				JSONArray array = a.a(wrapper,"Ocean");
+				JSONArray array = a.optArray(wrapper,"Ocean");
 				if (array != null) {
 					// The lists this reply starts, one per observatory.
 					HashMap fresh = new HashMap();

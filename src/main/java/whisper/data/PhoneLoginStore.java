@@ -52,7 +52,7 @@ public final class PhoneLoginStore
 	 */
 	private void loadLogin()
 	{
-		JSONObject json = a.a("/sdcard/whisper/login.json");
+		JSONObject json = a.readJsonFile("/sdcard/whisper/login.json");
 		if (json != null)
 		{
 			signPhone = json.optString("sign_phone");

@@ -87,9 +87,9 @@ public class AnimationView extends RadarElementView {
 
             params.addString("time", time2);
 
-            byte[] data = a.a(serviceUrl, params);
+            byte[] data = a.postForBytes(serviceUrl, params);
             if (data != null && data.length > 0) {
-                bitmap = a.a(data, data.length, getDecodeOptions());
+                bitmap = a.decodeBitmap(data, data.length, getDecodeOptions());
             }
         }
 

@@ -28,7 +28,7 @@ public final class ColorTable {
     }
 
     private void loadColorTables() {
-        JSONObject jObject = a.c(context, "colors/GridDataColor.json");
+        JSONObject jObject = a.readAssetJson(context, "colors/GridDataColor.json");
 
         if (null != jObject) {
             // JSON keys in PRODUCT_NAMES order. Entry i fills colorTables[i].

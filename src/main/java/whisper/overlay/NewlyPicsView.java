@@ -46,7 +46,7 @@ public final class NewlyPicsView extends AnimationView {
             if (null != info) {
                 String name = info.getName();
                 if ((name != null) && (!name.isEmpty())) {
-                    bitmap = a.h(name);
+                    bitmap = a.downloadBitmap(name);
                 }
             }
         }
@@ -104,7 +104,7 @@ public final class NewlyPicsView extends AnimationView {
                 final JSONObject root = jObject.optJSONObject("PicList");
 
                 if (null != root) {
-                    final JSONArray pics2 = a.a(root, "NewlyPic");
+                    final JSONArray pics2 = a.optArray(root, "NewlyPic");
                     if (null != pics2) {
                         try {
                             final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -40,7 +40,7 @@ public final class PlayerThread extends Thread {
 
         if (view.frames[view.frameIndex] == null) {
 
-            final String time4 = a.a(view.time, "yyyy-MM-dd HH:mm:00");
+            final String time4 = a.formatDate(view.time, "yyyy-MM-dd HH:mm:00");
             loader.enqueue(time4, view.frameIndex);
         } else {
             final Message msg2 = view.handler2.obtainMessage(1);

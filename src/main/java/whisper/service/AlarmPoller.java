@@ -79,7 +79,7 @@ public final class AlarmPoller {
 	final Date fetchServerTime() {
 		RequestParams params = new RequestParams();
 		params.addString("", "GetServerTime");
-		String result = android.support.v4.a.a.c(serverUrl, params);
+		String result = android.support.v4.a.a.postForText(serverUrl, params);
 		Date time;
 		try {
 			time = dateFormat.parse(result);

@@ -35,7 +35,7 @@ public final class LocationTracker implements LocationListener
 	private LocationTracker()
 	{
 		cityData = new LocationInfo();
-		cityData.fromJson(a.b("{'id':'59287','addr':'\u5e7f\u5dde','lon':'113.483','lat':'23.217','city':'\u5e7f\u5dde'}"));
+		cityData.fromJson(a.parseJson("{'id':'59287','addr':'\u5e7f\u5dde','lon':'113.483','lat':'23.217','city':'\u5e7f\u5dde'}"));
 		// A new Location has time 0, so any real fix stamped more than 30 s after the epoch counts
 		// as significantly newer than this seed.
 		lastLocation = new Location("network");

@@ -33,7 +33,7 @@ final class PollTask extends TimerTask {
 			Object tmp = new JSONTokener(json).nextValue();
 			if (tmp instanceof JSONObject) {
 				JSONObject obj = (JSONObject) tmp;
-				JSONArray jary = android.support.v4.a.a.a(obj, "NewlyAlarm");
+				JSONArray jary = android.support.v4.a.a.optArray(obj, "NewlyAlarm");
 				if (jary != null) {
 					for (int i = 0; i < jary.length(); i++) {
 						JSONObject alarmObj = jary.optJSONObject(i);
@@ -70,7 +70,7 @@ final class PollTask extends TimerTask {
     for (Map.Entry entry : (Set<Map.Entry>)owner.extras.entrySet()) {
       params.addString((String)entry.getKey(), (String)entry.getValue());
     }
-    String json = android.support.v4.a.a.c(owner.serverUrl, params);
+    String json = android.support.v4.a.a.postForText(owner.serverUrl, params);
     if (owner.listener != null) {
       AlarmListener current = owner.listener;
     }

@@ -54,7 +54,7 @@ final class FetchTask implements Runnable
         JSONObject json = android.support.v4.a.a.b(model.url, params);
         if (json != null)
         {
-            JSONArray arr = android.support.v4.a.a.a(json, "TpInfo");
+            JSONArray arr = android.support.v4.a.a.optArray(json, "TpInfo");
             if (arr != null)
             {
                 for (int i = 0; i < arr.length(); i++)

@@ -117,7 +117,7 @@ public final class Forecast
         JSONObject tps = data.optJSONObject("Tps");
         if (tps != null)
         {
-            JSONArray arr = android.support.v4.a.a.a(tps, "Tp");
+            JSONArray arr = android.support.v4.a.a.optArray(tps, "Tp");
             for (int i = 0; i < arr.length(); i++)
             {
                 JSONObject obj = arr.optJSONObject(i);

@@ -47,12 +47,12 @@ public final class Typhoon
         {
             name = "未命名";
         }
-        updatedTime = android.support.v4.a.a.e(data.optString("newlytime"));
+        updatedTime = android.support.v4.a.a.parseTime(data.optString("newlytime"));
 
         JSONObject jsonPoints = data.optJSONObject("Points");
         if (jsonPoints != null)
         {
-            JSONArray arr = android.support.v4.a.a.a(jsonPoints, "TpPoint");
+            JSONArray arr = android.support.v4.a.a.optArray(jsonPoints, "TpPoint");
             if (arr != null)
             {
                 for (int i = 0; i < arr.length(); i++)

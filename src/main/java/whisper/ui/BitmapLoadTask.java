@@ -24,7 +24,7 @@ final class BitmapLoadTask extends AsyncTask
 	{
 		// Runs off the UI thread. The result is kept in a field because onPostExecute, on the UI
 		// thread, reads it.
-		bitmap = a.h(url);
+		bitmap = a.downloadBitmap(url);
 		
 		return null;
 	}

@@ -53,7 +53,7 @@ public final class ButtonScrollView extends ScrollView implements View.OnClickLi
 		LinearLayout layout = new LinearLayout(this.getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 
-		textColors = a.a(this, R.drawable.btn_text_color);
+		textColors = a.getColors(this, R.drawable.btn_text_color);
 
 		for (int index = 0; index < buttons.length; index++)
 		{

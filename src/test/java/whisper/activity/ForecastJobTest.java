@@ -37,7 +37,7 @@ public class ForecastJobTest extends BackendTest {
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < pairs.length; i += 2)
 			params.addString(pairs[i], pairs[i + 1]);
-		return android.support.v4.a.a.c(ServiceRegistry.getSoapUrl(), params);
+		return android.support.v4.a.a.postForText(ServiceRegistry.getSoapUrl(), params);
 	}
 
 	/** The server's getweather entry i of a station (ispre 0 daily, 1 day and night). */
@@ -139,7 +139,7 @@ public class ForecastJobTest extends BackendTest {
 		assertEquals(View.GONE, shenzhen.findViewById(R.id.ivAlarm2).getVisibility());
 
 		// A forecaster releases a second warning for Shenzhen and its signer confirms it.
-		String time = android.support.v4.a.a.a();
+		String time = android.support.v4.a.a.now();
 		assertEquals("1", ask("fun", "SendAlarm", "stationid", "59493", "user", "duty", "signname", "G", "signcolor", "3",
 				"time", time, "PhoneNum", "13800000000"));
 		JSONArray newly = new JSONObject(ask("fun", "GetAlarmInfo", "time", "", "PhoneNum", "13800000000")).getJSONArray("NewlyAlarm");

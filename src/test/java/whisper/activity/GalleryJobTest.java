@@ -54,7 +54,7 @@ public class GalleryJobTest extends BackendTest {
 		assertEquals(screen.dateFormat.format(newest.getDate()), screen.getInfoText().getText().toString());
 		shown(gallery);
 		Host.save(screen, "weather-gallery");
-		assertTrue(new File("/sdcard/whisper/cache", android.support.v4.a.a.f(newest.getUrl())).length() > 0);
+		assertTrue(new File("/sdcard/whisper/cache", android.support.v4.a.a.md5Hex(newest.getUrl())).length() > 0);
 
 		screen.getPreviousButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -45,7 +45,7 @@ public class ForecastChainTest {
 		// The loader reads the two lists back from the city's cache file and hands them on.
 		CityInfo info = new CityInfo();
 		info.setCode("59287");
-		a.a(app, "59287.weather", new Serializable[] { daily, halves });
+		a.writeObjects(app, "59287.weather", new Serializable[] { daily, halves });
 		CityEntry city = new CityEntry(info);
 		final CityEntry[] loaded = new CityEntry[1];
 		WeatherLoader loader = new WeatherLoader(app);
@@ -62,7 +62,7 @@ public class ForecastChainTest {
 		assertEquals("东风1级", today.getWind());
 		assertEquals("85", today.getRemark());
 		assertTrue(today.hasHumidity());
-		assertEquals(a.e("2024-06-01 10:00:00"), today.getUpdateDate());
+		assertEquals(a.parseTime("2024-06-01 10:00:00"), today.getUpdateDate());
 		assertTrue(today.getStation().startsWith("农历"));
 		assertEquals("多云", today.getWeatherDesc());
 
@@ -82,7 +82,7 @@ public class ForecastChainTest {
 		// Day and night entries pair up into days: the day's code and icon, the night's code and icon.
 		DayWeather[] days = city.getForecasts();
 		assertEquals(2, days.length);
-		boolean daytime = a.b();
+		boolean daytime = a.isDaytime();
 		assertEquals("01", days[0].getStationId());
 		assertEquals("多云", days[0].getWeatherDesc());
 		assertEquals("小雨", days[0].getNightWeather());

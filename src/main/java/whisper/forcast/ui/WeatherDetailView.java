@@ -94,11 +94,11 @@ public class WeatherDetailView extends LinearLayout implements WeatherListener
 			CityInfo cityInfo = cityWeather.getCity();
 			double lat = cityInfo.getLatitude();
 			double lng = cityInfo.getLongitude();
-			String sunRasieTime = android.support.v4.a.a.b(lat, lng);
+			String sunRasieTime = android.support.v4.a.a.sunrise(lat, lng);
 			sunRaiseTime = String.format("日出时间：%s", sunRasieTime);
 			((TextView)this.findViewById(R.id.tvDetailWeather_SunRaiseTime)).setText(sunRaiseTime);
 			
-			String sunsetTime = android.support.v4.a.a.a(lat, lng);
+			String sunsetTime = android.support.v4.a.a.sunset(lat, lng);
 			sunDownTime = String.format("日落时间：%s", sunsetTime);
 			((TextView)this.findViewById(R.id.tvDetailWeather_SunDownTime)).setText(sunDownTime);
 			

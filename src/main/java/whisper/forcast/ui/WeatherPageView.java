@@ -101,7 +101,7 @@ public final class WeatherPageView extends ViewGroup implements RadioGroup.OnChe
 	public final void updateBackground()
 	{
 		String background = "dayback.png";
-		if(!android.support.v4.a.a.b())
+		if(!android.support.v4.a.a.isDaytime())
 			background = "nightback.png";
 		// The bitmap is reloaded only when the chosen file name changes.
 		if(!background.equals(this.currentBackground))

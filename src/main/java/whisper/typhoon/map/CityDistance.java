@@ -23,11 +23,11 @@ final class CityDistance implements Comparable {
 	}
 	
 	/**
-	 * Stores android.support.v4.a.a.a's result cast to int, then integer-divided by 1000.
+	 * Stores android.support.v4.a.a.distance's result cast to int, then integer-divided by 1000.
 	 */
 	public final void updateDistance(float latitude, float longitude) {
 		// 距离以公里为单位
-		distance = (int)android.support.v4.a.a.a(this.latitude, this.longitude, latitude, longitude) / 1000;
+		distance = (int)android.support.v4.a.a.distance(this.latitude, this.longitude, latitude, longitude) / 1000;
 	}
 	
 	@Override

@@ -334,7 +334,7 @@ public final class TrackOverlay extends Overlay {
 					TrackPoint center = eachTyphoon.getCenter();
 					if (center != null) {
 						// 绘制台风编号 中心风力 及距离
-						int distance = (int) android.support.v4.a.a.a(
+						int distance = (int) android.support.v4.a.a.distance(
 								originLat, originLon,
 								center.getLatitude(), center.getLongitude())
 								/ 1000;

@@ -50,7 +50,7 @@ final class TyphoonRangeDialog implements AdapterView.OnItemSelectedListener {
 	 */
 	private void loadCities() {
 		cities.clear();
-		JSONObject rootObject = android.support.v4.a.a.c(context, "CityLocation.json");
+		JSONObject rootObject = android.support.v4.a.a.readAssetJson(context, "CityLocation.json");
 		if (rootObject != null) {
 			JSONArray cityArray = rootObject.optJSONArray("cityLocation");
 			if (cityArray != null) {

@@ -52,7 +52,7 @@ public final class SegmentedRadioGroup
 	public final void addSegments(String[] texts)
 	{
 		//字体颜色
-		ColorStateList colors = android.support.v4.a.a.a(this, R.color.radio_colors);
+		ColorStateList colors = android.support.v4.a.a.getColors(this, R.color.radio_colors);
 		Context context = getContext();
 		Resources resources = getResources();
 

@@ -25,7 +25,7 @@ final class BitmapLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		String path = adapter.paths[position];
-		String hashtag = android.support.v4.a.a.f(path);
+		String hashtag = android.support.v4.a.a.md5Hex(path);
 		File file = new File(CACHE_DIR);
 				if (!file.exists()) 
 					file.mkdirs();
@@ -33,14 +33,14 @@ final class BitmapLoadTask extends AsyncTask {
 		// The cache directory is read and written only when the preload range is above zero;
 		// otherwise every load goes to the source path.
 		if (adapter.preloadRange > 0) {
-			bitmap = android.support.v4.a.a.a(CACHE_DIR, hashtag);
+			bitmap = android.support.v4.a.a.readBitmap(CACHE_DIR, hashtag);
 		}
 
 		if (bitmap == null) {
-			bitmap = android.support.v4.a.a.h(path);
+			bitmap = android.support.v4.a.a.downloadBitmap(path);
 
 			if (bitmap != null && adapter.preloadRange > 0) {
-				android.support.v4.a.a.a(bitmap, CACHE_DIR, hashtag);
+				android.support.v4.a.a.writeBitmap(bitmap, CACHE_DIR, hashtag);
 			}
 		}
 

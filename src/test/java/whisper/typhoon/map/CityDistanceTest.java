@@ -28,6 +28,6 @@ public class CityDistanceTest {
 		assertEquals("距离 广州 553公里", ((CityDistance) cities.get(1)).describe());
 		assertEquals("距离 湛江 668公里", ((CityDistance) cities.get(2)).describe());
 		// metres from the helper: 广州 to 香港 is about 131 km
-		assertEquals(131, (int) android.support.v4.a.a.a(23.13, 113.26, 22.3, 114.17) / 1000);
+		assertEquals(131, (int) android.support.v4.a.a.distance(23.13, 113.26, 22.3, 114.17) / 1000);
 	}
 }

@@ -40,7 +40,7 @@ import whisper.util.SunUtil;
 
 /**
  * The app's shared helper: JSON files and assets, the form POST to the server, images, dates and
- * distances. Failures answer null (c(String,RequestParams) answers "").
+ * distances. Failures answer null (postForText answers "").
  */
 public class a {
 	private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -49,15 +49,15 @@ public class a {
 	private static final double NEARBY_METERS = 100000;
 
 	// JSON of a private file; null when absent or invalid.
-	public static JSONObject a(Context context, String fileName) {
+	public static JSONObject readPrivateJson(Context context, String fileName) {
 		try {
-			return b(new String(read(context.openFileInput(fileName)), "UTF-8"));
+			return parseJson(new String(read(context.openFileInput(fileName)), "UTF-8"));
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	public static void a(Context context, String fileName, JSONObject json) {
+	public static void writePrivateJson(Context context, String fileName, JSONObject json) {
 		try {
 			OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			out.write(json.toString().getBytes("UTF-8"));
@@ -68,28 +68,28 @@ public class a {
 	}
 
 	// JSON of an asset; null when absent or invalid.
-	public static JSONObject c(Context context, String assetPath) {
-		return a(context.getAssets(), assetPath);
+	public static JSONObject readAssetJson(Context context, String assetPath) {
+		return readAssetJson(context.getAssets(), assetPath);
 	}
 
-	public static JSONObject a(AssetManager assets, String assetPath) {
+	public static JSONObject readAssetJson(AssetManager assets, String assetPath) {
 		try {
-			return b(new String(read(assets.open(assetPath)), "UTF-8"));
+			return parseJson(new String(read(assets.open(assetPath)), "UTF-8"));
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
 	// JSON of a file on the file system.
-	public static JSONObject a(String path) {
+	public static JSONObject readJsonFile(String path) {
 		try {
-			return b(new String(read(new FileInputStream(path)), "UTF-8"));
+			return parseJson(new String(read(new FileInputStream(path)), "UTF-8"));
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	public static JSONObject b(String text) {
+	public static JSONObject parseJson(String text) {
 		try {
 			return new JSONObject(text);
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class a {
 	 * The value under key as an array: a single object becomes a one-element array. Null for a
 	 * null object or an absent key.
 	 */
-	public static JSONArray a(JSONObject json, String key) {
+	public static JSONArray optArray(JSONObject json, String key) {
 		if (json == null) {
 			return null;
 		}
@@ -118,14 +118,14 @@ public class a {
 	// The server's reply to a form POST, as JSON.
 	public static JSONObject b(String url, RequestParams params) {
 		try {
-			return b(new String(post(url, params), "UTF-8").trim());
+			return parseJson(new String(post(url, params), "UTF-8").trim());
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
 	// The server's reply as text; "" on failure.
-	public static String c(String url, RequestParams params) {
+	public static String postForText(String url, RequestParams params) {
 		try {
 			return new String(post(url, params), "UTF-8").trim();
 		} catch (Exception e) {
@@ -133,7 +133,7 @@ public class a {
 		}
 	}
 
-	public static byte[] a(String url, RequestParams params) {
+	public static byte[] postForBytes(String url, RequestParams params) {
 		try {
 			return post(url, params);
 		} catch (Exception e) {
@@ -141,7 +141,7 @@ public class a {
 		}
 	}
 
-	public static Bitmap a(byte[] data, int length, BitmapFactory.Options options) {
+	public static Bitmap decodeBitmap(byte[] data, int length, BitmapFactory.Options options) {
 		if (data == null) {
 			return null;
 		}
@@ -158,7 +158,7 @@ public class a {
 	}
 
 	// GET of an image.
-	public static Bitmap h(String url) {
+	public static Bitmap downloadBitmap(String url) {
 		try {
 			byte[] data = read(new URL(url).openStream());
 			return BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -168,7 +168,7 @@ public class a {
 	}
 
 	// MD5 hex of a text, as a cache file name.
-	public static String f(String text) {
+	public static String md5Hex(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			StringBuilder hex = new StringBuilder();
@@ -181,7 +181,7 @@ public class a {
 		}
 	}
 
-	public static Bitmap a(String dir, String fileName) {
+	public static Bitmap readBitmap(String dir, String fileName) {
 		File file = new File(dir, fileName);
 		if (!file.exists()) {
 			return null;
@@ -189,7 +189,7 @@ public class a {
 		return BitmapFactory.decodeFile(file.getPath());
 	}
 
-	public static void a(Bitmap bitmap, String dir, String fileName) {
+	public static void writeBitmap(Bitmap bitmap, String dir, String fileName) {
 		try {
 			new File(dir).mkdirs();
 			OutputStream out = new FileOutputStream(new File(dir, fileName));
@@ -201,7 +201,7 @@ public class a {
 	}
 
 	// Downloads url into dir/fileName.
-	public static boolean a(String url, String dir, String fileName) {
+	public static boolean download(String url, String dir, String fileName) {
 		try {
 			byte[] data = read(new URL(url).openStream());
 			new File(dir).mkdirs();
@@ -215,7 +215,7 @@ public class a {
 	}
 
 	// Opens a local file in the app that views its type.
-	public static void d(Context context, String path) {
+	public static void viewFile(Context context, String path) {
 		// The name after the last dot (getFileExtensionFromUrl gives "" for names in Chinese).
 		String extension = path.substring(path.lastIndexOf('.') + 1);
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
@@ -225,7 +225,7 @@ public class a {
 		context.startActivity(intent);
 	}
 
-	public static void a(Context context, String fileName, Serializable[] objects) {
+	public static void writeObjects(Context context, String fileName, Serializable[] objects) {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
 			out.writeObject(objects);
@@ -235,7 +235,7 @@ public class a {
 		}
 	}
 
-	public static Object[] b(Context context, String fileName) {
+	public static Object[] readObjects(Context context, String fileName) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName));
 			Object[] objects = (Object[]) in.readObject();
@@ -247,16 +247,16 @@ public class a {
 	}
 
 	// Now, as the server's time parameter.
-	public static String a() {
-		return a(new Date(), TIME_FORMAT);
+	public static String now() {
+		return formatDate(new Date(), TIME_FORMAT);
 	}
 
-	public static String a(Date date, String pattern) {
+	public static String formatDate(Date date, String pattern) {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
 	// A server time; null when it does not parse.
-	public static Date e(String text) {
+	public static Date parseTime(String text) {
 		try {
 			return new SimpleDateFormat(TIME_FORMAT).parse(text);
 		} catch (Exception e) {
@@ -265,27 +265,27 @@ public class a {
 	}
 
 	// Daytime is 6:00 to 18:00.
-	public static boolean b() {
+	public static boolean isDaytime() {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		return hour >= 6 && hour < 18;
 	}
 
 	// Today's sunrise.
-	public static String b(double latitude, double longitude) {
+	public static String sunrise(double latitude, double longitude) {
 		Calendar today = Calendar.getInstance();
 		return SunUtil.getSunrise(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 				today.get(Calendar.DAY_OF_MONTH), latitude, longitude);
 	}
 
 	// Today's sunset.
-	public static String a(double latitude, double longitude) {
+	public static String sunset(double latitude, double longitude) {
 		Calendar today = Calendar.getInstance();
 		return SunUtil.getSunset(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 				today.get(Calendar.DAY_OF_MONTH), latitude, longitude);
 	}
 
 	// Great-circle distance in metres.
-	public static double a(double lat1, double lon1, double lat2, double lon2) {
+	public static double distance(double lat1, double lon1, double lat2, double lon2) {
 		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
 		double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
 				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
@@ -293,7 +293,7 @@ public class a {
 	}
 
 	// The cities of cities.db near a point.
-	public static List a(Context context, double latitude, double longitude) {
+	public static List nearbyCities(Context context, double latitude, double longitude) {
 		List<CityInfo> cities = new ArrayList<CityInfo>();
 		SQLiteDatabase db = context.openOrCreateDatabase("cities.db", Context.MODE_PRIVATE, null);
 		try {
@@ -301,7 +301,7 @@ public class a {
 			while (cursor.moveToNext()) {
 				double lat = cursor.getDouble(cursor.getColumnIndex("latitude"));
 				double lon = cursor.getDouble(cursor.getColumnIndex("longitude"));
-				if (a(latitude, longitude, lat, lon) <= NEARBY_METERS) {
+				if (distance(latitude, longitude, lat, lon) <= NEARBY_METERS) {
 					CityInfo city = new CityInfo();
 					city.setCode(cursor.getString(cursor.getColumnIndex("countyNum")));
 					city.setCountyName(cursor.getString(cursor.getColumnIndex("countyName")));
@@ -321,7 +321,7 @@ public class a {
 	}
 
 	// A colour selector resource.
-	public static ColorStateList a(View view, int resId) {
+	public static ColorStateList getColors(View view, int resId) {
 		return view.getResources().getColorStateList(resId);
 	}
 

@@ -30,24 +30,24 @@ public class HelperTest {
 	@Test
 	public void readsJsonFromAssetsAndPrivateFiles() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		assertEquals("http://127.0.0.1:8086/", a.c(app, "config/sysparam.json").getString("serverurl"));
-		assertNull(a.c(app, "config/none.json"));
-		assertNull(a.a((AssetManager) null, "config/sysparam.json"));
+		assertEquals("http://127.0.0.1:8086/", a.readAssetJson(app, "config/sysparam.json").getString("serverurl"));
+		assertNull(a.readAssetJson(app, "config/none.json"));
+		assertNull(a.readAssetJson((AssetManager) null, "config/sysparam.json"));
 
-		assertNull(a.a(app, "kept.json"));
-		a.a(app, "kept.json", new JSONObject("{\"city\":[{\"countyName\":\"广州\"}]}"));
-		assertEquals("广州", a.a(app, "kept.json").getJSONArray("city").getJSONObject(0).getString("countyName"));
+		assertNull(a.readPrivateJson(app, "kept.json"));
+		a.writePrivateJson(app, "kept.json", new JSONObject("{\"city\":[{\"countyName\":\"广州\"}]}"));
+		assertEquals("广州", a.readPrivateJson(app, "kept.json").getJSONArray("city").getJSONObject(0).getString("countyName"));
 	}
 
 	@Test
 	public void wrapsASingleObjectAsAnArray() throws Exception {
 		JSONObject reply = new JSONObject("{\"one\":{\"id\":1},\"many\":[{\"id\":1},{\"id\":2}]}");
-		JSONArray one = a.a(reply, "one");
+		JSONArray one = a.optArray(reply, "one");
 		assertEquals(1, one.length());
 		assertEquals(1, one.getJSONObject(0).getInt("id"));
-		assertEquals(2, a.a(reply, "many").length());
-		assertNull(a.a(reply, "none"));
-		assertNull(a.a((JSONObject) null, "one"));
+		assertEquals(2, a.optArray(reply, "many").length());
+		assertNull(a.optArray(reply, "none"));
+		assertNull(a.optArray(null, "one"));
 	}
 
 	@Test
@@ -70,39 +70,39 @@ public class HelperTest {
 			JSONObject json = a.b(url, params);
 			assertEquals("POST", json.getString("method"));
 			assertEquals("fun=getweather&city=广州", json.getString("form"));
-			assertTrue(a.c(url, params).startsWith("{\"method\":\"POST\""));
-			assertArrayEquals(a.c(url, params).getBytes("UTF-8"), a.a(url, params));
+			assertTrue(a.postForText(url, params).startsWith("{\"method\":\"POST\""));
+			assertArrayEquals(a.postForText(url, params).getBytes("UTF-8"), a.postForBytes(url, params));
 
 			params.addString("fail", "1");
 			assertNull(a.b(url, params));
-			assertEquals("", a.c(url, params));
-			assertNull(a.a(url, params));
+			assertEquals("", a.postForText(url, params));
+			assertNull(a.postForBytes(url, params));
 		} finally {
 			server.stop(0);
 		}
 		RequestParams params = new RequestParams();
 		assertNull(a.b(url, params));
-		assertEquals("", a.c(url, params));
+		assertEquals("", a.postForText(url, params));
 		assertNull(a.g(url));
 	}
 
 	@Test
 	public void measuresGreatCircleDistances() {
-		assertEquals(111195, a.a(0f, 0f, 0f, 1f), 1);
-		assertEquals(111195, a.a(23f, 113f, 24f, 113f), 1);
-		assertEquals(0, a.a(23.2, 113.5, 23.2, 113.5), 0);
+		assertEquals(111195, a.distance(0f, 0f, 0f, 1f), 1);
+		assertEquals(111195, a.distance(23f, 113f, 24f, 113f), 1);
+		assertEquals(0, a.distance(23.2, 113.5, 23.2, 113.5), 0);
 	}
 
 	@Test
 	public void parsesAndFormatsServerTimes() {
-		Date date = a.e("2012-05-01 08:30:00");
+		Date date = a.parseTime("2012-05-01 08:30:00");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		assertEquals(2012, calendar.get(Calendar.YEAR));
 		assertEquals(Calendar.MAY, calendar.get(Calendar.MONTH));
 		assertEquals(8, calendar.get(Calendar.HOUR_OF_DAY));
-		assertEquals("2012-05-01 08:30:00", a.a(date, "yyyy-MM-dd HH:mm:00"));
-		assertNull(a.e("05/01/2012"));
-		assertNull(a.e(""));
+		assertEquals("2012-05-01 08:30:00", a.formatDate(date, "yyyy-MM-dd HH:mm:00"));
+		assertNull(a.parseTime("05/01/2012"));
+		assertNull(a.parseTime(""));
 	}
 }
