@@ -12,7 +12,7 @@ import common.ui.picker.PickerAdapter;
  */
 public final class ArrayPicker implements PickerAdapter {
 	private Object[] values;
-	private int index;
+	private int maxTextLength;
 
 	public ArrayPicker(Object[] values) {
 
@@ -20,9 +20,9 @@ public final class ArrayPicker implements PickerAdapter {
 		this(values, -1);
 	}
 
-	public ArrayPicker(Object[] values, int index) {
+	public ArrayPicker(Object[] values, int maxTextLength) {
 		this.values = values;
-		this.index = index;
+		this.maxTextLength = maxTextLength;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class ArrayPicker implements PickerAdapter {
 	@Override
 	public final int getMaxTextLength() {
 
-		return index;
+		return maxTextLength;
 	}
 
 }
