@@ -5,7 +5,7 @@ import static backend.BackendServer.arr;
 import static backend.BackendServer.format;
 import static backend.BackendServer.obj;
 import static backend.BackendServer.parse;
-import static backend.Data.d;
+import static backend.Data.number;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import backend.BackendServer.J;
+import backend.BackendServer.Json;
 import backend.Data.Station;
 import backend.Data.Warning;
 
@@ -77,9 +77,9 @@ final class Calls {
 	static double dbz(Data data, double lon, double lat, double hours) {
 		double v = 0;
 		for (String[] c : data.cells) {
-			double per = d(c[6]), ph = hours / per + d(c[7]), f = ph - Math.floor(ph), u = (f - 0.5) * per, r = d(c[2]);
-			double dx = lon - d(c[0]) - d(c[4]) * u, dy = lat - d(c[1]) - d(c[5]) * u;
-			double in = d(c[3]) * Math.sin(Math.PI * f) * (0.9 + 0.1 * Math.sin(lon * 17 + lat * 11 + hours));
+			double per = number(c[6]), ph = hours / per + number(c[7]), f = ph - Math.floor(ph), u = (f - 0.5) * per, r = number(c[2]);
+			double dx = lon - number(c[0]) - number(c[4]) * u, dy = lat - number(c[1]) - number(c[5]) * u;
+			double in = number(c[3]) * Math.sin(Math.PI * f) * (0.9 + 0.1 * Math.sin(lon * 17 + lat * 11 + hours));
 			v = Math.max(v, in * Math.exp(-(dx * dx + dy * dy) / (r * r)));
 		}
 		return v;
@@ -103,7 +103,7 @@ final class Calls {
 		return LocalDateTime.ofInstant(t.toInstant(), ZoneId.systemDefault());
 	}
 
-	static String f1(double v) {
+	static String oneDecimal(double v) {
 		return String.format(Locale.ROOT, "%.1f", v);
 	}
 
@@ -118,9 +118,9 @@ final class Calls {
 
 	// getweather: ispre=0 seven daily entries (the first holds the live values and warnings),
 	// ispre=1 day and night entries for seven days.
-	J weather() {
+	Json weather() {
 		Station s = data.station(p.get("stationid"));
-		List<J> items = new ArrayList<>();
+		List<Json> items = new ArrayList<>();
 		if (s != null) {
 			LocalDateTime t = local(time());
 			long id = Long.parseLong(s.id());
@@ -146,8 +146,8 @@ final class Calls {
 						st += (st.isEmpty() ? "" : ",") + format(w.time);
 					}
 				}
-				items.add(obj("mnt", (int) d.min, "mxt", (int) d.max, "p", f1(1013 - 0.4 * (s.mean() - 15) + 3 * noise(id + 1, e)),
-						"r01h", f1(r01h), "rh", rh, "scode", sc, "scolor", co, "stime", st, "t", f1(temp),
+				items.add(obj("mnt", (int) d.min, "mxt", (int) d.max, "p", oneDecimal(1013 - 0.4 * (s.mean() - 15) + 3 * noise(id + 1, e)),
+						"r01h", oneDecimal(r01h), "rh", rh, "scode", sc, "scolor", co, "stime", st, "t", oneDecimal(temp),
 						"wd", wd, "ws", ws, "wt", code, "time", at(halves ? date.atTime(night ? 20 : 8, 0) : t.withMinute(0).withSecond(0).withNano(0)),
 						"indexs", obj("LiveIndex", liveIndexes(id, e, d, rh))));
 			}
@@ -156,27 +156,27 @@ final class Calls {
 	}
 
 	/** The eight life indexes, each "1".."5". */
-	private static J liveIndexes(long id, long e, Day d, int rh) {
+	private static Json liveIndexes(long id, long e, Day d, int rh) {
 		double mean = (d.max + d.min) / 2;
 		int sun = d.code.equals("00") ? 4 : d.code.equals("01") ? 3 : d.rain ? 1 : 2;
 		int[] v = { sun, mean > 28 ? 1 : mean > 24 ? 2 : mean > 18 ? 3 : mean > 12 ? 4 : 5,
 				Math.min(5, 1 + (int) (Math.abs(mean - 22) / 3 + (rh > 85 ? 1 : 0))), d.rain ? 1 : 2 + (int) Math.abs(noise(id, e) * 2),
 				d.max >= 33 ? 4 : d.max >= 30 ? 3 : 1, d.rain ? 5 : 5 - sun, d.rain ? 4 : 1 + (int) Math.abs(noise(id + 2, e) * 2), d.rain ? 1 : 3 };
-		List<J> l = new ArrayList<>();
+		List<Json> l = new ArrayList<>();
 		for (int i = 0; i < INDEXES.length; i++) l.add(obj("type", INDEXES[i], "index", Math.max(1, Math.min(5, v[i]))));
 		return arr(l);
 	}
 
 	/** Location: the station nearest to lon/lat. */
-	J location() {
-		double lon = d(p.getOrDefault("lon", "113.483")), lat = d(p.getOrDefault("lat", "23.217")), k = Math.cos(Math.toRadians(lat));
+	Json location() {
+		double lon = number(p.getOrDefault("lon", "113.483")), lat = number(p.getOrDefault("lat", "23.217")), k = Math.cos(Math.toRadians(lat));
 		Station s = data.stations.stream().min(Comparator.comparingDouble(c -> Math.pow((c.lon() - lon) * k, 2) + Math.pow(c.lat() - lat, 2))).get();
 		return obj("id", s.id(), "addr", s.province() + s.city() + s.county(), "lon", s.lon(), "lat", s.lat(), "city", s.county());
 	}
 
 	/** GetAlarm: the warnings in force with the station's name and position. */
-	J alarms() {
-		List<J> l = new ArrayList<>();
+	Json alarms() {
+		List<Json> l = new ArrayList<>();
 		for (Warning w : data.current()) {
 			Station s = data.station(w.station);
 			l.add(obj("dateTime", format(w.time), "StationName", s.county(), "signname", w.sign, "signcolor", w.color, "lon", s.lon(), "lat", s.lat()));
@@ -194,10 +194,10 @@ final class Calls {
 	// Alarm poll (GetAlarmInfo): warnings in force newer than "time" ("alarm"); pending ones for the
 	// signer phone sent as PhoneNum are listed too ("confirm"). The kind goes under the blank key the
 	// app reads it from, as the poll's call name comes under a blank name.
-	J newlyAlarms() {
+	Json newlyAlarms() {
 		long since = parse(p.get("time")) == null ? 0 : parse(p.get("time")).getTime();
 		String phone = p.getOrDefault("PhoneNum", "");
-		List<J> l = new ArrayList<>();
+		List<Json> l = new ArrayList<>();
 		for (Warning w : data.all()) {
 			boolean confirm = w.state == 0 && !phone.isEmpty() && phone.equals(w.phone);
 			if (w.stamp > since && (w.state == 1 || confirm))
@@ -214,16 +214,16 @@ final class Calls {
 		Date t = parse(p.get("time"));
 		if (data.station(p.get("stationid")) == null || !sign.matches("[A-J]") || !color.matches("[0-5]") || t == null
 				|| !data.known(p.get("user")) || p.getOrDefault("PhoneNum", "").isEmpty()) return "0";
-		if (Math.abs(t.getTime() - now.getTime()) > d(data.setting("release_window_hours")) * 3600000) return "2";
+		if (Math.abs(t.getTime() - now.getTime()) > number(data.setting("release_window_hours")) * 3600000) return "2";
 		data.add(p.get("stationid"), sign, color, t, p.get("user"), p.get("PhoneNum"));
 		return "1";
 	}
 
 	/** GetNewlyFiles: per bulletin type, today's and yesterday's file. */
-	J files() {
-		List<J> l = new ArrayList<>();
+	Json files() {
+		List<Json> l = new ArrayList<>();
 		for (String[] b : data.bulletins) {
-			List<J> f = new ArrayList<>();
+			List<Json> f = new ArrayList<>();
 			for (int i = 0; i < 2; i++) {
 				String name = b[1] + LocalDate.now().minusDays(i).format(DateTimeFormatter.BASIC_ISO_DATE) + ".txt";
 				f.add(obj("OldName", name, "Url", base + "/files/" + BackendServer.enc(name)));
@@ -234,12 +234,12 @@ final class Calls {
 	}
 
 	/** GetNewlyPics: the latest pictures of an element at the interval pictures.txt gives it. */
-	J pictures() {
+	Json pictures() {
 		String element = p.getOrDefault("element", "");
 		String[] c = data.pictures.stream().filter(r -> r[0].equals(element)).findFirst()
 				.orElse(data.pictures.stream().filter(r -> r[0].equals("*")).findFirst().get());
 		long step = Long.parseLong(c[1]) * 60000, last = now.getTime() / step * step;
-		List<J> l = new ArrayList<>();
+		List<Json> l = new ArrayList<>();
 		for (int i = 0; i < Integer.parseInt(c[2]); i++) {
 			Date t = new Date(last - i * step);
 			String stamp = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(t);
@@ -251,7 +251,7 @@ final class Calls {
 
 	// GetObtData: rain of the last N hours per station (N = the number in "element", 1 when none),
 	// wettest first, optionally only the stations of "city".
-	J rainTable() {
+	Json rainTable() {
 		String digits = p.getOrDefault("element", "").replaceAll("\\D", ""), city = p.getOrDefault("city", "");
 		int span = digits.isEmpty() ? 1 : Math.min(72, Integer.parseInt(digits));
 		List<Object[]> rows = new ArrayList<>();
@@ -260,10 +260,10 @@ final class Calls {
 				rows.add(new Object[] { s, rain(data, s.lon(), s.lat(), hours(now), span, false) });
 		}
 		rows.sort((a, b) -> Double.compare((Double) b[1], (Double) a[1]));
-		List<J> l = new ArrayList<>();
+		List<Json> l = new ArrayList<>();
 		for (int i = 0; i < rows.size(); i++) {
 			Station s = (Station) rows.get(i)[0];
-			l.add(obj("rank", i + 1, "id", s.id(), "name", s.county(), "city", s.city(), "value", f1((Double) rows.get(i)[1])));
+			l.add(obj("rank", i + 1, "id", s.id(), "name", s.county(), "city", s.city(), "value", oneDecimal((Double) rows.get(i)[1])));
 		}
 		return obj("time", format(now), "Orders", obj("ObtOrder", arr(l)));
 	}
@@ -271,25 +271,25 @@ final class Calls {
 	/** Distance in degrees from the typhoon's latest observed centre. */
 	private double fromStorm(double lon, double lat) {
 		String[] c = data.track.get(data.track.size() - 1);
-		return Math.hypot((lon - d(c[2])) * Math.cos(Math.toRadians(lat)), lat - d(c[3]));
+		return Math.hypot((lon - number(c[2])) * Math.cos(Math.toRadians(lat)), lat - number(c[3]));
 	}
 
 	// GetOcean: "day" forecasts (hour 24, 48, ...) per sea area of ocean.txt ("obtid" picks one);
 	// wind and waves rise near the typhoon.
-	J ocean() {
+	Json ocean() {
 		String only = p.getOrDefault("obtid", "");
 		String dv = p.getOrDefault("day", "");
 		int days = dv.matches("\\d+") ? Math.max(1, Math.min(7, Integer.parseInt(dv))) : 1;
 		LocalDate d0 = local(time()).toLocalDate();
-		List<J> l = new ArrayList<>();
+		List<Json> l = new ArrayList<>();
 		for (String[] o : data.ocean) {
 			if (!only.isEmpty() && !only.equals("null") && !only.equals(o[0])) continue;
-			double near = Math.max(0, 1 - fromStorm(d(o[2]), d(o[3])) / 8);
+			double near = Math.max(0, 1 - fromStorm(number(o[2]), number(o[3])) / 8);
 			for (int i = 0; i < days; i++) {
 				long e = d0.toEpochDay() + i, id = o[0].hashCode();
 				double storm = near * Math.max(0, 1 - i / 3.0);
-				int wave = (int) Math.round(d(o[4]) + noise(id, e) + 4 * storm), wf = (int) Math.round(d(o[6]) + noise(id + 1, e) + 5 * storm);
-				int vis = (int) Math.max(1, Math.round(d(o[5]) + 3 * noise(id + 2, e) - 6 * storm));
+				int wave = (int) Math.round(number(o[4]) + noise(id, e) + 4 * storm), wf = (int) Math.round(number(o[6]) + noise(id + 1, e) + 5 * storm);
+				int vis = (int) Math.max(1, Math.round(number(o[5]) + 3 * noise(id + 2, e) - 6 * storm));
 				int wd = (d0.getMonthValue() >= 4 && d0.getMonthValue() <= 9 ? 5 : 1) + (int) Math.abs(Math.round(noise(id + 3, e)));
 				String wt = storm > 0.3 ? "09" : new String[] { "00", "01", "02", "03", "01" }[(int) Math.floorMod(e + id, 5L)];
 				l.add(obj("hour", 24 * (i + 1), "obtid", o[0], "maxvis", vis + 4, "minvis", vis, "maxwave", Math.max(1, wave) + 1, "minwave", Math.max(1, wave),
@@ -301,8 +301,8 @@ final class Calls {
 		return obj("datetime", issue, "OceanArray", obj("Ocean", arr(l)));
 	}
 
-	private static J point(double lon, double lat, double wind, int real, int hour) {
-		return obj("Lon", f1(lon), "Lat", f1(lat), "Rank", f1(wind), "IsReal", real, "Hour", hour,
+	private static Json point(double lon, double lat, double wind, int real, int hour) {
+		return obj("Lon", oneDecimal(lon), "Lat", oneDecimal(lat), "Rank", oneDecimal(wind), "IsReal", real, "Hour", hour,
 				"RR06", wind >= 10.8 ? (int) (120 + (wind - 10.8) * 15) : 0, "RR07", wind >= 13.9 ? (int) (80 + (wind - 13.9) * 12) : 0,
 				"RR08", wind >= 17.2 ? (int) (50 + (wind - 17.2) * 10) : 0, "RR10", wind >= 24.5 ? (int) (20 + (wind - 24.5) * 5) : 0);
 	}
@@ -310,7 +310,7 @@ final class Calls {
 	// GetTpInfo: the storm of typhoon.txt for each centre in the "fcid" bit mask (bit i = centre i
 	// of Forecast.stationCodes); observed track every 6 h up to the latest 6-hour mark, then the
 	// centre's forecast for 12, 24, 48 and 72 h extrapolated from the last motion, then a cone.
-	J typhoon() {
+	Json typhoon() {
 		int mask;
 		try {
 			mask = Integer.parseInt(p.getOrDefault("fcid", ""));
@@ -323,15 +323,15 @@ final class Calls {
 		t0 = t0.withHour(t0.getHour() / 6 * 6);
 		String[] codes = { "BABJ", "BCGZ", "GZRD", "PGTW", "RJTD", "VHHH" };
 		String[] last = data.track.get(data.track.size() - 1), prev = data.track.get(data.track.size() - 2);
-		double lon0 = d(last[2]), lat0 = d(last[3]), w0 = d(last[4]);
-		double vx = (lon0 - d(prev[2])) / (d(prev[1]) - d(last[1])), vy = (lat0 - d(prev[3])) / (d(prev[1]) - d(last[1]));
-		List<J> info = new ArrayList<>();
+		double lon0 = number(last[2]), lat0 = number(last[3]), w0 = number(last[4]);
+		double vx = (lon0 - number(prev[2])) / (number(prev[1]) - number(last[1])), vy = (lat0 - number(prev[3])) / (number(prev[1]) - number(last[1]));
+		List<Json> info = new ArrayList<>();
 		for (String[] c : data.centres) {
 			int bit = java.util.Arrays.asList(codes).indexOf(c[1]);
 			if (mask > 0 && (bit < 0 || (mask >> bit & 1) == 0)) continue;
-			List<J> pts = new ArrayList<>();
-			for (String[] r : data.track) pts.add(point(d(r[2]), d(r[3]), d(r[4]), 1, -Integer.parseInt(r[1])));
-			double lon = lon0, lat = lat0, ux = vx * d(c[3]), uy = vy * d(c[3]), turn = Math.toRadians(d(c[2])) / 4;
+			List<Json> pts = new ArrayList<>();
+			for (String[] r : data.track) pts.add(point(number(r[2]), number(r[3]), number(r[4]), 1, -Integer.parseInt(r[1])));
+			double lon = lon0, lat = lat0, ux = vx * number(c[3]), uy = vy * number(c[3]), turn = Math.toRadians(number(c[2])) / 4;
 			double[][] at = new double[73][];
 			for (int h = 6; h <= 72; h += 6) {
 				double nx = ux * Math.cos(turn) - uy * Math.sin(turn);
@@ -341,14 +341,14 @@ final class Calls {
 				lat += uy * 6;
 				at[h] = new double[] { lon, lat };
 			}
-			for (int h : new int[] { 12, 24, 48, 72 }) pts.add(point(at[h][0], at[h][1], Math.max(12, w0 + d(c[4]) * h / 24), 0, h));
+			for (int h : new int[] { 12, 24, 48, 72 }) pts.add(point(at[h][0], at[h][1], Math.max(12, w0 + number(c[4]) * h / 24), 0, h));
 			// cone: left of the 48 and 72 h points, then right of them
 			for (int k = 0; k < 4; k++) {
 				int h = k == 0 || k == 3 ? 48 : 72;
 				double r = (h == 48 ? 1.0 : 1.6) * (k < 2 ? 1 : -1), n = Math.hypot(ux, uy);
 				pts.add(point(at[h][0] - uy / n * r, at[h][1] + ux / n * r, 0, 2, h));
 			}
-			List<J> tps = new ArrayList<>();
+			List<Json> tps = new ArrayList<>();
 			if (tsid.isEmpty() || java.util.Arrays.asList(tsid.split(",")).contains(data.storm[1]))
 				tps.add(obj("tsid", data.storm[1], "intid", data.storm[2], "name", data.storm[3], "newlytime", at(t0), "Points", obj("TpPoint", arr(pts))));
 			info.add(obj("Fcid", c[1], "Tps", obj("Tp", arr(tps))));

@@ -37,7 +37,7 @@ final class Data {
 
 	Data(File dir) throws IOException {
 		for (String[] s : read(dir, "stations.txt"))
-			stations.add(new Station(s[0], s[1], s[2], s[3], d(s[4]), d(s[5]), d(s[6]), d(s[7]), Integer.parseInt(s[8]), s[9].split(",")));
+			stations.add(new Station(s[0], s[1], s[2], s[3], number(s[4]), number(s[5]), number(s[6]), number(s[7]), Integer.parseInt(s[8]), s[9].split(",")));
 		for (String[] s : read(dir, "users.txt")) users.put(s[0], s[1]);
 		for (String[] s : read(dir, "settings.txt")) settings.put(s[0], s[1].replace("\\n", "\n"));
 		ocean = read(dir, "ocean.txt");
@@ -51,7 +51,7 @@ final class Data {
 		centres = ty.stream().filter(s -> s[0].equals("centre")).toList();
 		long now = System.currentTimeMillis();
 		for (String[] s : read(dir, "warnings.txt")) {
-			Warning w = add(s[0], s[1], s[2], new Date(now - (long) (d(s[3]) * 3600000)), "", "");
+			Warning w = add(s[0], s[1], s[2], new Date(now - (long) (number(s[3]) * 3600000)), "", "");
 			w.state = 1;
 			w.stamp = w.time.getTime() / 1000 * 1000;
 		}
@@ -65,7 +65,7 @@ final class Data {
 		return rows;
 	}
 
-	static double d(String s) {
+	static double number(String s) {
 		return Double.parseDouble(s.trim());
 	}
 

@@ -36,7 +36,7 @@ final class Draw {
 	}
 
 	private static double num(Map<String, String> p, String key) {
-		return Data.d(p.getOrDefault(key, "0"));
+		return Data.number(p.getOrDefault(key, "0"));
 	}
 
 	// A layer frame: width x height for the bounds (left/right/top/bottom in degrees) at "time".
@@ -104,8 +104,8 @@ final class Draw {
 				g.setColor(Color.BLACK);
 				Calls.Day d = Calls.day(st, lt.toLocalDate());
 				double wind = 1 + 2 * Math.abs(Calls.noise(Long.parseLong(st.id()), (long) hours)) + Calls.dbz(data, st.lon(), st.lat(), hours) / 8;
-				String[] v = { Calls.f1(stat ? d.max() : temps[i]), stat ? Calls.f1(d.min()) : Calls.f1(Calls.rain(data, st.lon(), st.lat(), hours, 1, false)) + "mm",
-						stat ? Calls.f1(Calls.rain(data, st.lon(), st.lat(), hours, 24, false)) + "mm" : Calls.f1(wind) + "m/s" };
+				String[] v = { Calls.oneDecimal(stat ? d.max() : temps[i]), stat ? Calls.oneDecimal(d.min()) : Calls.oneDecimal(Calls.rain(data, st.lon(), st.lat(), hours, 1, false)) + "mm",
+						stat ? Calls.oneDecimal(Calls.rain(data, st.lon(), st.lat(), hours, 24, false)) + "mm" : Calls.oneDecimal(wind) + "m/s" };
 				for (int k = 0, line = 0; k < 3; k++) if ((mask >> k & 1) == 1) g.drawString(v[k], x + 5, y + 4 + 12 * line++);
 			}
 		}
@@ -144,10 +144,10 @@ final class Draw {
 			Path2D.Double coast = new Path2D.Double();
 			for (String[] c : data.coast) {
 				if (c[0].equals("ellipse")) {
-					double rx = Data.d(c[3]), ry = Data.d(c[4]);
-					land.add(new Ellipse2D.Double(Data.d(c[1]) - rx, Data.d(c[2]) - ry, 2 * rx, 2 * ry));
-				} else if (coast.getCurrentPoint() == null) coast.moveTo(Data.d(c[0]), Data.d(c[1]));
-				else coast.lineTo(Data.d(c[0]), Data.d(c[1]));
+					double rx = Data.number(c[3]), ry = Data.number(c[4]);
+					land.add(new Ellipse2D.Double(Data.number(c[1]) - rx, Data.number(c[2]) - ry, 2 * rx, 2 * ry));
+				} else if (coast.getCurrentPoint() == null) coast.moveTo(Data.number(c[0]), Data.number(c[1]));
+				else coast.lineTo(Data.number(c[0]), Data.number(c[1]));
 			}
 			coast.closePath();
 			land.add(coast);
