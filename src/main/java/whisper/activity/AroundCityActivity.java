@@ -128,7 +128,7 @@ public class AroundCityActivity extends BaiduMapActivity
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		//为地图添加相关的Overlay
 		List overlays = new ArrayList();
-		List cityInfoList = android.support.v4.a.a.a(this, tracker.getLatitude(), tracker.getLongitude());
+		List cityInfoList = android.support.v4.a.a.nearbyCities(this, tracker.getLatitude(), tracker.getLongitude());
 		cityLookup = new CityCycler(this, cityInfoList);
 		cityLookup.start();
 
