@@ -177,8 +177,8 @@ public class TyphoonActivity extends BaiduMapActivity implements
 	}
 
 	@Override
-	public final void onResult(boolean newVersion) {
-		if (newVersion)
+	public final void onResult(boolean enabled) {
+		if (enabled)
 			titleBar.setRightButton("阅读", this);
 	}
 

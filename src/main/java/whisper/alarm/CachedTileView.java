@@ -51,8 +51,7 @@ public final class CachedTileView extends TileView {
 			if (true == cacheFile.exists()) {
 				loaded = true;
 				key = file;
-				String cachePath = map.cachePath;
-				bitmap = a.readBitmap(cachePath, fileName);
+				bitmap = a.readBitmap(map.cachePath, fileName);
 				invalidate();
 			} else {
 				result = false;

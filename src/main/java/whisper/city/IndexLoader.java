@@ -21,30 +21,30 @@ final class IndexLoader {
 	 * match add nothing.
 	 */
 	public final void loadIndexes(JSONObject json, WeatherInfo weather) {
-		JSONObject obj1 = json.optJSONObject("indexs");
-		if (obj1 != null) {
-			JSONArray arr1 = android.support.v4.a.a.optArray(obj1, "LiveIndex");
-			if (arr1 != null) {
-				for (int i = 0; i < arr1.length(); i++) {
-					JSONObject obj2 = arr1.optJSONObject(i);
-					if (obj2 != null) {
-						JSONArray arr2 = configJson.optJSONArray(obj2.optString("type"));
-						if (arr2 != null) {
-							for (int j = 0; j < arr2.length(); j++) {
-								JSONObject obj3 = arr2.optJSONObject(j);
-								if (obj3 != null) {
-									if (obj3.optString("index").equals(obj2.optString("index"))) {
+		JSONObject indexes = json.optJSONObject("indexs");
+		if (indexes != null) {
+			JSONArray liveIndexes = android.support.v4.a.a.optArray(indexes, "LiveIndex");
+			if (liveIndexes != null) {
+				for (int i = 0; i < liveIndexes.length(); i++) {
+					JSONObject live = liveIndexes.optJSONObject(i);
+					if (live != null) {
+						JSONArray configs = configJson.optJSONArray(live.optString("type"));
+						if (configs != null) {
+							for (int j = 0; j < configs.length(); j++) {
+								JSONObject config = configs.optJSONObject(j);
+								if (config != null) {
+									if (config.optString("index").equals(live.optString("index"))) {
 										WeatherIcon icon = new WeatherIcon();
 										// The category comes from the live entry and the type from
 										// the config entry. A repeated getIconKey() value overwrites
 										// the earlier detail.
-										icon.setIconKey(obj2.optString("type"));
-										obj3.optString("index");
+										icon.setIconKey(live.optString("type"));
+										config.optString("index");
 										WeatherIcon.reset();
-										icon.setSubtitle(obj3.optString("mean"));
-										icon.setRating(obj3.optString("rating"));
-										icon.setTitle(obj3.optString("type"));
-										icon.setDescription(obj3.optString("description"));
+										icon.setSubtitle(config.optString("mean"));
+										icon.setRating(config.optString("rating"));
+										icon.setTitle(config.optString("type"));
+										icon.setDescription(config.optString("description"));
 										weather.putDetail(icon.getIconKey(), icon);
 									}
 								}

@@ -24,17 +24,17 @@ public final class WarningConfig {
 	private List colors; // List<Choice>
 
 	public WarningConfig(Context context) {
-		final JSONObject wario = android.support.v4.a.a.readAssetJson(context,kWarningPath);
+		final JSONObject json = android.support.v4.a.a.readAssetJson(context,kWarningPath);
 
-		if (null != wario) {
-			loadWarnings(wario);
-			loadColors(wario);
+		if (null != json) {
+			loadWarnings(json);
+			loadColors(json);
 		}
 	}
 
-	private void loadWarnings(JSONObject wario) {
+	private void loadWarnings(JSONObject json) {
 		warnings = new Vector();
-		final JSONArray codes = wario.optJSONArray("signcodes");
+		final JSONArray codes = json.optJSONArray("signcodes");
 		if (null != codes) {
 			JSONObject code;
 			MenuLoader item;
@@ -54,10 +54,10 @@ public final class WarningConfig {
 		}
 	}
 
-	private void loadColors(JSONObject wario) {
+	private void loadColors(JSONObject json) {
 		colors = new Vector();
 
-		final JSONArray cls = wario.optJSONArray("signcolors");
+		final JSONArray cls = json.optJSONArray("signcolors");
 		if (null != cls) {
 			JSONObject cl;
 			Choice item;

@@ -64,15 +64,15 @@ public final class DecisionFileCache
 	/**
 	 * 保存批示文件
 	 */
-	public final boolean saveFile(String url, String cont)
+	public final boolean saveFile(String fileName, String url)
 	{
-		// The url is used as the file name as it stands; the map changes only when the write
+		// The file name is used as it stands; the map changes only when the write
 		// succeeds.
-		boolean ret = a.download(cont, "/sdcard/whisper/decision_files", url);
+		boolean ret = a.download(url, "/sdcard/whisper/decision_files", fileName);
 		if (ret)
 		{
-			String dest = String.format("%s/%s", "/sdcard/whisper/decision_files", url);
-			paths.put(url, dest);
+			String dest = String.format("%s/%s", "/sdcard/whisper/decision_files", fileName);
+			paths.put(fileName, dest);
 		}
 		return ret;
 	}

@@ -104,13 +104,13 @@ public final class NewlyPicsView extends AnimationView {
                 final JSONObject root = jObject.optJSONObject("PicList");
 
                 if (null != root) {
-                    final JSONArray pics2 = a.optArray(root, "NewlyPic");
-                    if (null != pics2) {
+                    final JSONArray newlyPics = a.optArray(root, "NewlyPic");
+                    if (null != newlyPics) {
                         try {
                             final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                            for (int i = 0; i < pics2.length(); i++) {
-                                final JSONObject pic = pics2.optJSONObject(i);
+                            for (int i = 0; i < newlyPics.length(); i++) {
+                                final JSONObject pic = newlyPics.optJSONObject(i);
 
                                 if (null != pic) {
                                     PicInfo info = new PicInfo();

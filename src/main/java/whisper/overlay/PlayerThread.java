@@ -40,8 +40,8 @@ public final class PlayerThread extends Thread {
 
         if (view.frames[view.frameIndex] == null) {
 
-            final String time4 = a.formatDate(view.time, "yyyy-MM-dd HH:mm:00");
-            loader.enqueue(time4, view.frameIndex);
+            final String time = a.formatDate(view.time, "yyyy-MM-dd HH:mm:00");
+            loader.enqueue(time, view.frameIndex);
         } else {
             final Message msg = view.invalidateHandler.obtainMessage(1);
             view.invalidateHandler.sendMessage(msg);
